@@ -1,0 +1,6 @@
+package com.brarirex.core;
+
+public final class R {
+    private R() {
+    }
+}

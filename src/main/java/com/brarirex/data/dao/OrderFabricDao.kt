@@ -1,0 +1,30 @@
+package com.brarirex.data.dao
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.brarirex.data.entities.OrderFabric
+import kotlinx.coroutines.flow.Flow
+
+@Dao
+interface OrderFabricDao {
+    /**
+     * orderId is matched against orderItemId, so callers pass an order item id; rows come sorted
+     * by formula.
+     */
+    @Query("SELECT * FROM order_fabrics WHERE orderItemId = :orderId ORDER BY formula")
+    suspend fun listForOrder(orderId: String): List<OrderFabric>
+
+    @Query("SELECT * FROM order_fabrics WHERE orderItemId = :orderId ORDER BY formula")
+    fun observeForOrder(orderId: String): Flow<List<OrderFabric>>
+
+    /**
+     * Rows with matching keys are overwritten instead of failing.
+     */
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    suspend fun insertAll(items: List<OrderFabric>)
+
+    @Query("DELETE FROM order_fabrics WHERE orderItemId = :orderId")
+    suspend fun deleteForOrder(orderId: String)
+}

@@ -1,0 +1,3 @@
+package com.brarirex.lan
+
+class HttpReply(val status: Int, val body: String)

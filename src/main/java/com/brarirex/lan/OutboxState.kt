@@ -1,0 +1,4 @@
+package com.brarirex.lan
+
+/** Where a personal write stands. */
+enum class OutboxState { PENDING, SENT, REJECTED, EXPIRED, ORPHANED }

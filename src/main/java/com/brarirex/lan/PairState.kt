@@ -1,0 +1,4 @@
+package com.brarirex.lan
+
+/** Where a pairing currently stands. */
+enum class PairState { WAIT, APPROVED, REJECTED, EXPIRED }

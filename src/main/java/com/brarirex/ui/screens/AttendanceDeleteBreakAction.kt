@@ -1,0 +1,20 @@
+package com.brarirex.ui.screens
+
+import com.brarirex.data.entities.BreakTime
+import com.brarirex.platform.Reminders
+import com.brarirex.ui.vm.BreakTimeViewModel
+import kotlin.jvm.functions.Function0
+
+@Suppress("FunctionName")
+private class AttendanceDeleteBreakAction(
+    private val breakVm: BreakTimeViewModel,
+    private val reminders: Reminders,
+    private val b: BreakTime,
+) : Function0<Unit> {
+    /**
+     * reminders goes with b to delete, as it does to save and setEnabled.
+     */
+    override fun invoke() {
+        breakVm.delete(reminders, b)
+    }
+}

@@ -1,0 +1,14 @@
+package com.brarirex.ui.screens
+
+public class AttendanceItemContentType11(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>
+) : ((Int) -> Any?) {
+    /**
+     * Content type for the item at this index, possibly null; an index outside items throws.
+     */
+    public override fun invoke(index: Int): Any? {
+      val item = items[index]
+        return contentType(item)
+    }
+}

@@ -1,0 +1,7 @@
+package com.brarirex.ui.screens
+
+// Maps a list index to the key of the item at that index.
+class FinishedWarehouseSaleItemKey<T>(
+    private val key: (T) -> Any,
+    private val items: List<T>
+) : (Int) -> Any { override fun invoke(index: Int): Any = key(items[index]) }

@@ -1,0 +1,9 @@
+package com.brarirex.ui.screens
+
+import com.brarirex.ui.vm.OrderHandout
+
+/**
+ * Content type lookup for index i; an out-of-range index throws.
+ */
+private fun HandoutContentTypeLookup(contentType: (OrderHandout) -> Any?, items: List<OrderHandout>) =
+    { i: Int -> contentType(items[i]) }

@@ -1,0 +1,8 @@
+package com.brarirex.ui.screens
+
+import com.brarirex.ui.vm.OrderHandout
+
+/**
+ * Maps an index to its handout's key; an index outside items throws.
+ */
+private fun HandoutKeyLookup(key: (OrderHandout) -> Any, items: List<OrderHandout>) = { i: Int -> key(items[i]) }

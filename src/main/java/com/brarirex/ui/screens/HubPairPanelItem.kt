@@ -1,0 +1,21 @@
+package com.brarirex.ui.screens
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+
+import com.brarirex.ui.vm.Access
+import com.brarirex.ui.vm.HubAdminViewModel
+
+/**
+ * Lazy list item content; the LazyItemScope receiver arrives as invoke's argument.
+ */
+private class HubPairPanelItem(
+    private val hubAdmin: HubAdminViewModel,
+    private val access: Access,
+) : @Composable LazyItemScope.() -> Unit {
+    @Composable
+    override fun invoke(item: LazyItemScope) {
+        HubPairPanel(hubAdmin, access, 200.dp)
+    }
+}

@@ -1,0 +1,10 @@
+package com.brarirex.ui.screens
+
+import com.brarirex.data.entities.FinishedStock
+
+/**
+ * Ignores the item and always yields null.
+ */
+private object ItemPickerNullKey : (FinishedStock) -> Any? {
+  override fun invoke(item: FinishedStock): Any? = null
+}

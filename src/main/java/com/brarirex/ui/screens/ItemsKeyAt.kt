@@ -1,0 +1,1 @@
+package com.brarirex.ui.screens

@@ -1,0 +1,8 @@
+package com.brarirex.ui.screens
+
+public object NoContentType13 : ((Any?) -> Nothing?) {
+    /**
+     * Always null, so every item reports the same content type.
+     */
+    public override fun invoke(p1: Any?): Nothing? = null
+}

@@ -1,0 +1,19 @@
+package com.brarirex.ui.screens
+
+import androidx.compose.runtime.MutableState
+
+import com.brarirex.ui.vm.AppUser
+
+private class SetEditingAction(
+    private val user: AppUser,
+    private val editing: MutableState<AppUser?>
+) : () -> Unit {
+
+    /**
+     * Stores this user as editing, replacing any user already held there.
+     */
+    override fun invoke() {
+        editing.value = user
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.brarirex.ui.screens
+
+import com.brarirex.ui.vm.SewnGroup
+
+/**
+ * Every group gets a null content type, so all rows share one type.
+ */
+private fun SewnGroupDefaultContentType() = { _: SewnGroup -> null }
