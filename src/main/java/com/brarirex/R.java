@@ -9,6 +9,18 @@ public final class R {
         }
 
         public static int app_name = 0x7f10001c;
+
+        public static int customer_name = 0x7f10001d;
+
+        public static int customer_phone = 0x7f10001e;
+
+        public static int customer_address = 0x7f10001f;
+
+        public static int save = 0x7f100020;
+
+        public static int search = 0x7f100021;
+
+        public static int screen_documents = 0x7f100022;
     }
 
     public static final class xml {

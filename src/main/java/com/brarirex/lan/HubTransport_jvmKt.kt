@@ -3,10 +3,10 @@
 package com.brarirex.lan
 
 /** The real JVM transport; [allowLoopback] also permits loopback hosts. */
-actual fun hubTransport(allowLoopback: Boolean): HubTransport = JvmHubTransport(allowLoopback)
+fun hubTransport(allowLoopback: Boolean = false): HubTransport = JvmHubTransport(allowLoopback)
 
 /** The phone's current LAN address. */
-actual fun phoneLanIp(): String = Lan.localIp()
+fun phoneLanIp(): String = Lan.localIp()
 
 /** Read up to [max] bytes, stopping early at the end of the stream. */
 internal fun java.io.InputStream.readNBytesCompat(max: Int): ByteArray {

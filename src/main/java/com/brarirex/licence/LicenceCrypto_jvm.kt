@@ -7,7 +7,7 @@ import java.security.spec.X509EncodedKeySpec
 /**
  * Any failure, such as a bad key or malformed DER signature, returns false instead of throwing.
  */
-actual fun verifyEcdsaP256Sha256(spkiDer: ByteArray, message: ByteArray, derSignature: ByteArray): Boolean = try {
+fun verifyEcdsaP256Sha256(spkiDer: ByteArray, message: ByteArray, derSignature: ByteArray): Boolean = try {
     val key = KeyFactory.getInstance("EC").generatePublic(X509EncodedKeySpec(spkiDer))
     val sig = Signature.getInstance("SHA256withECDSA").apply { initVerify(key); update(message) }
     sig.verify(derSignature)

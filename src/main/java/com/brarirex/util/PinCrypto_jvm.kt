@@ -5,7 +5,7 @@ import java.security.SecureRandom
 import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.PBEKeySpec
 
-actual fun pbkdf2(pin: String, salt: ByteArray, iterations: Int, keyBits: Int, algo: String): ByteArray? {
+fun pbkdf2(pin: String, salt: ByteArray, iterations: Int, keyBits: Int, algo: String): ByteArray? {
     // An unavailable algorithm name gives null instead of an exception.
     val factory = runCatching { SecretKeyFactory.getInstance(algo) }.getOrNull() ?: return null
     val spec = PBEKeySpec(pin.toCharArray(), salt, iterations, keyBits)
@@ -13,6 +13,6 @@ actual fun pbkdf2(pin: String, salt: ByteArray, iterations: Int, keyBits: Int, a
     return runCatching { factory.generateSecret(spec).encoded }.getOrNull()
 }
 
-actual fun secureRandomBytes(n: Int): ByteArray = ByteArray(n).also { SecureRandom().nextBytes(it) }
+fun secureRandomBytes(n: Int): ByteArray = ByteArray(n).also { SecureRandom().nextBytes(it) }
 
-actual fun sha256(data: ByteArray): ByteArray = MessageDigest.getInstance("SHA-256").digest(data)
+fun sha256(data: ByteArray): ByteArray = MessageDigest.getInstance("SHA-256").digest(data)
