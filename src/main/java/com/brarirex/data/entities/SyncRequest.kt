@@ -25,3 +25,23 @@ data class SyncRequest(
     val deviceId: String? = null,
     val protocol: Int = 1,
 )
+
+/**
+ * An attendance request whose phone-stamped press time lies outside the window around its
+ * receipt, so its reviewer picks the time to record.
+ */
+fun SyncRequest.clockSuspect(): Boolean =
+    (type == "ATTENDANCE_IN" || type == "ATTENDANCE_OUT") &&
+        !com.brarirex.lan.AttendanceClock.trusted(clientAt, receivedAt ?: createdAt)
+
+/** The person a worker's requests are filed under; empty when none was chosen. */
+fun requestWorkerLabel(person: String): String = person.trim()
+
+/** The Dari name of a request type; an unknown type shows as it is. */
+fun syncRequestLabel(type: String): String = when (type) {
+    "SEWING_DONE" -> "پایانِ دوخت"
+    "ATTENDANCE_IN" -> "ورود"
+    "ATTENDANCE_OUT" -> "خروج"
+    "NOTE" -> "یادداشت"
+    else -> type
+}
