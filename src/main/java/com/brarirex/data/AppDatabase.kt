@@ -1,6 +1,8 @@
 package com.brarirex.data
 
+import android.content.Context
 import androidx.room.Database
+import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import androidx.room.withTransaction
@@ -36,21 +38,23 @@ import com.brarirex.data.dao.StockMovementDao
 import com.brarirex.data.dao.SupplierDao
 import com.brarirex.data.dao.SyncRequestDao
 import com.brarirex.data.dao.TailorWageDao
+import com.brarirex.data.entities.*
 
 /**
  * Room checks the schema against this version when it opens the file, so any change to these
  * entities needs a higher version.
  */
 @Database(
-    entities = [Customer::class, Lan::class, Order::class, OrderWorkItem::class, OrderFabric::class, UserAccount::class,
-        Supplier::class, Material::class, Purchase::class, SalarySheet::class, StageChecklistItem::class, TailorProfile::class,
-        EmployeeWage::class, CuttingRecord::class, OrderPhoto::class, OrderStageLog::class, CustomerMeasurement::class,
-        QualityCheckRecord::class, FinishedStock::class, SewingAssignment::class, AdvanceSalary::class,
-        Attendance::class, Bonus::class, Penalty::class, CustomerPayment::class, SyncRequest::class, OrderCounter::class,
-        ExpenseCategory::class, Expense::class, FabricStock::class, StockMovement::class, LedgerEntryEntity::class, CurrencyRate::class,
-        CustomerInstallment::class, AuditLog::class, TailorWage::class, RecurringExpense::class, BreakTime::class,
-        JournalEntryEntity::class, JournalLineEntity::class, DomainEvent::class, Document::class],
-    version = 22, exportSchema = false,
+    entities = [Order::class, OrderCounter::class, Transaction::class, FabricType::class, FabricColor::class, SizeItem::class,
+        Tailor::class, Inspector::class, DesignItem::class, Customer::class, WorkCost::class, GarmentDesign::class,
+        CustomerInstallment::class, RecurringExpense::class, CustomerPayment::class, TailorWage::class, OrderStageLog::class,
+        OrderFabric::class, SewingAssignment::class, OrderWorkItem::class, MaterialStock::class, PurchaseInvoice::class,
+        PurchaseItem::class, FinishedStock::class, FinishedSale::class, SupplierLedger::class, CustomerMeasurement::class,
+        StockMovement::class, CuttingRecord::class, QcRecord::class, AttendanceRecord::class, Party::class, LedgerEntry::class,
+        Document::class, Staff::class, JournalEntry::class, JournalLine::class, AuditLog::class, DomainEvent::class,
+        SalaryPayment::class, BreakTime::class, SyncRequest::class, LanDevice::class, LanCommand::class, LanHubRow::class,
+        OrderPhoto::class],
+    version = 67, exportSchema = false,
 )
 @TypeConverters(Converters::class)
 abstract class AppDatabase : RoomDatabase(), Db {
@@ -129,3 +133,12 @@ abstract class AppDatabase : RoomDatabase(), Db {
      */
     override suspend fun <T> atomic(block: suspend () -> T): T = withTransaction { block() }
 }
+
+/**
+ * Opens the app's database file. No migrations are kept, so an installed database of another
+ * version is dropped and created anew.
+ */
+fun buildAppDatabase(context: Context): AppDatabase =
+    Room.databaseBuilder(context, AppDatabase::class.java, "workshop.db")
+        .fallbackToDestructiveMigration(dropAllTables = true)
+        .build()

@@ -6,7 +6,7 @@ import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.room.util.DBUtil
 import androidx.room.util.TableInfo
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 
 import com.brarirex.data.dao.AttendanceDao
@@ -1640,7 +1640,7 @@ public class AppDatabase_Impl : AppDatabase() {
     _typeConvertersMap.put(SalaryDao::class, SalaryDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(BreakTimeDao::class, BreakTimeDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(SyncRequestDao::class, SyncRequestDao_Impl.getRequiredConverters())
-    _typeConvertersMap.put(LanDao::class, LanDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(LanDao::class, LanDao_Impl.requiredConverters)
     _typeConvertersMap.put(OrderPhotoDao::class, OrderPhotoDao_Impl.getRequiredConverters())
     return _typeConvertersMap
   }
@@ -1729,4 +1729,9 @@ public class AppDatabase_Impl : AppDatabase() {
   public override fun lanDao(): LanDao = _lanDao.value
 
   public override fun orderPhotoDao(): OrderPhotoDao = _orderPhotoDao.value
+}
+
+/** androidx.sqlite's SQLite is a Java name for its file of extensions; Kotlin calls execSQL on the connection. */
+private object SQLite {
+  fun execSQL(connection: SQLiteConnection, sql: String) = connection.execSQL(sql)
 }

@@ -17,10 +17,10 @@ interface AuditDao {
     suspend fun insert(row: AuditLog)
 
     /** Newest entries first. */
-    @Query("SELECT * FROM audit_log ORDER BY timestamp DESC, id DESC")
+    @Query("SELECT * FROM audit_log ORDER BY at DESC, id DESC")
     fun observeRecent(): Flow<List<AuditLog>>
 
     /** Timestamp of the earliest [action] entry, or null if it never happened. */
-    @Query("SELECT MIN(timestamp) FROM audit_log WHERE action = :action")
+    @Query("SELECT MIN(at) FROM audit_log WHERE action = :action")
     suspend fun firstAt(action: String): Long?
 }

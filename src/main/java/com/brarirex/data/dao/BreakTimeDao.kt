@@ -26,7 +26,7 @@ interface BreakTimeDao {
     @Delete
     suspend fun delete(row: BreakTime)
 
-    @Query("SELECT * FROM break_times ORDER BY startTime ASC")
+    @Query("SELECT * FROM break_times ORDER BY hour ASC, minute ASC")
     fun observeAll(): Flow<List<BreakTime>>
 
     // Enabled break windows only.
@@ -41,7 +41,7 @@ interface BreakTimeDao {
     @Query("SELECT COUNT(*) FROM break_times")
     suspend fun count(): Int
 
-    // How many breaks have plus/minus enabled.
-    @Query("SELECT COUNT(*) FROM break_times WHERE plusMinusEnabled = 1")
+    // How many breaks are enabled.
+    @Query("SELECT COUNT(*) FROM break_times WHERE enabled = 1")
     suspend fun insideCount(): Int
 }

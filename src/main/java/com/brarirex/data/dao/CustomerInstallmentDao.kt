@@ -21,10 +21,10 @@ interface CustomerInstallmentDao {
     /**
      * Exact name match, so plans stored under a differently spelled name are left out.
      */
-    @Query("SELECT * FROM customer_installments WHERE customerName = :name ORDER BY startDate ASC")
+    @Query("SELECT * FROM customer_installments WHERE customerName = :name ORDER BY dueDate ASC")
     fun observeFor(name: String): Flow<List<CustomerInstallment>>
 
     // All plans in one query.
-    @Query("SELECT * FROM customer_installments ORDER BY startDate ASC")
+    @Query("SELECT * FROM customer_installments ORDER BY dueDate ASC")
     fun observeAll(): Flow<List<CustomerInstallment>>
 }

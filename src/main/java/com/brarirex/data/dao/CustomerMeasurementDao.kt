@@ -14,17 +14,17 @@ interface CustomerMeasurementDao {
     @Upsert
     suspend fun upsert(row: CustomerMeasurement)
 
-    @Query("SELECT * FROM customer_measurements WHERE customerId = :customerId ORDER BY groupName ASC, label ASC")
+    @Query("SELECT * FROM customer_measurements WHERE customerId = :customerId ORDER BY label ASC")
     fun observeForCustomer(customerId: Long): Flow<List<CustomerMeasurement>>
 
     // Every non-blank measurement across all customers, joined to the customer's
     // display name. Measurement-less customers are absent (inner join).
     @Query(
-        "SELECT c.name AS customerName, m.groupName AS groupName, m.label AS label, " +
+        "SELECT c.name AS customerName, m.label AS label, " +
             "m.value AS value " +
             "FROM customer_measurements m INNER JOIN customers c ON c.id = m.customerId " +
             "WHERE TRIM(m.value) <> '' " +
-            "ORDER BY c.name ASC, m.groupName ASC, m.label ASC"
+            "ORDER BY c.name ASC, m.label ASC"
     )
     /**
      * Column aliases must match NamedMeasurement's property names for Room to map them. Values

@@ -14,6 +14,6 @@ interface CustomerPaymentDao {
     /**
      * id breaks timestamp ties, keeping the newest-first order stable.
      */
-    @Query("SELECT * FROM customer_payments ORDER BY timestamp DESC, id DESC")
+    @Query("SELECT * FROM customer_payments ORDER BY createdAt DESC, id DESC")
     fun observeAll(): Flow<List<CustomerPayment>>
 }

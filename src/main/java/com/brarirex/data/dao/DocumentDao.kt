@@ -14,12 +14,12 @@ interface DocumentDao {
     @Insert
     suspend fun insert(doc: Document): Long
 
-    @Query("SELECT * FROM documents ORDER BY createdAt DESC")
+    @Query("SELECT * FROM documents ORDER BY at DESC")
     fun observeAll(): Flow<List<Document>>
 
     /**
      * No row changes and no error is raised when id is absent.
      */
-    @Query("UPDATE documents SET documentNumber = :number WHERE id = :id")
+    @Query("UPDATE documents SET number = :number WHERE id = :id")
     suspend fun setNumber(id: Long, number: String)
 }

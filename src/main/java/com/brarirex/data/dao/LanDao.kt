@@ -46,13 +46,13 @@ interface LanDao {
     @Query("SELECT * FROM lan_devices WHERE deviceId = :id LIMIT 1")
     suspend fun device(id: String): LanDevice?
 
-    @Query("UPDATE lan_devices SET lastSeenAt = :at, lastKnownIp = :ip, protocolVersion = :version WHERE deviceId = :id")
+    @Query("UPDATE lan_devices SET lastSeenAt = :at, lastIp = :ip, appVersion = :version WHERE deviceId = :id")
     suspend fun touch(id: String, at: Long, ip: String, version: String)
 
     /** LAN commands. */
     @Insert(onConflict = OnConflictStrategy.ABORT)
     suspend fun insertCommand(command: LanCommand)
 
-    @Query("SELECT * FROM lan_commands WHERE commandKey = :key LIMIT 1")
+    @Query("SELECT * FROM lan_commands WHERE clientKey = :key LIMIT 1")
     suspend fun command(key: String): LanCommand?
 }

@@ -23,7 +23,7 @@ interface MaterialStockDao {
     )
     suspend fun find(name: String, unit: String): MaterialStock?
 
-    @Query("SELECT * FROM material_stock WHERE currentQuantity <= alertThreshold")
+    @Query("SELECT * FROM material_stock WHERE amount <= minLevel")
     suspend fun lowStock(): List<MaterialStock>
 
     /**

@@ -14,6 +14,6 @@ interface OrderCounterDao {
     /**
      * Reads only the row with id 1; returns null until upsert has stored that row.
      */
-    @Query("SELECT * FROM order_counter WHERE id = 1")
+    @Query("SELECT * FROM OrderCounter WHERE id = 1")
     suspend fun get(): OrderCounter?
 }

@@ -5,7 +5,6 @@ import androidx.room.Delete
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
-import androidx.room.Transaction
 import androidx.room.Update
 import com.brarirex.data.entities.Order
 import kotlin.uuid.Uuid
@@ -53,42 +52,8 @@ interface OrderDao {
     suspend fun countCreatedSince(since: Long): Int
 
     /**
-     * Production rows for orders in cutting or in progress, joined with their fabric and
-     * variant details.
+     * Pieces ordered per design title, summed over all orders.
      */
-    @Transaction
-    @Query(
-        """
-        SELECT wi.area AS area,
-               o.id    AS orderId,
-               o.billRef AS billRef,
-               o.customerName AS customerName,
-               o.salesman AS salesman,
-               o.deliveryDate AS deliveryDate,
-               f.fabricSku AS fabricSku,
-               wi.designCode AS designCode,
-               wi.stepCode AS stepCode,
-               v.color AS color,
-               v.size AS size,
-               f.meters AS meters,
-               COALESCE(f.pieceCount, 1) AS pieces,
-               ROUND(f.meters / NULLIF(COALESCE(f.pieceCount,1), 0), 1) AS metersPerPiece,
-               (SELECT fc.costAfn FROM fabric_costs fc WHERE fc.sku = f.fabricSku LIMIT 1) AS costLabel,
-               (SELECT fc.costAfn * COALESCE(f.pieceCount,1) FROM fabric_costs fc WHERE fc.sku = f.fabricSku LIMIT 1) AS cost
-        FROM order_work_items wi
-        JOIN orders o ON o.id = wi.orderId
-        JOIN order_items it ON it.id = wi.orderItemId
-        JOIN order_fabrics f ON f.orderItemId = it.id
-        JOIN variants v ON v.id = it.variantId
-        WHERE o.status IN ('CUTTING','IN_PROGRESS')
-        ORDER BY wi.area, o.deliveryDate, o.id, f.formula, wi.stepCode
-        """,
-    )
-    /**
-     * Covers only orders in CUTTING or IN_PROGRESS, one row per work item and fabric of its order
-     * item. A null pieceCount counts as 1, so 7.5 meters over 3 pieces gives metersPerPiece 2.5,
-     * and cost is costAfn times pieces. A pieceCount of 0 yields a null metersPerPiece instead of
-     * a division error.
-     */
+    @Query("SELECT designTitle AS title, SUM(qty) AS total FROM orders GROUP BY designTitle")
     fun observeDesignProduction(): Flow<List<DesignProduction>>
 }

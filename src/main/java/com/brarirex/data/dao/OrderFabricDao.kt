@@ -10,13 +10,12 @@ import kotlinx.coroutines.flow.Flow
 @Dao
 interface OrderFabricDao {
     /**
-     * orderId is matched against orderItemId, so callers pass an order item id; rows come sorted
-     * by formula.
+     * Rows come in the order they were written.
      */
-    @Query("SELECT * FROM order_fabrics WHERE orderItemId = :orderId ORDER BY formula")
+    @Query("SELECT * FROM order_fabrics WHERE orderId = :orderId ORDER BY id")
     suspend fun listForOrder(orderId: String): List<OrderFabric>
 
-    @Query("SELECT * FROM order_fabrics WHERE orderItemId = :orderId ORDER BY formula")
+    @Query("SELECT * FROM order_fabrics WHERE orderId = :orderId ORDER BY id")
     fun observeForOrder(orderId: String): Flow<List<OrderFabric>>
 
     /**
@@ -25,6 +24,6 @@ interface OrderFabricDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertAll(items: List<OrderFabric>)
 
-    @Query("DELETE FROM order_fabrics WHERE orderItemId = :orderId")
+    @Query("DELETE FROM order_fabrics WHERE orderId = :orderId")
     suspend fun deleteForOrder(orderId: String)
 }

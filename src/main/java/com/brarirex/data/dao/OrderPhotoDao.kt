@@ -14,9 +14,9 @@ interface OrderPhotoDao {
     fun observeAll(): Flow<List<OrderPhoto>>
 
     /**
-     * orderId is matched against orderItemId; the newest photos come first.
+     * The newest photos come first.
      */
-    @Query("SELECT * FROM order_photos WHERE orderItemId = :orderId ORDER BY createdAt DESC")
+    @Query("SELECT * FROM order_photos WHERE orderId = :orderId ORDER BY createdAt DESC")
     fun observeForOrder(orderId: String): Flow<List<OrderPhoto>>
 
     /**
@@ -28,6 +28,6 @@ interface OrderPhotoDao {
     @Delete
     suspend fun delete(row: OrderPhoto)
 
-    @Query("DELETE FROM order_photos WHERE orderItemId = :orderId")
+    @Query("DELETE FROM order_photos WHERE orderId = :orderId")
     suspend fun deleteForOrder(orderId: String)
 }

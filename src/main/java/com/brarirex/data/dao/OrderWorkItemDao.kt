@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface OrderWorkItemDao {
-    @Query("SELECT * FROM order_work_items WHERE orderId = :orderId ORDER BY display_ord")
+    @Query("SELECT * FROM order_work_items WHERE orderId = :orderId ORDER BY id")
     fun observeForOrder(orderId: String): Flow<List<OrderWorkItem>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -22,8 +22,8 @@ interface RecurringExpenseDao {
     /**
      * Updates nothing if no row has this id.
      */
-    @Query("UPDATE recurring_expenses SET lastPostedYearMonth = :ym WHERE id = :id") suspend fun markPosted(id: Long, ym: Int)
-    @Query("SELECT * FROM recurring_expenses WHERE active = 1 AND dayOfMonth <= :ym")
+    @Query("UPDATE recurring_expenses SET lastPostedYm = :ym WHERE id = :id") suspend fun markPosted(id: Long, ym: Int)
+    @Query("SELECT * FROM recurring_expenses WHERE enabled = 1 AND dayOfMonth <= :ym")
     suspend fun dueFor(ym: Int): List<RecurringExpense>
     @Query("SELECT * FROM recurring_expenses WHERE id = :id") suspend fun byId(id: Long): RecurringExpense?
 }
