@@ -22,7 +22,7 @@ object HostAddress {
         return s.filterNot { it.isWhitespace() }
     }
 
-    /** Guard that accepts only an IPv4 that belongs to a private (LAN) network. */
+    /** Guard that accepts only an IPv4 that belongs to a private (LAN) network, or loopback under [Lan.loopback]. */
     fun check(raw: String): Result {
         val s = clean(raw)
         if (s.isEmpty()) return Result.Bad("نشانی را وارد کنید.")
@@ -49,7 +49,7 @@ object HostAddress {
             val n = p.toIntOrNull() ?: return Result.Bad("«$p» عدد نیست.")
             if (n > 255) return Result.Bad("«$p» از ۲۵۵ بیشتر است.")
         }
-        if (!isPrivate(host)) return Result.Bad(NOT_WORKSHOP)
+        if (!isPrivate(host) && !(Lan.loopback && isLoopback(host))) return Result.Bad(NOT_WORKSHOP)
         return Result.Ok(host)
     }
 

@@ -259,12 +259,12 @@ class HubService(
         val info = info()
         val grant = when (waited) {
             is HubPairing.Outcome.Approved ->
-                waited.grant.copy(issuedAtMillis = clock())
+                waited.grant.copy(serverTime = clock())
             is HubPairing.Outcome.Rejected -> PairGrant(
                 state = PairState.REJECTED,
                 hubId = info.hubId,
                 hubName = info.hubName,
-                issuedAtMillis = clock(),
+                serverTime = clock(),
                 reason = waited.reason,
             )
             // Alive → keep waiting. Held but no longer alive → expired.
@@ -272,7 +272,7 @@ class HubService(
                 state = if (pairing.alive(requestId)) PairState.WAIT else PairState.EXPIRED,
                 hubId = info.hubId,
                 hubName = info.hubName,
-                issuedAtMillis = clock(),
+                serverTime = clock(),
             )
         }
 
@@ -309,8 +309,8 @@ class HubService(
             role = role.wire,
             personLabel = label,
             keyB64 = LanCrypto.b64(secret),
-            pairedAt = now,
-            lastSeenIp = pending.ip,
+            createdAt = now,
+            lastIp = pending.ip,
             appVersion = pending.info.appVersion,
         )
         repo.addLanDevice(device)
@@ -320,11 +320,11 @@ class HubService(
             state = PairState.APPROVED,
             hubId = info.hubId,
             hubName = info.hubName,
-            issuedAtMillis = now,
+            serverTime = now,
             deviceId = device.deviceId,
-            secret = secret,
+            deviceKey = secret,
             role = role,
-            personLabel = label,
+            person = label,
             addresses = info.addresses,
             port = info.port,
         )
@@ -463,14 +463,14 @@ class HubService(
         val licence = LicenceGate.current()
         // With no licence the licence field is null and writing stays allowed.
         val reply = SyncReply(
-            now = now,
+            serverTime = now,
             acks = acks,
             cursor = cursor,
             snapshot = if (cursor != ask.cursor) snapshot else null,
-            licence = licence?.state?.name,
-            writable = licence?.canWrite ?: true,
+            licenceState = licence?.state?.name,
+            licenceWritable = licence?.canWrite ?: true,
             role = HubRole.of(fresh.role) ?: HubRole.WALL,
-            personLabel = fresh.personLabel,
+            person = fresh.personLabel,
             deviceName = fresh.name,
             hubId = info.hubId,
             hubName = info.hubName,
@@ -487,8 +487,8 @@ class HubService(
         // With no stored row, legacy phones are allowed.
         val row = repo.hubRow() ?: return true
         return LegacyMode.allowed(
-            policy = LegacyMode.of(row.legacyV1),
-            lastContactAt = row.lastV1At,
+            mode = LegacyMode.of(row.legacyV1),
+            lastV1At = row.lastV1At,
             now = clock(),
         )
     }

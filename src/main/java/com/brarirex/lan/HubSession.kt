@@ -73,7 +73,7 @@ class HubSession(
                 person = HubLinkPrefs.person(settings),
                 hubName = HubLinkPrefs.hubName(settings),
                 hubVersion = HubLinkPrefs.hubVersion(settings),
-                hostIp = HubLinkPrefs.host(settings),
+                host = HubLinkPrefs.host(settings),
                 snapshot = if (linked) HubLinkPrefs.snapshot(settings) else null,
                 lastSyncAt = HubLinkPrefs.lastSync(settings),
                 outbox = HubLinkPrefs.outbox(settings),
@@ -138,7 +138,7 @@ class HubSession(
     /** Clearing [pending] ends the wait loop at its next check. */
     fun cancelPairing() {
         pending = null
-        _state.update { it.copy(polling = false) }
+        _state.update { it.copy(waitingApproval = false) }
     }
 
     private suspend fun waitFor(host: String, request: suspend () -> LanResult<PairPending>): String? {
@@ -150,7 +150,7 @@ class HubSession(
             is LanResult.Ok -> asked.value
         }
         pending = begun
-        _state.update { it.copy(error = null, polling = true) }
+        _state.update { it.copy(problem = null, waitingApproval = true) }
         try {
             // Backstop in case the hub never answers EXPIRED.
             val deadline = clock() + 600_000L
@@ -184,7 +184,7 @@ class HubSession(
             // Clear pending only if it is still this attempt, so a newer pairing's pending is left
             // in place.
             if (pending === begun) pending = null
-            _state.update { it.copy(polling = false) }
+            _state.update { it.copy(waitingApproval = false) }
         }
     }
 
@@ -221,9 +221,9 @@ class HubSession(
     /**
      * Queues [cmd] with its input [payload] for the next sync.
      *
-     * @return the text to show for the result.
+     * @return null once queued, otherwise the text to show for the refusal.
      */
-    fun enqueue(cmd: HubCommand, payload: Map<String, Any?>, summary: String): String {
+    fun enqueue(cmd: HubCommand, payload: Map<String, Any?>, summary: String): String? {
         val current = _state.value
         val myRole = current.role ?: return "این گوشی به کامپیوترِ کارگاه جفت نشده."
         if (!cmd.roles.contains(myRole)) {
@@ -234,7 +234,7 @@ class HubSession(
             ?: return "کلیدِ اتصالِ این گوشی پیدا نشد؛ دوباره جفت کنید."
         val job = OutboxItem(
             key = randomUuid().toString(),
-            cmd = cmd.wire,
+            type = cmd.wire,
             payload = payload,
             summary = summary,
             createdAt = clock(),
@@ -277,8 +277,8 @@ class HubSession(
             // Paired, but the key did not survive; only pairing again helps.
             _state.update {
                 it.copy(
-                    online = false,
-                    error = NO_KEY,
+                    connected = false,
+                    problem = NO_KEY,
                     needsPairing = true,
                 )
             }
@@ -303,11 +303,11 @@ class HubSession(
         val sentFor = HubLinkPrefs.host(settings)
         val port = HubLinkPrefs.port(settings)
         val ask = SyncAsk(
-            clientMs = now,
-            afterSeq = HubLinkPrefs.cursor(settings),
+            phoneNow = now,
+            cursor = HubLinkPrefs.cursor(settings),
             outbox = due.map { it.toWire() },
             appVersion = appVersion,
-            phone = platform,
+            platform = platform,
         )
         return when (val result = client.sync(cred, sentFor, port, ask, HubLinkPrefs.offset(settings))) {
             is SyncResult.Ok -> {
@@ -326,14 +326,14 @@ class HubSession(
                 reportLicence(result.reply, homeAt)
                 _state.update {
                     it.copy(
-                        online = true,
-                        error = null,
+                        connected = true,
+                        problem = null,
                         needsPairing = false,
-                        quarantined = !result.reply.licenceWritable,
+                        hubReadOnly = !result.reply.licenceWritable,
                     )
                 }
-                // reload rewrites only the fields read from prefs. The online, error and
-                // quarantined values set just above survive it, and needsPairing stays false
+                // reload rewrites only the fields read from prefs. The connected, problem and
+                // hubReadOnly values set just above survive it, and needsPairing stays false
                 // because reload keeps it only while it is already true.
                 reload()
                 true
@@ -357,8 +357,8 @@ class HubSession(
                 // The hub refused the key; searching for it elsewhere would not help.
                 _state.update {
                     it.copy(
-                        online = false,
-                        error = result.message,
+                        connected = false,
+                        problem = result.message,
                         needsPairing = true,
                     )
                 }
@@ -392,7 +392,7 @@ class HubSession(
         val keys = due.map { it.key }
         val list = Outbox.failed(itemsAcked, keys, clock())
         HubLinkPrefs.saveOutbox(settings, list)
-        _state.update { it.copy(online = false, outbox = list, error = message) }
+        _state.update { it.copy(connected = false, outbox = list, problem = message) }
         return false
     }
 
@@ -406,7 +406,7 @@ class HubSession(
         if (who != null && ProtocolChoice.decide(true, who) == ProtocolChoice.Use.REFUSE_DOWNGRADE) {
             _state.update {
                 it.copy(
-                    error = "کامپیوترِ این نشانی فقط نسخهٔ قدیمِ اشتراک را نشان می‌دهد. این گوشی با نسخهٔ امن جفت شده و به رمزِ شش‌رقمی برنمی‌گردد. اگر کامپیوتر به نسخهٔ پیش برگشته، آن را دوباره به ۱.۱۱ یا تازه‌تر به‌روز کنید.",
+                    problem = "کامپیوترِ این نشانی فقط نسخهٔ قدیمِ اشتراک را نشان می‌دهد. این گوشی با نسخهٔ امن جفت شده و به رمزِ شش‌رقمی برنمی‌گردد. اگر کامپیوتر به نسخهٔ پیش برگشته، آن را دوباره به ۱.۱۱ یا تازه‌تر به‌روز کنید.",
                     needsPairing = true,
                 )
             }
@@ -420,7 +420,7 @@ class HubSession(
         // The found IP may be the one we already try first.
         if (found == sentFor) return false
         HubLinkPrefs.setHost(settings, found)
-        _state.update { it.copy(hostIp = found) }
+        _state.update { it.copy(host = found) }
         return true
     }
 

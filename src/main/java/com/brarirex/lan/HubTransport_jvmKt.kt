@@ -2,8 +2,8 @@
 
 package com.brarirex.lan
 
-/** The real JVM transport; [allowLoopback] also permits loopback hosts. */
-fun hubTransport(allowLoopback: Boolean = false): HubTransport = JvmHubTransport(allowLoopback)
+/** The real JVM transport; [allowLoopback] (by default [Lan.loopback]) also permits loopback hosts. */
+fun hubTransport(allowLoopback: Boolean = Lan.loopback): HubTransport = JvmHubTransport(allowLoopback)
 
 /** The phone's current LAN address. */
 fun phoneLanIp(): String = Lan.localIp()

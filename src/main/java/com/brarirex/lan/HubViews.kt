@@ -33,9 +33,9 @@ object HubViews {
                 tailor = j.tailorLabel.trim(),
                 orderCode = j.orderCode,
                 design = orders[j.orderCode]?.designTitle ?: "",
-                garmentsOut = j.qty,
-                daysWaiting = ((now - j.createdAt) / DAY).toInt().coerceAtLeast(0),
-                daysLeft = if (due > 0) ((due - now) / DAY).toInt() else null,
+                qty = j.qty,
+                days = ((now - j.createdAt) / DAY).toInt().coerceAtLeast(0),
+                dueIn = if (due > 0) ((due - now) / DAY).toInt() else null,
             )
         }
     }
@@ -69,17 +69,17 @@ object HubViews {
         val codes = repo.observeDesignCodeByOrder().first()
         return WorkerView(
             person = me,
-            open = mine.filter { it.status != "DONE" }
+            inHand = mine.filter { it.status != "DONE" }
                 .map { WorkLine(it.id, it.orderCode, codes[it.orderCode].orEmpty(), it.qty, it.unitWage, it.createdAt) },
-            doneCount = mine.count { it.status == "DONE" },
+            doneTotal = mine.count { it.status == "DONE" },
             // Capped to the most recent requests.
-            myRequests = if (me.isEmpty()) {
+            requests = if (me.isEmpty()) {
                 emptyList()
             } else {
                 db.syncRequestDao().recentFor(me, 30).map { requestLine(it) }
             },
             // An open attendance record means "still clocked in".
-            openCheckinAt = bareWorkerName(me).takeIf { it.isNotEmpty() }
+            insideSince = me.bareWorkerName().takeIf { it.isNotEmpty() }
                 ?.let { db.attendanceDao().findOpen(it)?.checkIn },
         )
     }
@@ -108,19 +108,19 @@ object HubViews {
         val plan = debtPlanFlow(repo).first()
 
         val pending = db.syncRequestDao().observePending().first()
-        // allOpen puts orders without a due date last via Long.MAX_VALUE, and breaks ties by
+        // openOrders puts orders without a due date last via Long.MAX_VALUE, and breaks ties by
         // creation time.
         return OwnerView(
-            pendingRequests = pending.take(100).map { requestLine(it) },
+            pending = pending.take(100).map { requestLine(it) },
             dueToday = dueToday.take(300).map { it.toLine() },
             overdue = overdue.take(300).map { it.toLine() },
             createdToday = createdToday.take(300).map { it.toLine() },
-            allOpen = open
+            openOrders = open
                 .sortedWith(compareBy({ if (it.dueDate > 0) it.dueDate else Long.MAX_VALUE }, { it.createdAt }))
                 .take(100).map { it.toLine() },
             openCount = open.size,
-            deliveredCount = all.count { it.status == "STORED" },
-            workingNow = presentNames,
+            readyCount = all.count { it.status == "STORED" },
+            insideNow = presentNames,
             debtToday = plan.today.take(200).map { d ->
                 DebtLine(d.debtor.name, d.debtor.phone, d.debtor.amount, d.reason.label, d.contactedToday)
             },

@@ -52,7 +52,7 @@ object LanCrypto {
         return Sealed(nonce, LanPrims.gcmSeal(key, nonce, plain, aad.encodeToByteArray()))
     }
 
-    fun open(key: ByteArray, nonce: ByteArray, box: ByteArray, aad: String): ByteArray =
+    fun open(key: ByteArray, nonce: ByteArray, box: ByteArray, aad: String): ByteArray? =
         LanPrims.gcmOpen(key, nonce, box, aad.encodeToByteArray())
 
     class Directional(val request: ByteArray, val response: ByteArray) {

@@ -38,12 +38,12 @@ class LanGuard(
      * so concurrent attempts cannot slip past the counter.
      */
     @Synchronized
-    fun admit(peer: String, codeOk: Boolean): Verdict {
+    fun admit(peer: String, ok: Boolean): Verdict {
         // The block check comes first, so a blocked peer neither adds failures nor passes with a
         // right code.
         val wait = blockedFor(peer)
         if (wait > 0) return Verdict.Blocked(wait)
-        if (codeOk) {
+        if (ok) {
             succeeded(peer)
             return Verdict.Pass
         }

@@ -21,10 +21,10 @@ object LanPrims {
     fun gcmSeal(key: ByteArray, nonce: ByteArray, plain: ByteArray, aad: ByteArray): ByteArray =
         primGcmSeal(key, nonce, plain, aad)
 
-    fun gcmOpen(key: ByteArray, nonce: ByteArray, sealed: ByteArray, aad: ByteArray): ByteArray =
+    fun gcmOpen(key: ByteArray, nonce: ByteArray, sealed: ByteArray, aad: ByteArray): ByteArray? =
         primGcmOpen(key, nonce, sealed, aad)
 
     fun p256KeyPair(): EcKeyPair = primP256KeyPair()
 
-    fun p256Agree(own: EcKeyPair, peerX963: ByteArray): ByteArray = primP256Agree(own, peerX963)
+    fun p256Agree(own: EcKeyPair, peerX963: ByteArray): ByteArray? = primP256Agree(own, peerX963)
 }

@@ -17,10 +17,10 @@ internal fun primPbkdf2Sha256(
 internal fun primGcmSeal(key: ByteArray, nonce: ByteArray, plain: ByteArray, aad: ByteArray): ByteArray =
     PlatformPrims.gcmSeal(key, nonce, plain, aad)
 
-internal fun primGcmOpen(key: ByteArray, nonce: ByteArray, sealed: ByteArray, aad: ByteArray): ByteArray =
+internal fun primGcmOpen(key: ByteArray, nonce: ByteArray, sealed: ByteArray, aad: ByteArray): ByteArray? =
     PlatformPrims.gcmOpen(key, nonce, sealed, aad)
 
 internal fun primP256KeyPair(): EcKeyPair = PlatformPrims.p256KeyPair()
 
-internal fun primP256Agree(own: EcKeyPair, peerX963: ByteArray): ByteArray =
+internal fun primP256Agree(own: EcKeyPair, peerX963: ByteArray): ByteArray? =
     PlatformPrims.p256Agree(own, peerX963)

@@ -75,7 +75,7 @@ object RouteTable {
             // A gateway outside the link's subnet leaves the network unchanged, and mac is not
             // called.
             val patched = if (hit != null && LanNetwork.contains(link.network.subnet, hit.gateway)) {
-                link.network.copy(gateway = hit.gateway, mac = mac(hit.gateway))
+                link.network.copy(gateway = hit.gateway, gatewayMac = mac(hit.gateway))
             } else link.network
             // Links with the same address collapse, and the last one wins.
             link.address to patched

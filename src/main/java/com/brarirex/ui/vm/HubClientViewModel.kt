@@ -81,7 +81,7 @@ class HubClientViewModel(
         name = PhoneName.current,
         phone = "",
         appVersion = AppVersion.current,
-        role = role,
+        wantRole = role,
     )
 
     /** جفت‌سازی با دادنِ نشانی. */
