@@ -44,6 +44,7 @@ import com.brarirex.ui.vm.BackupViewModel
 import com.brarirex.ui.vm.RouteAccess
 import com.brarirex.ui.vm.SampleWorkshopViewModel
 import com.brarirex.ui.vm.UserRole
+import com.brarirex.ui.theme.VazirFamily
 
 @Composable
 fun AppNav(factory: ViewModelProvider.Factory) {

@@ -42,8 +42,8 @@ internal fun CustomersColumnContent(
         // opens that customer instead of adding a new one.
         val existingNames = rows.value.map { it.customer.name }
         NameSuggestions(
-            query = name.value,
-            candidates = existingNames,
+            current = name.value,
+            all = existingNames,
             onPick = { picked ->
                 rows.value.firstOrNull { it.customer.name == picked }?.let {
                     // The add form is closed before navigating, so it is not left open behind the

@@ -27,7 +27,7 @@ import com.brarirex.lan.HostAddress
 import com.brarirex.lan.HubClientState
 import com.brarirex.lan.HubRole
 import com.brarirex.lan.PairingV2
-import com.brarirex.platform.localCodeScanner
+import com.brarirex.platform.LocalCodeScanner
 import com.brarirex.ui.components.BusyButton
 import com.brarirex.ui.format.digitsOnly
 import com.brarirex.ui.vm.HubClientViewModel
@@ -90,7 +90,7 @@ private fun PairCard(vm: HubClientViewModel, state: HubClientState, busy: Boolea
     }
 
     // Skaner jest dostępny tylko tam, gdzie platforma go dostarcza.
-    val scan = localCodeScanner.current
+    val scan = LocalCodeScanner.current
     // Null when the platform gives no scanner. The card then shows instructions for the system
     // camera.
     val startScan: (() -> Unit)? = if (scan != null) {

@@ -55,6 +55,7 @@ import com.brarirex.ui.vm.AuthViewModel
 import com.brarirex.ui.vm.BackupViewModel
 import com.brarirex.ui.vm.FinanceViewModel
 import com.brarirex.util.AppLock
+import com.brarirex.ui.theme.AppColors
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -385,7 +386,7 @@ fun SettingsScreen(
                 if (appLockSet) {
                     OutlinedButton(
                         onClick = {
-                            AppLock.clear(context)
+                            AppLock.clearPin(context)
                             appLockSet = false
                         },
                         modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp)

@@ -36,7 +36,7 @@ internal class WorkerItemContent(
             // labels.
             BusyButton(
                 text = "ورود",
-                onAction = model::login,
+                onClick = model::login,
                 modifier = Modifier.weight(1f)
             )
             OutlinedButton(
