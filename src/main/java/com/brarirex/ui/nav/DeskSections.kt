@@ -57,7 +57,7 @@ fun DeskSection.allowedFor(access: Access): Boolean = when {
     // Checked before any per-section branch, so managers skip every feature grant and still see
     // the manager-only sections that return false below. This when has no else branch, so a new
     // DeskSection value will not compile until it is placed in one of the groups.
-    access.isManager() -> true
+    access.isManager -> true
     else -> when (this) {
         // Open to every signed-in user.
         DeskSection.Dashboard,

@@ -1,0 +1,19 @@
+package com.brarirex.ui.vm
+
+import android.app.Application
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.brarirex.prefs.settings
+
+/**
+ * The app's one factory: every view model the screens ask for is made here, from the application's
+ * settings and data.
+ */
+class AppViewModelFactory(private val app: Application) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
+        AuthViewModel::class.java -> AuthViewModel(app.settings)
+        UsersViewModel::class.java -> UsersViewModel(app.settings)
+        else -> throw IllegalArgumentException("no view model ${modelClass.name}")
+    } as T
+}
