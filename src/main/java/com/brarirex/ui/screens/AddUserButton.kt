@@ -11,5 +11,5 @@ import com.brarirex.ui.components.AddButton
  * Only sets adding to true; repeat taps keep it true, and resetting is left to others.
  */
 @Composable
-private fun AddUserButton(adding: MutableState<Boolean>) =
+internal fun AddUserButton(adding: MutableState<Boolean>) =
     AddButton("کاربرِ تازه", { adding.value = true }, Modifier.fillMaxWidth())

@@ -5,7 +5,7 @@ import com.brarirex.ui.vm.UsersViewModel
 /**
  * Callback object that runs viewModel.clearMessage on every invocation.
  */
-private class ClearMessageAction(private val viewModel: UsersViewModel) : () -> Unit {
+internal class ClearMessageAction(private val viewModel: UsersViewModel) : () -> Unit {
 
     override fun invoke() = viewModel.clearMessage()
 

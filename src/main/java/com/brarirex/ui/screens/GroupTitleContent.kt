@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
  * Top padding only, which keeps each title apart from the rows above without adding space below.
  */
 @Composable
-private fun GroupTitle(group: String) {
+internal fun GroupTitle(group: String) {
     Text(
         text = group,
         style = MaterialTheme.typography.titleSmall,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.brarirex.ui.vm.AppUser
 
-private class SetEditingAction(
+internal class SetEditingAction(
     private val user: AppUser,
     private val editing: MutableState<AppUser?>
 ) : () -> Unit {

@@ -34,7 +34,7 @@ import com.brarirex.ui.vm.getRoleLabel
  * resetting these values.
  */
 @Composable
-private fun UserDialogContent(
+internal fun UserDialogContent(
     name: MutableState<String>,
     people: List<String>,
     pin: MutableState<String>,
