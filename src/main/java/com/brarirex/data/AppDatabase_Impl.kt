@@ -4,7 +4,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
@@ -487,7 +487,7 @@ public class AppDatabase_Impl : AppDatabase() {
       // migration statements do not fire them. This schema declares no such tables, as the empty
       // shadow-table map shows.
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       // Compares the schema Room expects with what is on disk, one table at a time, in the order
