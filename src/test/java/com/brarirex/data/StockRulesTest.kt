@@ -40,4 +40,41 @@ class StockRulesTest {
         )
         assertEquals("men", folders[0].key)
     }
+
+    @Test
+    fun productsToMakeAndDeadStock() {
+        val day = 86_400_000L
+        val now = 1_000 * day
+        val s = ProductInsights.analyze(
+            listOf(
+                ProductInsights.Stock("Shirt", "M", 2, 200, now),
+                ProductInsights.Stock("Coat", "L", 3, 900, now - 90 * day),
+                ProductInsights.Stock("Vest", "S", 1, 100, now - 70 * day),
+                ProductInsights.Stock("Scarf", "-", 5, 50, now - 10 * day),
+            ),
+            listOf(
+                ProductInsights.Sale("Shirt ", "M", 4, now - day), ProductInsights.Sale("Shirt", "M", 2, now - 40 * day),
+                ProductInsights.Sale("Vest", "S", 1, now - 61 * day), ProductInsights.Sale("Scarf", "-", 0, now - day),
+            ),
+            now,
+        )
+        // 4 sold in 30 days: 2 in stock cover 15 days, which is not below 14; 6 sold would be.
+        assertEquals(emptyList<ProductInsights.Row>(), s.restock)
+        val busy = ProductInsights.analyze(listOf(ProductInsights.Stock("Shirt", "M", 2, 200, now)), listOf(ProductInsights.Sale("Shirt", "M", 6, now - day)), now)
+        assertEquals(listOf(ProductInsights.Row("Shirt", "M", 2, 10, 4)), busy.restock)
+        assertEquals(listOf("Coat", "Vest"), s.dead.map { it.name })
+        assertEquals(1_000L, s.deadValue)
+    }
+
+    @Test
+    fun usualPriceIsTheMedianOfRecentSales() {
+        val day = 86_400_000L
+        val key = PriceAdvisor.key(" Shirt", "M ")
+        val book = PriceAdvisor.book(
+            listOf(100L, 300L, 120L, 110L, 5_000L).map { PriceAdvisor.Sale(key, it, 100 * day) } + PriceAdvisor.Sale(key, 1, 0),
+            100 * day,
+        )
+        assertEquals(PriceAdvisor.Advice(120, 5, true), book.advise(PriceAdvisor.key("shirt", "m"), 150))
+        assertEquals(PriceAdvisor.Advice(null, 0, false), book.advise("none", 150))
+    }
 }
