@@ -42,7 +42,7 @@ class DebtFollowUpViewModel(private val repo: Repo) : ViewModel() {
             // Int; days = 3 adds 259,200,000 ms.
             val wanted = if (outcome == DebtFollowUp.Outcome.PROMISED) withTime(nowMs + days.coerceAtLeast(0) * 86_400_000L, 0, 0) else 0L
             try {
-                repo.recordDebtFollowUp(row.debtor.name, outcome, wantedOn = wanted, debtAmount = row.debtor.amount)
+                repo.recordDebtFollowUp(row.debtor.name, outcome, until = wanted, owedThen = row.debtor.amount)
             } catch (e: Throwable) {
                 // خطا به کاربر نشان داده می‌شود.
                 _message.value = e.message ?: "ثبت نشد"
