@@ -14,6 +14,7 @@ class AppViewModelFactory(private val app: Application) : ViewModelProvider.Fact
     override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
         AuthViewModel::class.java -> AuthViewModel(app.settings)
         UsersViewModel::class.java -> UsersViewModel(app.settings)
+        LicenceViewModel::class.java -> LicenceViewModel(app.settings)
         else -> throw IllegalArgumentException("no view model ${modelClass.name}")
     } as T
 }

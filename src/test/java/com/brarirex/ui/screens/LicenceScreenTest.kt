@@ -12,7 +12,9 @@ import com.brarirex.licence.Licence
 import com.brarirex.licence.LicenceGate
 import com.brarirex.licence.LicenceStatus
 import com.brarirex.licence.MachineIds
+import com.brarirex.pdf.Watermark
 import com.brarirex.prefs.Settings
+import com.brarirex.ui.vm.AppViewModelFactory
 import com.brarirex.ui.vm.LicenceViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,7 +44,7 @@ class LicenceScreenTest {
         AndroidMachineId.init(ApplicationProvider.getApplicationContext())
         settings = Settings(ApplicationProvider.getApplicationContext())
         LicenceGate.evaluate(settings)
-        vm = LicenceViewModel(settings)
+        vm = AppViewModelFactory(ApplicationProvider.getApplicationContext()).create(LicenceViewModel::class.java)
         compose.setContent { LicenceScreen(vm, {}, {}) }
     }
 
@@ -50,7 +52,7 @@ class LicenceScreenTest {
     fun freshInstallShowsTrialAndMachineCodeAndWatermarks() {
         compose.onNodeWithText("دورهٔ آزمایشی — ۳۰ روز مانده").assertIsDisplayed()
         compose.onNodeWithText(MachineIds.resolve(settings).code).assertIsDisplayed()
-        assertTrue(LicenceGate.watermark())
+        assertTrue(Watermark.needed())
     }
 
     @Test
