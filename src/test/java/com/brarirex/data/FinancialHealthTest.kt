@@ -7,17 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 
-class MoneyRulesTest {
-    @Test
-    fun customerCreditDropsRowsOfDeletedOrders() {
-        val rows = listOf(
-            CustomerCredit.Row(CustomerCredit.REF_ORDER, "A-1", 500, 0, 1),
-            CustomerCredit.Row(CustomerCredit.REF_ORDER, "A-2", 300, 0, 2),
-            CustomerCredit.Row("PAYMENT", "p-9", 0, 200, 3),
-        )
-        assertEquals(listOf("A-1", "p-9"), CustomerCredit.recognized(rows, setOf("A-1")).map { it.refId })
-    }
-
+class FinancialHealthTest {
     @Test
     fun healthSignalsAndLevel() {
         val calm = FinancialHealth.assess(Input(cash = 60_000, receivable = 0, stockValue = 0, debt = 0, expense30 = 30_000, sales30 = 100, salesPrev30 = 100))
