@@ -4,7 +4,8 @@
 # the first commit's files that stay out of the build, each with its reason in the README.
 set -euo pipefail
 BASE=$1 OUT=$2
-rm -rf "$OUT/src-main"
+# Classes of files that have left the build must not linger where later files compile against them.
+rm -rf "$OUT/src-main" "$OUT/classes/com/brarirex"
 mkdir -p "$OUT"
 cp -R "$BASE/src/main/java" "$OUT/src-main"
 cd "$OUT/src-main/com/brarirex"
