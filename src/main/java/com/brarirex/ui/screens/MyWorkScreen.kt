@@ -54,7 +54,7 @@ fun MyWorkScreen(
 
     if (pickerOpen) {
         AppAlertDialog(
-            onDismiss = { pickerOpen = false },
+            onDismissRequest = { pickerOpen = false },
             title = { BiText("من أنت؟ · من هستی؟") },
             text = {
                 if (tailorLabels.isEmpty()) {
@@ -85,7 +85,7 @@ fun MyWorkScreen(
                     }
                 }
             },
-            confirm = { TextButton(onClick = { pickerOpen = false }) { BiText("بستن · بستن") } },
+            confirmButton = { TextButton(onClick = { pickerOpen = false }) { BiText("بستن · بستن") } },
         )
     }
 
