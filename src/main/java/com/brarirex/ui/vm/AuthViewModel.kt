@@ -67,6 +67,8 @@ class AuthViewModel(
         return true
     }
 
+    fun clearMessage() { _ui.value = _ui.value.copy(message = null) }
+
     fun logout() {
         _ui.value = AuthUi()
         CurrentAccess.value = Access.NONE
