@@ -2,6 +2,7 @@ package com.brarirex.ui.screens
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -27,12 +28,13 @@ import com.brarirex.ui.components.NameSuggestions
 import com.brarirex.ui.format.digitsOnly
 import com.brarirex.ui.vm.AppUser
 import com.brarirex.ui.vm.Feature
-import com.brarirex.ui.vm.getRoleLabel
+import com.brarirex.ui.vm.roleLabel
 
 /**
  * Every field writes straight into the caller's MutableState, so the caller owns reading and
  * resetting these values.
  */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 internal fun UserDialogContent(
     name: MutableState<String>,
@@ -71,10 +73,10 @@ internal fun UserDialogContent(
         Text("نقش (پیش‌تنظیم)", style = MaterialTheme.typography.labelMedium)
         FlowRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) { FeatureChips(picked) }
         // The preview shows only once a feature is picked; a temporary AppUser carries just the
-        // picked set into getRoleLabel.
+        // picked set into roleLabel.
         if (picked.value.isNotEmpty()) {
             Text(
-                "روی کاشیِ ورود: «${getRoleLabel(AppUser("", "", "", picked.value))}»",
+                "روی کاشیِ ورود: «${AppUser("", "", "", picked.value).roleLabel}»",
                 style = MaterialTheme.typography.labelSmall,
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
             )

@@ -70,7 +70,8 @@ fun UsersScreen(vm: UsersViewModel, onBack: () -> Unit) {
             Modifier.padding(pad).fillMaxSize().padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
         ) {
-            message?.let { text ->
+            // While the dialog is open the message shows inside it instead.
+            if (!adding.value && editing.value == null) message?.let { text ->
                 item { Text(text, Modifier.fillMaxWidth().clickable(onClick = ClearMessageAction(vm))) }
             }
             item { AddUserButton(adding) }
