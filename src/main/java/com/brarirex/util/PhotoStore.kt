@@ -8,7 +8,7 @@ import java.io.InputStream
 
 /** Photos as files under the app's files/photos, named by file name. */
 object PhotoStore {
-    private fun dir(ctx: Context) = File(ctx.filesDir, "photos").apply { mkdirs() }
+    internal fun dir(ctx: Context) = File(ctx.filesDir, "photos").apply { mkdirs() }
 
     /** Copies [input] into a new photo file and returns its name. */
     fun save(ctx: Context, input: InputStream): String {
