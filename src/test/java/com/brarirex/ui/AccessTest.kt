@@ -8,6 +8,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
@@ -16,8 +17,10 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brarirex.prefs.settings
 import com.brarirex.ui.components.NoAccessNotice
 import com.brarirex.ui.nav.PostLoginQuoteDestination
+import com.brarirex.ui.nav.UsersDestination
 import com.brarirex.ui.screens.LoginScreen
 import com.brarirex.ui.vm.Access
+import com.brarirex.ui.vm.AppViewModelFactory
 import com.brarirex.ui.vm.AuthViewModel
 import com.brarirex.ui.vm.Feature
 import com.brarirex.ui.vm.PinLockout
@@ -91,6 +94,33 @@ class AccessTest {
         assertTrue(vm.login(sara, "5555"))
         assertEquals(PinLockout.State(0, 0), PinLockout.state(app.settings, sara.id))
         assertEquals(Access(false, setOf(Feature.SALES)), vm.ui.value.access)
+    }
+
+    @Test
+    fun aUserAddedInUsersLogsInWithTheFeaturesGiven() {
+        val factory = AppViewModelFactory(app)
+        compose.setContent {
+            val owner = checkNotNull(LocalViewModelStoreOwner.current)
+            val nav = rememberNavController()
+            NavHost(nav, "users") { composable("users") { UsersDestination(owner, factory, nav)(this, it) } }
+        }
+        compose.onNodeWithText("کاربرِ تازه", substring = true).performClick()
+        compose.onNodeWithText("نام").performTextInput("مریم")
+        compose.onNodeWithText("ذخیره").performClick()
+        compose.onNodeWithText("رمز باید دست‌کم ۴ رقم باشد.").assertExists()
+        compose.onNodeWithText("رمز (دست‌کم ۴ رقم)").performTextInput("1357")
+        compose.onNodeWithText("حسابدار").performClick()
+        compose.onNodeWithText("ذخیره").performClick()
+        compose.onNodeWithText("مریم").assertExists()
+
+        val vm = AuthViewModel(app.settings)
+        val maryam = vm.people().single { it.name == "مریم" }
+        assertEquals("حسابدار", maryam.role)
+        assertTrue(vm.login(maryam, "1357"))
+        val access = vm.ui.value.access
+        assertEquals(setOf(Feature.FINANCE, Feature.LEDGER, Feature.PAYROLL, Feature.ATTENDANCE), access.features)
+        assertTrue(RouteAccess.canOpen(access, "ledger"))
+        assertFalse(RouteAccess.canOpen(access, "warehouse"))
     }
 
     @Test
