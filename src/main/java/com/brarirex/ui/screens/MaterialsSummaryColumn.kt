@@ -17,7 +17,7 @@ import com.brarirex.ui.format.fa
 import com.brarirex.ui.vm.HomeSummary
 
 @Composable
-private fun MaterialsSummaryColumn(summary: State<HomeSummary>) {
+internal fun MaterialsSummaryColumn(summary: State<HomeSummary>) {
     // Every value comes from summary.value, so each new HomeSummary recomposes the whole column
     // together.
     Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -26,7 +26,7 @@ import com.brarirex.ui.format.fa
  * elapsed time and colours.
  */
 @Composable
-private fun OldestRecordCard(
+internal fun OldestRecordCard(
     insideNow: State<List<AttendanceRecord>>,
     nowTick: MutableLongState,
     shiftReminderNote: String,

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import com.brarirex.ui.vm.HomeSummary
 
 /**
- * Takes the State itself, not its value, and passes it to PrimaryCardContent unread, so nothing
+ * Takes the State itself, not its value, and passes it to MaterialsSummaryColumn unread, so nothing
  * here reads the summary.
  */
 @Composable
@@ -21,6 +21,6 @@ internal fun PrimaryCardItem(s: State<HomeSummary>) {
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.primaryContainer),
         elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
     ) {
-        PrimaryCardContent(s = s)
+        MaterialsSummaryColumn(summary = s)
     }
 }

@@ -24,12 +24,12 @@ fun ActionAlertsSpecialMap1Collector(collector: FlowCollector<List<Alert>>) = ob
                     // raises the alert to URGENT. Otherwise it is WARN.
                     val hasBroken: Boolean = uncontacted.any { it.reason == DebtFollowUp.Reason.BROKEN_PROMISE || it.reason == DebtFollowUp.Reason.LATE_INSTALLMENT }
                     this.add(Alert(
-                    kind = "debt_follow_up", 
+                    id = "debt_follow_up",
                     severity = (if (hasBroken) AlertSeverity.URGENT else AlertSeverity.WARN), 
                     icon = Icons.Default.AccountBalanceWallet, 
                     title = "\u0627\u0645\u0631\u0648\u0632 ${fa(uncontacted.size)} \u0646\u0641\u0631 \u0631\u0627 \u0628\u0631\u0627\u06cc \u0637\u0644\u0628 \u067e\u06cc\u06af\u06cc\u0631\u06cc \u06a9\u0646\u06cc\u062f", 
                     detail = "\u062c\u0645\u0639\u0627\u064b ${afn(uncontacted.sumOf { it.debtor.amount })} \u2014 \u0627\u0648\u0644: ${urgent.debtor.name} (${urgent.reason.label})", 
-                    targetRoute = "debt_follow_up"
+                    route = "debt_follow_up"
                 ))
                 }
             }

@@ -19,12 +19,12 @@ fun ActionAlertsSpecialMap2Collector(collector: FlowCollector<List<Alert>>) = ob
                     // picked first. The !! holds because soon is non-empty.
                     val worst = soon.minByOrNull { it.daysOfCover ?: Int.MAX_VALUE }!!
                     add(Alert(
-                        kind = "runout_soon",
+                        id = "runout_soon",
                         severity = AlertSeverity.WARN,
                         icon = Icons.Default.AddShoppingCart,
                         title = "${fa(soon.size)} \u0642\u0644\u0645 \u0645\u0648\u0627\u062f \u0628\u0647\u200c\u0632\u0648\u062f\u06cc \u062a\u0645\u0627\u0645 \u0645\u06cc\u200c\u0634\u0648\u062f",
                         detail = "\u0632\u0648\u062f\u062a\u0631\u06cc\u0646: ${worst.name} \u2014 \u062d\u062f\u0648\u062f ${fa(worst.daysOfCover ?: 0)} \u0631\u0648\u0632 \u0628\u0627\u0642\u06cc",
-                        targetRoute = "purchase_plan"
+                        route = "purchase_plan"
                     ))
                 }
             }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.brarirex.data.DebtFollowUp
 import com.brarirex.data.repo.Repo
+import com.brarirex.data.repo.recordDebtFollowUp
 import com.brarirex.util.nowMillis
 import com.brarirex.util.withTime
 import kotlinx.coroutines.Job
