@@ -31,4 +31,8 @@ interface LedgerDao {
     /** Debit and credit totals per party. */
     @Query("SELECT partyType AS type, partyName AS name, SUM(debit) AS debit, SUM(credit) AS credit FROM ledger_entries GROUP BY partyType, partyName ORDER BY partyName")
     fun observeBalances(): Flow<List<PartyBalance>>
+
+    /** Moves every line of one party's account to a new name. */
+    @Query("UPDATE ledger_entries SET partyName = :newName WHERE partyType = :type AND partyName = :oldName")
+    suspend fun renameEntries(type: String, oldName: String, newName: String)
 }

@@ -177,6 +177,15 @@ public class LedgerDao_Impl(
     _result
   }
 
+  public override suspend fun renameEntries(type: String, oldName: String, newName: String): Unit = performSuspending(__db, false, true) { _connection ->
+    _connection.prepare("UPDATE ledger_entries SET partyName = ? WHERE partyType = ? AND partyName = ?").use { _stmt ->
+      _stmt.bindText(1, newName)
+      _stmt.bindText(2, type)
+      _stmt.bindText(3, oldName)
+      _stmt.step()
+    }
+  }
+
   public override fun observeBalances(): Flow<List<PartyBalance>> {
     val _sql: String = "SELECT partyType AS type, partyName AS name, SUM(debit) AS debit, SUM(credit) AS credit FROM ledger_entries GROUP BY partyType, partyName ORDER BY partyName"
     return createFlow(__db, false, arrayOf("ledger_entries")) { _connection ->

@@ -22,7 +22,7 @@ import com.brarirex.ui.vm.MoneyMoveUi
  * into it.
  */
 @Composable
-private fun MoneyMoveFieldsContent(
+internal fun MoneyMoveFieldsContent(
     amount: MutableState<String>,
     source: MutableState<String>,
     ui: State<MoneyMoveUi>,

@@ -55,7 +55,7 @@ internal class MoneyMoveItemContent(
                     expanded = pickerOpenState.value,
                     onDismissRequest = { pickerOpenState.value = false },
                 ) {
-                    PickerMenuContent(uiState.value, typeState.value, { pickerOpenState.value = false }, nameState)
+                    PayeeDropdownContent(uiState, typeState, pickerOpenState, nameState).run { invoke() }
                 }
             }
             // This field and the picker share nameState, so whichever was edited last sets the

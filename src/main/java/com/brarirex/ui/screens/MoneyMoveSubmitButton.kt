@@ -11,7 +11,7 @@ import com.brarirex.ui.components.BusyButton
 import com.brarirex.ui.vm.MoneyMoveViewModel
 
 @Composable
-private fun MoneyMoveSubmitButton(
+internal fun MoneyMoveSubmitButton(
     vm: MoneyMoveViewModel,
     doSubmit: () -> Unit,
     isPayment: MutableState<Boolean>,

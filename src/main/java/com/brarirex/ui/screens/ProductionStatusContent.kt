@@ -22,7 +22,7 @@ import com.brarirex.ui.vm.DashboardStats
  * Reads state.value during composition, so these counts follow the live DashboardStats without new
  * arguments.
  */
-private class ProductionStatusContent(private val state: State<DashboardStats>) {
+internal class ProductionStatusContent(private val state: State<DashboardStats>) {
     @Composable
     operator fun ColumnScope.invoke() {
         Column(

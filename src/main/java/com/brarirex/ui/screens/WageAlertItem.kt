@@ -22,7 +22,7 @@ import com.brarirex.ui.vm.DashboardStats
  * Keeps the State itself rather than a snapshot, so reading state.value in invoke subscribes this
  * composition and redraws it when the stats change.
  */
-private class WageAlertItem(private val state: State<DashboardStats>) {
+internal class WageAlertItem(private val state: State<DashboardStats>) {
     @Composable
     operator fun LazyItemScope.invoke() {
         // errorContainer paired with onErrorContainer text keeps the alert readable; zero

@@ -3,6 +3,8 @@ package com.brarirex.ui.vm
 import android.app.Application
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.brarirex.data.AppDb
+import com.brarirex.data.repo.Repo
 import com.brarirex.prefs.settings
 
 /**
@@ -10,11 +12,17 @@ import com.brarirex.prefs.settings
  * settings and data.
  */
 class AppViewModelFactory(private val app: Application) : ViewModelProvider.Factory {
+    private val repo by lazy { Repo(AppDb.get(app)) }
+
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
         AuthViewModel::class.java -> AuthViewModel(app.settings)
         UsersViewModel::class.java -> UsersViewModel(app.settings)
         LicenceViewModel::class.java -> LicenceViewModel(app.settings)
+        FinanceViewModel::class.java -> FinanceViewModel(repo)
+        DashboardViewModel::class.java -> DashboardViewModel(repo)
+        MoneyMoveViewModel::class.java -> MoneyMoveViewModel(repo)
+        AuditViewModel::class.java -> AuditViewModel(repo)
         else -> throw IllegalArgumentException("no view model ${modelClass.name}")
     } as T
 }
