@@ -23,6 +23,10 @@ class AppViewModelFactory(private val app: Application) : ViewModelProvider.Fact
         ActionCenterViewModel::class.java -> ActionCenterViewModel(repo)
         DebtFollowUpViewModel::class.java -> DebtFollowUpViewModel(repo)
         BoardViewModel::class.java -> BoardViewModel(repo)
+        FinanceViewModel::class.java -> FinanceViewModel(repo)
+        DashboardViewModel::class.java -> DashboardViewModel(repo)
+        MoneyMoveViewModel::class.java -> MoneyMoveViewModel(repo)
+        AuditViewModel::class.java -> AuditViewModel(repo)
         else -> throw IllegalArgumentException("no view model ${modelClass.name}")
     } as T
 }
