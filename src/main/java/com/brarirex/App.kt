@@ -2,11 +2,14 @@ package com.brarirex
 
 import android.app.Application
 import android.os.Build
+import androidx.work.Configuration
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 import com.brarirex.data.AppDb
 import com.brarirex.data.repo.Repo
+import com.brarirex.licence.AndroidMachineId
+import com.brarirex.licence.LicenceGate
 import com.brarirex.lan.AndroidKeystoreSecretStore
 import com.brarirex.lan.AndroidLanHost
 import com.brarirex.lan.HubSecrets
@@ -30,11 +33,17 @@ import kotlinx.coroutines.launch
  * Application subclass whose onCreate runs once per process start, before any activity, so
  * everything set up here is in place for the rest of the app.
  */
-class App : Application() {
+class App : Application(), Configuration.Provider {
+    // WorkManager starts on demand from this configuration (no start-up provider runs before onCreate).
+    override val workManagerConfiguration: Configuration get() = Configuration.Builder().build()
+
     override fun onCreate() {
         super.onCreate()
         // Install the crash logger before anything else runs.
         CrashLog.install(this)
+        // The licence status that the screens and the LAN hub's watchdog wait on.
+        AndroidMachineId.init(this)
+        LicenceGate.evaluate(settings)
 
         // Hub secrets are kept in the Android Keystore.
         HubSecrets.store = AndroidKeystoreSecretStore(this)

@@ -8,6 +8,7 @@ import com.brarirex.platform.AndroidBiometricGate
 import com.brarirex.platform.AndroidDocs
 import com.brarirex.platform.AndroidFileExport
 import com.brarirex.platform.AndroidPhotos
+import com.brarirex.platform.AndroidReminders
 import com.brarirex.platform.AndroidScreenBehavior
 import com.brarirex.platform.AndroidSystemActions
 import com.brarirex.platform.DialogCodeScanner
@@ -16,6 +17,7 @@ import com.brarirex.platform.LocalCodeScanner
 import com.brarirex.platform.LocalDocs
 import com.brarirex.platform.LocalFileExport
 import com.brarirex.platform.LocalPhotos
+import com.brarirex.platform.LocalReminders
 import com.brarirex.platform.LocalScreenBehavior
 import com.brarirex.platform.LocalSystemActions
 import com.brarirex.prefs.LocalSettings
@@ -30,6 +32,7 @@ fun AppProviders(activity: FragmentActivity, settings: Settings, content: @Compo
     val photos = remember(activity) { AndroidPhotos(activity) }
     val actions = remember(activity) { AndroidSystemActions(activity) }
     val biometric = remember(activity) { AndroidBiometricGate(activity) }
+    val reminders = remember(activity) { AndroidReminders(activity) }
     CompositionLocalProvider(
         LocalSettings provides settings,
         LocalDocs provides docs,
@@ -39,6 +42,7 @@ fun AppProviders(activity: FragmentActivity, settings: Settings, content: @Compo
         LocalCodeScanner provides DialogCodeScanner,
         LocalBiometricGate provides biometric,
         LocalScreenBehavior provides AndroidScreenBehavior,
+        LocalReminders provides reminders,
     ) {
         AppTheme(VazirFamily, content = content)
     }

@@ -18,7 +18,7 @@ class LicenceGateTest {
 
     @Test
     fun trialWritesThenEndsReadOnly() {
-        val start = 1_700_000_000_000L
+        val start = System.currentTimeMillis()
         assertEquals(LicenceStatus.TrialActive(30), LicenceGate.evaluate(settings, start))
         LicenceGate.checkWrite()
         assertEquals(LicenceStatus.TrialActive(1), LicenceGate.evaluate(settings, start + 29 * day))

@@ -8,11 +8,15 @@ import androidx.work.ListenableWorker
 import com.brarirex.data.AppDb
 import com.brarirex.data.entities.MaterialStock
 import com.brarirex.data.entities.TailorWage
+import com.brarirex.prefs.BackupPrefs
+import com.brarirex.prefs.settings
 import com.brarirex.ui.format.afn
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -56,5 +60,17 @@ class WorkersTest {
         val text = notices().single()
         assertTrue(text.contains("دکمه"))
         assertFalse(text.contains("نخ"))
+    }
+
+    @Test
+    fun autoBackupWritesAFileThatRestoreReadsBack() {
+        wage("1", "علی", 1_200)
+        assertEquals(ListenableWorker.Result.success(), runWorker<AutoBackupWorker>(ctx))
+        val file = Backup.autoDir(ctx).listFiles()!!.single { it.name.endsWith(".ajb") }
+        assertTrue(BackupPrefs.lastAuto(ctx.settings) > 0)
+        wage("2", "رضا", 800)
+        file.inputStream().use { Backup.restore(ctx, it) }
+        assertEquals(listOf("1"), runBlocking { db.tailorWageDao().observeAll().first() }.map { it.orderId })
+        assertThrows(IllegalArgumentException::class.java) { Backup.restore(ctx, "not a backup".byteInputStream()) }
     }
 }

@@ -1,0 +1,55 @@
+package com.brarirex
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.brarirex.data.AppDb
+import com.brarirex.data.entities.OrderPhoto
+import com.brarirex.licence.LicenceGate
+import com.brarirex.prefs.CompanyPrefs
+import com.brarirex.prefs.settings
+import com.brarirex.util.PhotoStore
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** What App.onCreate sets going, in the application that the manifest names. */
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    private val app: App = ApplicationProvider.getApplicationContext()
+
+    @After fun close() { AppDb.get(app).closeConnection(); AppDb.forget() }
+
+    @Test
+    fun startEnqueuesThePeriodicJobsAndEvaluatesTheLicence() {
+        for (name in listOf("weekly_wage_reminder", "daily_auto_backup", "daily_low_stock")) {
+            val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get().single()
+            assertEquals(name, WorkInfo.State.ENQUEUED, work.state)
+        }
+        assertNotNull(LicenceGate.status.value)
+    }
+
+    @Test
+    fun photoSweepKeepsReferencedFilesAndTheLogo() {
+        // The start's own sweeps (this one's and earlier tests') run on IO threads: let them finish first.
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        val dir = PhotoStore.dir(app)
+        val (used, logo, stray) = listOf("used.jpg", "logo.png", "stray.jpg").map { File(dir, it).apply { writeText("x") } }
+        runBlocking { AppDb.get(app).orderPhotoDao().insert(OrderPhoto(orderId = "o1", orderCode = "1", fileName = used.name)) }
+        CompanyPrefs.setLogo(app.settings, logo.name)
+        app.onCreate()
+        val until = System.currentTimeMillis() + 10_000
+        while (stray.exists() && System.currentTimeMillis() < until) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+        assertFalse(stray.exists())
+        assertTrue(used.exists() && logo.exists())
+    }
+}
