@@ -32,8 +32,8 @@ class AppNavSettingsDestination(
                     // Scoped to vmOwner rather than the back stack entry, so these
                     // FinanceViewModel and BackupViewModel instances are shared with any
                     // destination using the same owner and outlive this screen.
-                    val financeVm: FinanceViewModel = viewModel(viewModelOwner = vmOwner, factory = factory)
-                    val backupVm: BackupViewModel = viewModel(viewModelOwner = vmOwner, factory = factory)
+                    val financeVm: FinanceViewModel = viewModel(viewModelStoreOwner = vmOwner, factory = factory)
+                    val backupVm: BackupViewModel = viewModel(viewModelStoreOwner = vmOwner, factory = factory)
                     val canMaster = Permissions.canManageMaster(authUiDelegate.value.role)
                     val canBackupFlag = Permissions.canBackup(authUiDelegate.value.role)
                     val canReset = Permissions.canResetData(authUiDelegate.value.role)
@@ -42,17 +42,17 @@ class AppNavSettingsDestination(
                     SettingsScreen(
                         authVm = authVm,
                         backupVm = backupVm,
-                        settingsVm = financeVm,
+                        financeVm = financeVm,
                         canManageMaster = canMaster,
                         canBackup = canBackupFlag,
                         canResetData = canReset
                         ,
-                        onMasterTables = remember(navController) { { navController.navigate("master") } },
-                        onSelfTest = remember(navController) { { navController.navigate("self_test") } },
-                        onLoadSampleWorkshop = remember(navController) { { navController.navigate("sample_workshop") } },
-                        onUserManagement = remember(navController) { { navController.navigate("users") } },
-                        onActivate = remember(navController) { { navController.navigate("licence") } },
-                        onLogout = remember(navController) {
+                        onGoMaster = remember(navController) { { navController.navigate("master") } },
+                        onGoSelfTest = remember(navController) { { navController.navigate("self_test") } },
+                        onGoSampleWorkshop = remember(navController) { { navController.navigate("sample_workshop") } },
+                        onGoUsers = remember(navController) { { navController.navigate("users") } },
+                        onGoLicence = remember(navController) { { navController.navigate("licence") } },
+                        onLoggedOut = remember(navController) {
                             {
                                 navController.navigate("login") {
                                     // Clear the whole back stack so the user cannot navigate back after logout

@@ -31,6 +31,7 @@ import androidx.compose.ui.unit.dp
 import com.brarirex.data.HubDigest
 import com.brarirex.platform.LocalSystemActions
 import com.brarirex.prefs.LocalSettings
+import com.brarirex.ui.components.CapitalTopUpCard
 import com.brarirex.ui.components.AppScreen
 import com.brarirex.ui.components.BusyButton
 import com.brarirex.ui.format.PersianDate
@@ -60,7 +61,6 @@ fun FinanceHubScreen(vm: FinanceViewModel, pulseVm: DashboardViewModel, onBack: 
     val settings = LocalSettings.current
     val tab = remember { mutableIntStateOf(0) }
     val source = remember { mutableStateOf("WALLET") }
-    val capital = remember { mutableStateOf("") }
 
     AppScreen(title = "مالی", onBack = onBack) { pad ->
         Column(Modifier.padding(pad).fillMaxSize()) {
@@ -86,27 +86,7 @@ fun FinanceHubScreen(vm: FinanceViewModel, pulseVm: DashboardViewModel, onBack: 
                         }
                         health?.let { snapshot -> item { with(FinancialStatusItem(snapshot, actions, settings)) { invoke() } } }
                         item { Card(Modifier.fillMaxWidth()) { with(ProductionStatusContent(stats)) { invoke() } } }
-                        item {
-                            Card(Modifier.fillMaxWidth()) {
-                                Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                                    Text("افزایش سرمایه", fontWeight = FontWeight.SemiBold)
-                                    OutlinedTextField(
-                                        value = capital.value,
-                                        onValueChange = { capital.value = digitsOnly(it) },
-                                        label = { Text("مبلغ سرمایه (افغانی)") },
-                                        singleLine = true,
-                                        modifier = Modifier.fillMaxWidth(),
-                                    )
-                                    SourceChips(source)
-                                    BusyButton(
-                                        "افزودن سرمایه",
-                                        onClick = { vm.addCapital(capital.value.toLongOrNull() ?: 0L, source.value) { capital.value = "" } },
-                                        enabled = (capital.value.toLongOrNull() ?: 0L) > 0,
-                                        busy = busy,
-                                    )
-                                }
-                            }
-                        }
+                        item { CapitalTopUpCard(vm) }
                     }
                     1 -> {
                         if (stats.value.openWagesCount > 0 && stats.value.oldestPendingWageDays >= HubDigest.WAGE_OLD_DAYS) {

@@ -19,6 +19,9 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
@@ -223,7 +226,7 @@ fun SettingsScreen(
         topBar = {
             TopAppBar(
                 title = { },
-                navigationIcon = { BackButton(onBack) },
+                navigationIcon = SettingsBackButton(onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "بازگشت") },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.surface),
             )
         }
@@ -438,6 +441,7 @@ fun SettingsScreen(
                             Modifier.weight(1f).heightIn(min = 48.dp)
                         ) { }
                     }
+                    SettingsBackupContent(backupVm, context, backupSaver, restorePicker, exportOrders, exportTx, backupVm.ui.collectAsState())
                 }
             }
 
