@@ -5,7 +5,8 @@ import android.net.wifi.WifiManager
 import java.util.Locale
 
 /**
- * The phone's own Wi-Fi address when it is a private one, otherwise [Lan.localIp].
+ * The phone's own Wi-Fi address when it is a private one, otherwise (and always under
+ * [Lan.loopback]) [Lan.localIp].
  */
 internal fun androidLocalIp(context: Context): String {
     // Any failure while reading Wi-Fi falls through to Lan.localIp.
@@ -13,7 +14,7 @@ internal fun androidLocalIp(context: Context): String {
         // A missing service or connection info becomes 0, which wifiIp turns into null.
         val raw = wifi(context)?.getConnectionInfo()?.getIpAddress() ?: 0
         val ip = wifiIp(raw)
-        if (ip != null && HostAddress.isPrivate(ip)) return ip
+        if (ip != null && HostAddress.isPrivate(ip) && !Lan.loopback) return ip
     }
     return Lan.localIp()
 }

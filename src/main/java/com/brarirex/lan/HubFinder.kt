@@ -22,23 +22,27 @@ object HubFinder {
 
     /**
      * The configured candidates to try **before** any subnet scan: the hub's last-known numeric
-     * address and any alternative IPs. Trimmed, private addresses only, deduplicated.
+     * address and any alternative IPs. Trimmed, private (or under [Lan.loopback] loopback) addresses only, deduplicated.
      */
     fun known(last: String?, alternatives: List<String>): List<String> =
         (listOfNotNull(last) + alternatives)
             .map { it.trim() }
-            .filter { HostAddress.isPrivate(it) }
+            .filter(::ours)
             .distinct()
 
     /** The candidate hosts of the `/24` containing [own] (excluding [own] itself): 1..254. */
     fun subnet24(own: String?): List<String> {
-        if (own == null || !HostAddress.isPrivate(own)) return emptyList()
+        if (own == null || !ours(own)) return emptyList()
         val parts = own.split('.')
         // A non-numeric last octet yields no candidates instead of an exception.
         val self = parts[3].toIntOrNull() ?: return emptyList()
         val prefix = "${parts[0]}.${parts[1]}.${parts[2]}."
         return (1..254).filter { it != self }.map { "$prefix$it" }
     }
+
+    /** A private address, or under [Lan.loopback] a loopback one only, so a search never leaves this machine. */
+    private fun ours(ip: String): Boolean =
+        if (Lan.loopback) HostAddress.isLoopback(ip) else HostAddress.isPrivate(ip)
 
     /**
      * Probe [known] candidates first (sequentially), then sweep the [own] `/24` in parallel,

@@ -5,6 +5,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.brarirex.data.AppDb
 import com.brarirex.data.repo.Repo
+import com.brarirex.lan.HubSessions
+import com.brarirex.lan.PhoneName
 import com.brarirex.prefs.settings
 
 /**
@@ -27,6 +29,8 @@ class AppViewModelFactory(private val app: Application) : ViewModelProvider.Fact
         DashboardViewModel::class.java -> DashboardViewModel(repo)
         MoneyMoveViewModel::class.java -> MoneyMoveViewModel(repo)
         AuditViewModel::class.java -> AuditViewModel(repo)
+        HubClientViewModel::class.java -> HubClientViewModel(HubSessions.of(app.settings, PhoneName.platform), app.settings)
+        HubAdminViewModel::class.java -> HubAdminViewModel(repo)
         else -> throw IllegalArgumentException("no view model ${modelClass.name}")
     } as T
 }

@@ -169,12 +169,12 @@ class HubAdminViewModel(
         if (!manager()) return@work
         // Through the running hub service when there is one; otherwise straight to the stored row.
         val service = hub.hubService()
-        // Either path copies the current identity or row and changes only legacyMode. The
+        // Either path copies the current identity or row and changes only legacyV1. The
         // confirmation is shown in both cases without checking a result.
         if (service != null) {
-            service.updateIdentity { it.copy(legacyMode = mode.name) }
+            service.updateIdentity { it.copy(legacyV1 = mode.name) }
         } else {
-            repo.updateHubRow { it.copy(legacyMode = mode.name) }
+            repo.updateHubRow { it.copy(legacyV1 = mode.name) }
         }
         say(when (mode) {
             LegacyMode.ON -> "گوشی‌های نسخهٔ قدیم پذیرفته می‌شوند."
