@@ -11,6 +11,7 @@ import com.brarirex.prefs.DeviceMode
 import com.brarirex.prefs.LanPrefs
 import com.brarirex.prefs.settings
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -35,6 +36,7 @@ class LanHubTest {
     }
     private val phone by lazy { HubSession(app.settings, "android", store = { keys }) }
     private val worker = "[T1] علی"
+    private val lanBefore: String? = System.getProperty(Lan.PROPERTY)
     private lateinit var db: AppDatabase
 
     @Before
@@ -51,13 +53,13 @@ class LanHubTest {
     @After
     fun close() {
         hub.stop()
-        System.clearProperty(Lan.PROPERTY)
+        if (lanBefore == null) System.clearProperty(Lan.PROPERTY) else System.setProperty(Lan.PROPERTY, lanBefore)
         db.closeConnection()
         AppDb.forget()
     }
 
     /** Opens the hub's pairing window, pairs the phone from its QR link and approves it as [worker]'s. */
-    private suspend fun pair(view: HubPairing.View = hub.openPairing()!!) = kotlinx.coroutines.coroutineScope {
+    private suspend fun pair(view: HubPairing.View = hub.openPairing()!!) = coroutineScope {
         val paired = async { phone.pairWithLink(view.qrText, PhoneInfo("گوشیِ علی", wantRole = HubRole.WORKER)) }
         withTimeout(10_000) { hub.pairing.first { it?.waiting != null } }
         assertNull(hub.approvePairing(HubRole.WORKER, worker))
@@ -72,6 +74,9 @@ class LanHubTest {
         assertEquals(HubClient.EXPECTED_APP, ping.value.app)
         assertEquals(hub.hubService()!!.hubId(), ping.value.hubId)
         assertTrue(ping.value.hubId.isNotBlank())
+        // A search for the hub stays on this machine too.
+        assertEquals(listOf(host), HubFinder.known(host, listOf("192.168.1.9")))
+        assertTrue(HubFinder.subnet24("192.168.1.9").isEmpty())
 
         val jobId = db.sewingAssignmentDao().insert(SewingAssignment(orderId = "o1", orderCode = "K-7", tailorLabel = worker, qty = 5, unitWage = 100, status = "SEWING"))
         pair()
