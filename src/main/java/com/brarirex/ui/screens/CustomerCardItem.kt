@@ -16,7 +16,7 @@ import com.brarirex.ui.vm.CustomerRow
 /**
  * Holds the row list, open callback and system actions so each lazy item renders by index.
  */
-private class CustomerCardItem(
+internal class CustomerCardItem(
     private val items: List<CustomerRow>,
     private val onOpenCustomer: (CustomerRow) -> Unit,
     private val system: SystemActions,

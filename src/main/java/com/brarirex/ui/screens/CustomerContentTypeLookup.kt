@@ -2,7 +2,7 @@ package com.brarirex.ui.screens
 
 import com.brarirex.ui.vm.CustomerRow
 
-private class CustomerContentTypeLookup(
+internal class CustomerContentTypeLookup(
     private val contentType: (CustomerRow) -> Any?,
     private val items: List<CustomerRow>,
 ) : (Int) -> Any? {

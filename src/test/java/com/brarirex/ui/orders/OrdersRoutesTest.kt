@@ -1,0 +1,102 @@
+package com.brarirex.ui.orders
+
+import android.app.Application
+import android.os.Looper
+import androidx.activity.compose.setContent
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.brarirex.data.AppDatabase
+import com.brarirex.data.AppDb
+import com.brarirex.data.entities.Customer
+import com.brarirex.data.entities.LedgerEntry
+import com.brarirex.licence.LicenceGate
+import com.brarirex.prefs.settings
+import com.brarirex.ui.AppProviders
+import com.brarirex.ui.nav.CustomersDestination
+import com.brarirex.ui.vm.AppViewModelFactory
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Each route of the customers and orders cluster through its destination, inside the app's providers, factory and database. */
+@RunWith(AndroidJUnit4::class)
+class OrdersRoutesTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var db: AppDatabase
+
+    @Before
+    fun open() {
+        LicenceGate.evaluate(app.settings)
+        db = AppDb.get(app)
+    }
+
+    @After
+    fun close() {
+        shadowOf(Looper.getMainLooper()).idle()
+        db.closeConnection()
+        AppDb.forget()
+    }
+
+    /** Starts [route] drawn by [content]; each of [targets] shows its own name when navigated to. */
+    private fun start(
+        route: String,
+        vararg targets: String,
+        content: @Composable AnimatedContentScope.(NavBackStackEntry, FragmentActivity, AppViewModelFactory, NavHostController) -> Unit,
+    ) {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val factory = AppViewModelFactory(app)
+        activity.setContent {
+            AppProviders(activity, app.settings) {
+                val nav = rememberNavController()
+                NavHost(nav, route) {
+                    composable(route) { content(it, activity, factory, nav) }
+                    targets.forEach { t -> composable(t) { Text("→$t") } }
+                }
+            }
+        }
+    }
+
+    private fun seen(text: String) = compose.waitUntil(5_000) {
+        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun customersListsDebtAddsACustomerAndOpensOne() {
+        runBlocking {
+            db.masterDataDao().upsertCustomer(Customer(name = "رضا", phone = "0700123456"))
+            db.ledgerDao().insertEntry(LedgerEntry(partyType = "CUSTOMER", partyName = "رضا", debit = 5_000, refType = "MANUAL", refId = ""))
+        }
+        start("customers", "customer_detail/{customerId}") { entry, activity, factory, nav -> CustomersDestination(activity, factory, nav)(this, entry) }
+        seen("بدهی: ۵٬۰۰۰ افغانی")
+        compose.onNodeWithText("مشتری تازه", useUnmergedTree = true).performClick()
+        compose.onNode(hasSetTextAction() and hasText("نام مشتری")).performTextInput("نادر")
+        compose.onNodeWithText("ذخیره").performClick()
+        seen("نادر")
+        assertEquals(listOf("رضا", "نادر"), runBlocking { db.masterDataDao().observeCustomers().first().map { it.name }.sorted() })
+        compose.onNodeWithText("رضا").performClick()
+        seen("→customer_detail/{customerId}")
+    }
+}
