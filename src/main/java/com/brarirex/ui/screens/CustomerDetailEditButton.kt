@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import com.brarirex.ui.vm.CustomerDetailViewModel
 
 @Composable
-private fun CustomerDetailEditButton(
+internal fun CustomerDetailEditButton(
     model: CustomerDetailViewModel,
     name: MutableState<String>,
     phone: MutableState<String>,

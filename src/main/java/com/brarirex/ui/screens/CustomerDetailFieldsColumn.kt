@@ -13,7 +13,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun CustomerDetailFieldsColumn(
+internal fun CustomerDetailFieldsColumn(
     name: MutableState<String>,
     phone: MutableState<String>,
     address: MutableState<String>,

@@ -19,7 +19,7 @@ import com.brarirex.ui.vm.CustomerDetailViewModel
 import com.brarirex.ui.vm.CustomerSummary
 
 @Composable
-private fun CustomerDetailPadContent(
+internal fun CustomerDetailPadContent(
     pad: PaddingValues,
     summaryState: State<CustomerSummary>,
     actions: SystemActions,
@@ -37,8 +37,8 @@ private fun CustomerDetailPadContent(
         Modifier.padding(pad).fillMaxSize().padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        item { customerHeader(summaryState, actions) }
-        item { paymentSection(showPay) }
+        item { CustomerDetailCard(summaryState, actions) }
+        item { CustomerDetailPayButton(showPay) }
         item { installmentSection(showInstallment, installmentsState, model) }
         item { measurementSection(showMeasure, measurementsState, model) }
         item { detailsSectionLabel() }

@@ -28,6 +28,7 @@ class AppViewModelFactory(private val app: Application) : ViewModelProvider.Fact
         MoneyMoveViewModel::class.java -> MoneyMoveViewModel(repo)
         AuditViewModel::class.java -> AuditViewModel(repo)
         CustomersViewModel::class.java -> CustomersViewModel(repo)
+        CustomerDetailViewModel::class.java -> CustomerDetailViewModel(repo)
         else -> throw IllegalArgumentException("no view model ${modelClass.name}")
     } as T
 }

@@ -6,14 +6,19 @@ import androidx.activity.compose.setContent
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavType
+import androidx.navigation.navArgument
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -24,9 +29,11 @@ import com.brarirex.data.AppDatabase
 import com.brarirex.data.AppDb
 import com.brarirex.data.entities.Customer
 import com.brarirex.data.entities.LedgerEntry
+import com.brarirex.data.entities.Order
 import com.brarirex.licence.LicenceGate
 import com.brarirex.prefs.settings
 import com.brarirex.ui.AppProviders
+import com.brarirex.ui.nav.CustomerDetailDestination
 import com.brarirex.ui.nav.CustomersDestination
 import com.brarirex.ui.vm.AppViewModelFactory
 import kotlinx.coroutines.flow.first
@@ -64,6 +71,7 @@ class OrdersRoutesTest {
     private fun start(
         route: String,
         vararg targets: String,
+        args: List<NamedNavArgument> = emptyList(),
         content: @Composable AnimatedContentScope.(NavBackStackEntry, FragmentActivity, AppViewModelFactory, NavHostController) -> Unit,
     ) {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -72,7 +80,7 @@ class OrdersRoutesTest {
             AppProviders(activity, app.settings) {
                 val nav = rememberNavController()
                 NavHost(nav, route) {
-                    composable(route) { content(it, activity, factory, nav) }
+                    composable(route, args) { content(it, activity, factory, nav) }
                     targets.forEach { t -> composable(t) { Text("→$t") } }
                 }
             }
@@ -98,5 +106,33 @@ class OrdersRoutesTest {
         assertEquals(listOf("رضا", "نادر"), runBlocking { db.masterDataDao().observeCustomers().first().map { it.name }.sorted() })
         compose.onNodeWithText("رضا").performClick()
         seen("→customer_detail/{customerId}")
+    }
+
+    private fun order(code: String, customer: String) = Order(
+        orderCode = code, shortCode = code, designTitle = "پیراهن", qty = 10, fabricType = "", fabricColor = "",
+        size = "M", fabricUnit = "m", fabricAmount = 0.0, fabricPrice = 0, workCost = 0, customerName = customer,
+        customerPhone = "", status = "SEWING",
+    )
+
+    @Test
+    fun customerFileShowsTheAccountTakesAPaymentAndOpensAnOrder() {
+        val id = runBlocking {
+            db.orderDao().insert(order("A-7", "رضا"))
+            db.ledgerDao().insertEntry(LedgerEntry(partyType = "CUSTOMER", partyName = "رضا", debit = 5_000, refType = "ORDER", refId = "A-7"))
+            db.masterDataDao().upsertCustomer(Customer(name = "رضا", phone = "0700123456"))
+        }
+        val args = listOf(navArgument("customerId") { type = NavType.LongType; defaultValue = id })
+        start("customer_detail/{customerId}", "order_detail/{orderId}", args = args) { entry, activity, factory, nav ->
+            CustomerDetailDestination(activity, factory, nav)(this, entry)
+        }
+        seen("بدهی مشتری: ۵٬۰۰۰ افغانی")
+        compose.onNodeWithText("دریافت از مشتری").performClick()
+        compose.onNode(hasSetTextAction() and hasText("مبلغ (افغانی)")).performTextInput("2000")
+        compose.onNodeWithText("ثبت").performClick()
+        seen("بدهی مشتری: ۳٬۰۰۰ افغانی")
+        assertEquals(listOf("RECEIPT" to 2_000L), runBlocking { db.documentDao().observeAll().first().map { it.type to it.amount } })
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("A-7 — پیراهن"))
+        compose.onNodeWithText("A-7 — پیراهن").performClick()
+        seen("→order_detail/{orderId}")
     }
 }
