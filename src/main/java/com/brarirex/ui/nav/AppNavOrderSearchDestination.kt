@@ -21,7 +21,7 @@ class AppNavOrderSearchDestination(
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
                     // Scoped to vmOwner, so the same OrderSearchViewModel instance is reused after
                     // leaving this screen and coming back.
-                    val searchVm: OrderSearchViewModel = viewModel(viewModelOwner = vmOwner, factory = factory)
+                    val searchVm: OrderSearchViewModel = viewModel(viewModelStoreOwner = vmOwner, factory = factory)
                     // The order id goes into the route as a path segment, e.g. an order with id 42
                     // opens "order_detail/42".
                     OrderSearchScreen(

@@ -29,6 +29,7 @@ class AppViewModelFactory(private val app: Application) : ViewModelProvider.Fact
         AuditViewModel::class.java -> AuditViewModel(repo)
         CustomersViewModel::class.java -> CustomersViewModel(repo)
         CustomerDetailViewModel::class.java -> CustomerDetailViewModel(repo)
+        OrderSearchViewModel::class.java -> OrderSearchViewModel(repo)
         else -> throw IllegalArgumentException("no view model ${modelClass.name}")
     } as T
 }

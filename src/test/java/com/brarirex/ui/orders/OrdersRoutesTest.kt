@@ -33,6 +33,7 @@ import com.brarirex.data.entities.Order
 import com.brarirex.licence.LicenceGate
 import com.brarirex.prefs.settings
 import com.brarirex.ui.AppProviders
+import com.brarirex.ui.nav.AppNavOrderSearchDestination
 import com.brarirex.ui.nav.CustomerDetailDestination
 import com.brarirex.ui.nav.CustomersDestination
 import com.brarirex.ui.vm.AppViewModelFactory
@@ -132,6 +133,20 @@ class OrdersRoutesTest {
         seen("بدهی مشتری: ۳٬۰۰۰ افغانی")
         assertEquals(listOf("RECEIPT" to 2_000L), runBlocking { db.documentDao().observeAll().first().map { it.type to it.amount } })
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("A-7 — پیراهن"))
+        compose.onNodeWithText("A-7 — پیراهن").performClick()
+        seen("→order_detail/{orderId}")
+    }
+
+    @Test
+    fun searchFindsAnOrderByItsCustomerAndOpensIt() {
+        runBlocking {
+            db.orderDao().insert(order("A-7", "رضا"))
+            db.orderDao().insert(order("B-8", "نادر"))
+        }
+        start("search", "order_detail/{orderId}") { entry, activity, factory, nav -> AppNavOrderSearchDestination(activity, factory, nav)(this, entry) }
+        compose.onNode(hasSetTextAction()).performTextInput("رضا")
+        seen("A-7 — پیراهن")
+        compose.onNodeWithText("B-8", substring = true).assertDoesNotExist()
         compose.onNodeWithText("A-7 — پیراهن").performClick()
         seen("→order_detail/{orderId}")
     }
