@@ -4,6 +4,7 @@ import com.brarirex.data.PersonEdit
 import com.brarirex.data.entities.Customer
 import com.brarirex.data.entities.CustomerInstallment
 import com.brarirex.data.entities.CustomerMeasurement
+import com.brarirex.data.entities.Order
 import com.brarirex.licence.LicenceGate
 import com.brarirex.util.NameMatch
 import kotlinx.coroutines.flow.first
@@ -93,4 +94,25 @@ suspend fun Repo.saveMeasurement(customerId: Long, label: String, value: String)
 suspend fun Repo.deleteMeasurement(id: Long) {
     LicenceGate.checkWrite()
     db.customerMeasurementDao().deleteById(id)
+}
+
+/** Saves the order's changed [order] row (design, pieces, customer). */
+suspend fun Repo.updateOrder(order: Order) {
+    LicenceGate.checkWrite()
+    db.orderDao().update(order)
+}
+
+/**
+ * Removes [order] with its fabrics, work items and photos rows; its account lines stay and stop
+ * counting (see [com.brarirex.data.CustomerCredit.recognized]).
+ */
+suspend fun Repo.deleteOrder(order: Order) {
+    LicenceGate.checkWrite()
+    val id = order.id.toString()
+    db.atomic {
+        db.orderFabricDao().deleteForOrder(id)
+        db.orderWorkItemDao().deleteForOrder(id)
+        db.orderPhotoDao().deleteForOrder(id)
+        db.orderDao().delete(order)
+    }
 }

@@ -25,7 +25,7 @@ class AppNavOrderDetailDestination(
                     // Scoped to vmOwner, not this entry, so one OrderDetailViewModel instance is
                     // reused for every order opened; which order to show is passed separately as
                     // orderId.
-                    val vm: OrderDetailViewModel = viewModel(viewModelOwner = vmOwner, factory = factory)
+                    val vm: OrderDetailViewModel = viewModel(viewModelStoreOwner = vmOwner, factory = factory)
                     // orderId is null when the entry has no arguments or no "orderId" key, and is
                     // passed on as is; permission flags follow the current role on each
                     // recomposition.

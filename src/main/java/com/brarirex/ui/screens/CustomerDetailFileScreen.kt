@@ -40,7 +40,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import com.brarirex.data.OrderPipeline
 import com.brarirex.data.entities.CustomerMeasurement
 import com.brarirex.data.entities.Order
 import com.brarirex.platform.LocalSystemActions
@@ -166,7 +165,7 @@ private fun PayDialog(show: MutableState<Boolean>, vm: CustomerDetailViewModel) 
 
 /** A dialog of text [fields] (label to first value) that hands the values to [onSave] and closes. */
 @Composable
-private fun FieldsDialog(title: String, fields: List<Pair<String, String>>, show: MutableState<Boolean>, onSave: (List<String>) -> Unit) {
+internal fun FieldsDialog(title: String, fields: List<Pair<String, String>>, show: MutableState<Boolean>, onSave: (List<String>) -> Unit) {
     val values = remember { fields.map { mutableStateOf(it.second) } }
     AppAlertDialog(
         onDismissRequest = { show.value = false },
@@ -243,7 +242,7 @@ internal fun LazyItemScope.orderRow(order: Order, onOpenOrder: (String) -> Unit,
     AppCard(Modifier.clickable { onOpenOrder(order.id.toString()) }) {
         Text("${order.orderCode} — ${order.designTitle}", fontWeight = FontWeight.Bold)
         designCodeByOrder.value[order.id.toString()]?.let { Text(it, style = MaterialTheme.typography.labelMedium) }
-        Text("${OrderPipeline.STAGES.getOrNull(OrderPipeline.indexOf(order.status))?.label ?: OrderPipeline.STAGES[0].label} • ${fa(order.qty)} عدد")
+        Text("${stageLabel(order.status)} • ${fa(order.qty)} عدد")
     }
 }
 

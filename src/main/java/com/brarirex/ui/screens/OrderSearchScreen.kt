@@ -15,7 +15,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.brarirex.data.OrderPipeline
 import com.brarirex.data.entities.Order
 import com.brarirex.ui.components.AppCard
 import com.brarirex.ui.components.AppScreen
@@ -39,7 +38,7 @@ fun OrderSearchScreen(searchVm: OrderSearchViewModel, onBack: () -> Unit, onOpen
                 AppCard(Modifier.clickable { onOpen(o) }) {
                     Text("${o.orderCode} — ${o.designTitle}", fontWeight = FontWeight.Bold)
                     if (o.customerName.isNotBlank()) Text(o.customerName)
-                    Text("${OrderPipeline.STAGES.getOrNull(OrderPipeline.indexOf(o.status))?.label ?: OrderPipeline.STAGES[0].label} • ${fa(o.qty)} عدد")
+                    Text("${stageLabel(o.status)} • ${fa(o.qty)} عدد")
                 }
             }
         }

@@ -30,6 +30,7 @@ class AppViewModelFactory(private val app: Application) : ViewModelProvider.Fact
         CustomersViewModel::class.java -> CustomersViewModel(repo)
         CustomerDetailViewModel::class.java -> CustomerDetailViewModel(repo)
         OrderSearchViewModel::class.java -> OrderSearchViewModel(repo)
+        OrderDetailViewModel::class.java -> OrderDetailViewModel(repo)
         else -> throw IllegalArgumentException("no view model ${modelClass.name}")
     } as T
 }

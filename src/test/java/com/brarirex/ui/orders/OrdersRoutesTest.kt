@@ -6,10 +6,12 @@ import androidx.activity.compose.setContent
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
@@ -33,10 +35,14 @@ import com.brarirex.data.entities.Order
 import com.brarirex.licence.LicenceGate
 import com.brarirex.prefs.settings
 import com.brarirex.ui.AppProviders
+import com.brarirex.ui.nav.AppNavOrderDetailDestination
 import com.brarirex.ui.nav.AppNavOrderSearchDestination
 import com.brarirex.ui.nav.CustomerDetailDestination
 import com.brarirex.ui.nav.CustomersDestination
+import com.brarirex.ui.vm.Access
 import com.brarirex.ui.vm.AppViewModelFactory
+import com.brarirex.ui.vm.AuthUi
+import com.brarirex.ui.vm.UserRole
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -149,5 +155,22 @@ class OrdersRoutesTest {
         compose.onNodeWithText("B-8", substring = true).assertDoesNotExist()
         compose.onNodeWithText("A-7 — پیراهن").performClick()
         seen("→order_detail/{orderId}")
+    }
+
+    @Test
+    fun orderDetailShowsTheOrderAndTheManagerRemovesIt() {
+        val o = order("A-7", "رضا").copy(status = "SCHEDULED", agreedPrice = 9_000)
+        runBlocking { db.orderDao().insert(o) }
+        val auth = mutableStateOf(AuthUi(isLoggedIn = true, role = UserRole.MANAGER, access = Access.MANAGER))
+        val args = listOf(navArgument("orderId") { type = NavType.StringType; defaultValue = o.id.toString() })
+        start("order_detail/{orderId}", args = args) { entry, activity, factory, nav ->
+            AppNavOrderDetailDestination(activity, factory, nav, auth)(this, entry)
+        }
+        seen("A-7 — پیراهن")
+        seen("قیمتِ توافق‌شده: ۹٬۰۰۰ افغانی")
+        compose.onNodeWithContentDescription("Delete Order").performClick()
+        compose.onNodeWithText("حذف").performClick()
+        seen("سفارش پیدا نشد")
+        assertEquals(emptyList<Order>(), runBlocking { db.orderDao().observeAll().first() })
     }
 }
