@@ -11,6 +11,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.brarirex.R
+import com.brarirex.ui.components.AppTopBar
 import com.brarirex.ui.screens.DocumentsScreen
 import com.brarirex.ui.vm.DocumentsViewModel
 

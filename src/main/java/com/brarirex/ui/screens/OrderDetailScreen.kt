@@ -2,6 +2,7 @@ package com.brarirex.ui.screens
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -73,7 +74,7 @@ fun OrderDetailScreen(vm: OrderDetailViewModel, orderId: String?, canReturnSale:
     val topBar = remember(onBack, canEditOrder) { OrderDetailTopBar(onBack, canEditOrder, order, showEdit, showDelete) }
     Scaffold(topBar = { topBar() }) { padding ->
         LazyColumn(Modifier.padding(padding), contentPadding = PaddingValues(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-            ui.value.message?.let { msg -> item { androidx.compose.foundation.layout.Box(Modifier.clickable { vm.clearMessage() }) { OrderDetailMessageCard(ui, msg) } } }
+            ui.value.message?.let { msg -> item { Box(Modifier.clickable { vm.clearMessage() }) { OrderDetailMessageCard(ui, msg) } } }
             if (o == null) {
                 item { Text("سفارش پیدا نشد", color = MaterialTheme.colorScheme.onSurfaceVariant) }
                 return@LazyColumn

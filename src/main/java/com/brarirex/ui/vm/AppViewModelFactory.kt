@@ -31,6 +31,7 @@ class AppViewModelFactory(private val app: Application) : ViewModelProvider.Fact
         CustomerDetailViewModel::class.java -> CustomerDetailViewModel(repo)
         OrderSearchViewModel::class.java -> OrderSearchViewModel(repo)
         OrderDetailViewModel::class.java -> OrderDetailViewModel(repo)
+        DocumentsViewModel::class.java -> DocumentsViewModel(repo)
         else -> throw IllegalArgumentException("no view model ${modelClass.name}")
     } as T
 }

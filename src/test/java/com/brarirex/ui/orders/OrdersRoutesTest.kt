@@ -32,6 +32,8 @@ import com.brarirex.data.AppDb
 import com.brarirex.data.entities.Customer
 import com.brarirex.data.entities.LedgerEntry
 import com.brarirex.data.entities.Order
+import com.brarirex.data.repo.Repo
+import com.brarirex.data.repo.moveMoney
 import com.brarirex.licence.LicenceGate
 import com.brarirex.prefs.settings
 import com.brarirex.ui.AppProviders
@@ -39,6 +41,7 @@ import com.brarirex.ui.nav.AppNavOrderDetailDestination
 import com.brarirex.ui.nav.AppNavOrderSearchDestination
 import com.brarirex.ui.nav.CustomerDetailDestination
 import com.brarirex.ui.nav.CustomersDestination
+import com.brarirex.ui.nav.DocumentsDestination
 import com.brarirex.ui.vm.Access
 import com.brarirex.ui.vm.AppViewModelFactory
 import com.brarirex.ui.vm.AuthUi
@@ -172,5 +175,14 @@ class OrdersRoutesTest {
         compose.onNodeWithText("حذف").performClick()
         seen("سفارش پیدا نشد")
         assertEquals(emptyList<Order>(), runBlocking { db.orderDao().observeAll().first() })
+    }
+
+    @Test
+    fun documentsListTheIssuedReceipt() {
+        val number = runBlocking { Repo(db).moveMoney("CUSTOMER", "رضا", 2_000, isPayment = false, source = "WALLET", note = "") }
+        start("documents") { entry, activity, factory, nav -> DocumentsDestination(activity, factory, nav)(this, entry) }
+        seen("$number — رسید دریافت")
+        seen("رضا • ۲٬۰۰۰ افغانی")
+        compose.onNodeWithText("اسناد").assertExists()
     }
 }
