@@ -32,6 +32,11 @@ class AppViewModelFactory(private val app: Application) : ViewModelProvider.Fact
         BackupViewModel::class.java -> BackupViewModel(repo)
         HubClientViewModel::class.java -> HubClientViewModel(HubSessions.of(app.settings, PhoneName.platform), app.settings)
         HubAdminViewModel::class.java -> HubAdminViewModel(repo)
+        CustomersViewModel::class.java -> CustomersViewModel(repo)
+        CustomerDetailViewModel::class.java -> CustomerDetailViewModel(repo)
+        OrderSearchViewModel::class.java -> OrderSearchViewModel(repo)
+        OrderDetailViewModel::class.java -> OrderDetailViewModel(repo)
+        DocumentsViewModel::class.java -> DocumentsViewModel(repo)
         else -> throw IllegalArgumentException("no view model ${modelClass.name}")
     } as T
 }
