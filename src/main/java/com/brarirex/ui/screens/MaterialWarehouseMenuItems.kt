@@ -13,7 +13,7 @@ import com.brarirex.ui.platform.AppDropdownMenuItem
  * caller's state, so the dialogs themselves open outside this menu.
  */
 @Composable
-private fun ColumnScope.MaterialWarehouseMenuItems(
+internal fun ColumnScope.MaterialWarehouseMenuItems(
     canAdjust: Boolean,
     menu: MutableState<Boolean>,
     item: MaterialStock,
@@ -21,38 +21,38 @@ private fun ColumnScope.MaterialWarehouseMenuItems(
     historyOf: MutableState<MaterialStock?>,
     deleting: MutableState<MaterialStock?>,
 ) {
-    // Editing entries appear only when canAdjust is true, and Full history is always shown.
+    // Editing entries appear only when canAdjust is true, and the full history is always shown.
     if (canAdjust) {
         AppDropdownMenuItem(
-            { Text("Stock adjust") },
+            { Text("اصلاحِ موجودی") },
             {
                 menu.value = false
                 target.value = ItemTarget(item, ItemOp.ADJUST)
             },
         )
         AppDropdownMenuItem(
-            { Text("Min stock set") },
+            { Text("حداقلِ موجودی") },
             {
                 menu.value = false
                 target.value = ItemTarget(item, ItemOp.SET_TARGET)
             },
         )
         AppDropdownMenuItem(
-            { Text("Stock count") },
+            { Text("شمارشِ انبار") },
             {
                 menu.value = false
                 target.value = ItemTarget(item, ItemOp.COUNT)
             },
         )
         AppDropdownMenuItem(
-            { Text("Low-stock alert") },
+            { Text("هشدارِ کمبود") },
             {
                 menu.value = false
                 target.value = ItemTarget(item, ItemOp.ALERT)
             },
         )
         AppDropdownMenuItem(
-            { Text("Rename item") },
+            { Text("تغییرِ نام") },
             {
                 menu.value = false
                 target.value = ItemTarget(item, ItemOp.RENAME)
@@ -60,17 +60,17 @@ private fun ColumnScope.MaterialWarehouseMenuItems(
         )
     }
     AppDropdownMenuItem(
-        { Text("Full history") },
+        { Text("همهٔ گردش") },
         {
             menu.value = false
             historyOf.value = item
         },
     )
-    // Kept as a separate check so Delete stays last, below Full history, under the same canAdjust
+    // Kept as a separate check so delete stays last, below the full history, under the same canAdjust
     // rule.
     if (canAdjust) {
         AppDropdownMenuItem(
-            { Text("Delete item", color = MaterialTheme.colorScheme.error) },
+            { Text("حذفِ قلم", color = MaterialTheme.colorScheme.error) },
             {
                 menu.value = false
                 deleting.value = item

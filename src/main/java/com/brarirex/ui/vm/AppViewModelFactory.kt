@@ -27,6 +27,7 @@ class AppViewModelFactory(private val app: Application) : ViewModelProvider.Fact
         DashboardViewModel::class.java -> DashboardViewModel(repo)
         MoneyMoveViewModel::class.java -> MoneyMoveViewModel(repo)
         AuditViewModel::class.java -> AuditViewModel(repo)
+        WarehouseViewModel::class.java -> WarehouseViewModel(repo)
         else -> throw IllegalArgumentException("no view model ${modelClass.name}")
     } as T
 }

@@ -1,0 +1,122 @@
+package com.brarirex.ui.stock
+
+import android.app.Application
+import android.os.Looper
+import androidx.activity.compose.setContent
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.brarirex.data.AppDatabase
+import com.brarirex.data.AppDb
+import com.brarirex.data.entities.MaterialStock
+import com.brarirex.data.repo.MoveReason
+import com.brarirex.data.repo.Repo
+import com.brarirex.data.repo.moveMaterial
+import com.brarirex.licence.LicenceGate
+import com.brarirex.prefs.settings
+import com.brarirex.ui.AppProviders
+import com.brarirex.ui.nav.MaterialWarehouseDestination
+import com.brarirex.ui.nav.StockLedgerDestination
+import com.brarirex.ui.vm.Access
+import com.brarirex.ui.vm.AppViewModelFactory
+import com.brarirex.ui.vm.AuthUi
+import com.brarirex.ui.vm.UserRole
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Each route of the stock and sales cluster through its destination, inside the app's providers, factory and database. */
+@RunWith(AndroidJUnit4::class)
+class StockRoutesTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var db: AppDatabase
+
+    @Before
+    fun open() {
+        LicenceGate.evaluate(app.settings)
+        db = AppDb.get(app)
+    }
+
+    @After
+    fun close() {
+        shadowOf(Looper.getMainLooper()).idle()
+        db.closeConnection()
+        AppDb.forget()
+    }
+
+    /** Starts [route] drawn by [content]; each of [targets] shows its own name when navigated to. */
+    private fun start(
+        route: String,
+        vararg targets: String,
+        content: @Composable AnimatedContentScope.(NavBackStackEntry, FragmentActivity, AppViewModelFactory, NavHostController) -> Unit,
+    ) {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val factory = AppViewModelFactory(app)
+        activity.setContent {
+            AppProviders(activity, app.settings) {
+                val nav = rememberNavController()
+                NavHost(nav, route) {
+                    composable(route) { content(it, activity, factory, nav) }
+                    targets.forEach { t -> composable(t) { Text("→$t") } }
+                }
+            }
+        }
+    }
+
+    private fun seen(text: String) = compose.waitUntil(5_000) {
+        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun material(name: String) = runBlocking { db.materialStockDao().observeAll().first().first { it.name == name } }
+
+    @Test
+    fun warehouseReceivesStockAndTheLedgerShowsIt() {
+        runBlocking { db.materialStockDao().upsert(MaterialStock(name = "پارچهٔ کتان", unit = "متر", amount = 12.0, minLevel = 20.0, updatedAt = 0)) }
+        val auth = mutableStateOf(AuthUi(isLoggedIn = true, role = UserRole.MANAGER, access = Access.MANAGER))
+        start("warehouse") { entry, activity, factory, nav -> MaterialWarehouseDestination(activity, factory, nav, auth)(this, entry) }
+        seen("۱۲ متر")
+        seen("زیرِ حدِ هشدار")
+        compose.onNodeWithContentDescription("کارهای پارچهٔ کتان").performClick()
+        compose.onNodeWithText("ورود به انبار").performClick()
+        compose.onNodeWithText("مقدار (متر)").performTextInput("30")
+        compose.onNodeWithText("ثبت").performClick()
+        seen("۴۲ متر")
+        assertEquals(42.0, material("پارچهٔ کتان").amount, 0.0)
+        compose.onNodeWithText("زیرِ حدِ هشدار", substring = true).assertDoesNotExist()
+    }
+
+    @Test
+    fun stockLedgerListsTheMovements() {
+        runBlocking {
+            db.materialStockDao().upsert(MaterialStock(name = "دکمه", unit = "عدد", amount = 100.0, updatedAt = 0))
+            Repo(db).moveMaterial(material("دکمه"), -20.0, MoveReason.ISSUE, "سفارش A-7")
+        }
+        start("stock_ledger") { entry, activity, factory, nav -> StockLedgerDestination(activity, factory, nav)(this, entry) }
+        seen("دکمه — مصرف")
+        seen("سفارش A-7")
+        seen("-۲۰ عدد")
+    }
+}
