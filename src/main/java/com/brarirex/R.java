@@ -21,6 +21,8 @@ public final class R {
         public static int search = 0x7f100021;
 
         public static int screen_documents = 0x7f100022;
+
+        public static int ok_confirm_purchase = 0x7f100062;
     }
 
     public static final class xml {

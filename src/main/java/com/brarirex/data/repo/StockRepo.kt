@@ -83,3 +83,157 @@ suspend fun Repo.deleteMaterial(item: MaterialStock) {
     LicenceGate.checkWrite()
     db.materialStockDao().deleteById(item.id)
 }
+
+/**
+ * Books a purchase: the invoice and its items, each line into the warehouse (a line packed [PurchaseLine.perPack]
+ * to a unit enters as pieces, "عدد", at the price of one piece) at a weighted average price, and the payment out
+ * of [paySource] — or, bought on credit ("CREDIT"), the sum owed to [supplier]. A supplier not known yet joins
+ * the parties when [keepSupplier]. Returns the invoice code.
+ */
+suspend fun Repo.buyMaterials(lines: List<PurchaseLine>, supplier: String, paySource: String, keepSupplier: Boolean, note: String = "", now: Long = nowMillis()): String {
+    require(lines.isNotEmpty()) { "هیچ قلمی در فهرست نیست." }
+    val who = supplier.trim()
+    require(paySource != "CREDIT" || who.isNotEmpty()) { "خریدِ نسیه نامِ فروشنده می‌خواهد." }
+    LicenceGate.checkWrite()
+    return db.atomic {
+        val known = db.ledgerDao().observeParties().first().filter { it.type == "SUPPLIER" }.map { it.name }
+        val name = NameMatch.exact(who, known) ?: who
+        if (name.isNotEmpty() && name !in known && (keepSupplier || paySource == "CREDIT")) {
+            db.ledgerDao().upsertParty(Party(name = name, type = "SUPPLIER", createdAt = now))
+        }
+        val code = "PI-${db.procurementDao().observeInvoices().first().size + 1}"
+        val total = lines.sumOf { it.total }
+        val invoice = PurchaseInvoice(code = code, supplier = name, note = note, total = total, paySource = paySource, createdAt = now)
+        db.procurementDao().insertInvoice(invoice)
+        db.procurementDao().insertItems(
+            lines.map { PurchaseItem(invoiceId = invoice.id.toString(), name = it.name, unit = it.unit, qty = it.qty, unitPrice = it.unitPrice, total = it.total, perPack = it.perPack) },
+        )
+        for (l in lines) {
+            val packed = l.perPack > 1
+            val unit = if (packed) "عدد" else l.unit
+            val qty = if (packed) l.qty * l.perPack else l.qty
+            val price = if (packed) l.unitPrice.toDouble() / l.perPack else l.unitPrice.toDouble()
+            val row = db.materialStockDao().find(l.name, unit)
+            val old = row?.amount?.coerceAtLeast(0.0) ?: 0.0
+            val avg = if (old + qty > 0.0) (old * (row?.avgPrice ?: 0.0) + qty * price) / (old + qty) else price
+            db.materialStockDao().upsert(
+                row?.copy(amount = row.amount + qty, avgPrice = avg, updatedAt = now)
+                    ?: MaterialStock(name = l.name, unit = unit, amount = qty, avgPrice = price, updatedAt = now),
+            )
+            db.stockMovementDao().insert(
+                StockMovement(name = row?.name ?: l.name, unit = row?.unit ?: unit, delta = qty, reason = MoveReason.PURCHASE, note = code, createdAt = now),
+            )
+        }
+        if (paySource == "CREDIT") {
+            db.ledgerDao().insertEntry(
+                LedgerEntry(partyType = "SUPPLIER", partyName = name, credit = total, refType = REF_PURCHASE, refId = code, note = "خریدِ $code", at = now),
+            )
+        } else if (total > 0) {
+            db.financeDao().insertTx(
+                Transaction(type = "OUT", source = paySource, amount = total, note = "خریدِ $code" + if (name.isEmpty()) "" else " — $name", category = REF_PURCHASE, createdAt = now),
+            )
+        }
+        code
+    }
+}
+
+/** The refType of a supplier's line and the category of a cash row written by a purchase return. */
+internal const val REF_PURCHASE_RETURN = "PURCHASE_RETURN"
+
+/**
+ * Sends [qty] of a material back to [supplier]: it leaves the warehouse, and [amount] either comes
+ * back as cash into [cashBox] ([refundCash]) or is taken off what we owe the supplier. Returns the
+ * return's code.
+ */
+suspend fun Repo.returnPurchase(supplier: String, name: String, unit: String, qty: Double, amount: Long, refundCash: Boolean, cashBox: String, now: Long = nowMillis()): String {
+    require(qty > 0.0) { "مقدار باید بیشتر از صفر باشد." }
+    require(amount > 0) { "مبلغ باید بیشتر از صفر باشد." }
+    val who = supplier.trim()
+    require(refundCash || who.isNotEmpty()) { "برای کم کردن از بدهی، فروشنده را بنویسید." }
+    LicenceGate.checkWrite()
+    return db.atomic {
+        val row = db.materialStockDao().find(name, unit) ?: throw IllegalArgumentException("«$name» در انبار نیست.")
+        require(row.amount >= qty) { "موجودیِ «${row.name}» کافی نیست." }
+        val known = db.ledgerDao().observeParties().first().filter { it.type == "SUPPLIER" }.map { it.name }
+        val party = NameMatch.exact(who, known) ?: who
+        val code = "PR-${db.stockMovementDao().observeSince(0L).first().count { it.reason == MoveReason.RETURN } + 1}"
+        db.materialStockDao().upsert(row.copy(amount = row.amount - qty, updatedAt = now))
+        db.stockMovementDao().insert(
+            StockMovement(name = row.name, unit = row.unit, delta = -qty, reason = MoveReason.RETURN, note = code + if (party.isEmpty()) "" else " — $party", createdAt = now),
+        )
+        if (refundCash) {
+            db.financeDao().insertTx(
+                Transaction(type = "IN", source = cashBox, amount = amount, note = "برگشت از خرید $code" + if (party.isEmpty()) "" else " — $party", category = REF_PURCHASE_RETURN, createdAt = now),
+            )
+        } else {
+            if (party !in known) db.ledgerDao().upsertParty(Party(name = party, type = "SUPPLIER", createdAt = now))
+            db.ledgerDao().insertEntry(
+                LedgerEntry(partyType = "SUPPLIER", partyName = party, debit = amount, refType = REF_PURCHASE_RETURN, refId = code, note = "برگشت از خرید $code", at = now),
+            )
+        }
+        code
+    }
+}
+
+/** The refType of a customer's ledger rows written by a sale of finished goods; refId is the sale code. */
+internal const val REF_SALE = "SALE"
+
+/** One line of a sale: [qty] pieces of the finished stock [stockId] at [unitPrice] each. */
+data class SaleLine(val stockId: Long, val qty: Int, val unitPrice: Long)
+
+/** What a customer has paid ahead and not used: their credit in the ledger above what they were billed. */
+suspend fun Repo.prepayOf(customer: String): Long {
+    val who = customer.trim()
+    if (who.isEmpty()) return 0
+    val rows = db.ledgerDao().observeEntries().first().filter { it.partyType == "CUSTOMER" && it.partyName == who }
+    return (rows.sumOf { it.credit } - rows.sumOf { it.debit }).coerceAtLeast(0)
+}
+
+/**
+ * Sells finished goods as one invoice: each line leaves the stock at its average cost (a shortage
+ * only when [allowShortage]) and becomes a sale row. A named customer is billed the total in their
+ * account, which their prepayment pays first when [usePrepay]; the rest comes into the wallet and
+ * is credited to them. A customer not known yet joins the customers. Returns the invoice code.
+ */
+suspend fun Repo.sellFinished(lines: List<SaleLine>, customer: String, usePrepay: Boolean, allowShortage: Boolean, now: Long = nowMillis()): String {
+    require(lines.isNotEmpty() && lines.all { it.qty > 0 }) { "دست‌کم یک ردیفِ کامل لازم است." }
+    val who = customer.trim()
+    LicenceGate.checkWrite()
+    return db.atomic {
+        val stock = db.finishedStockDao().observeStock().first().associateBy { it.id }
+        val code = "S-${db.finishedStockDao().observeSales().first().map { it.code }.distinct().size + 1}"
+        var total = 0L
+        val taken = mutableMapOf<Long, Int>()
+        for (l in lines) {
+            val row = stock[l.stockId] ?: throw IllegalArgumentException("کالا در انبار پیدا نشد.")
+            val left = row.qty - (taken[row.id] ?: 0)
+            require(allowShortage || l.qty <= left) { "موجودیِ «${row.name}» کافی نیست (${com.brarirex.ui.format.fa(left.coerceAtLeast(0))} عدد)." }
+            taken[row.id] = (taken[row.id] ?: 0) + l.qty
+            val cost = row.avgCost * l.qty
+            val sum = l.unitPrice * l.qty
+            total += sum
+            db.finishedStockDao().insertSale(
+                FinishedSale(code = code, productName = row.name, size = row.size, qty = l.qty, unitPrice = l.unitPrice, total = sum, cost = cost, customerName = who, createdAt = now),
+            )
+        }
+        for ((id, q) in taken) {
+            val row = stock.getValue(id)
+            db.finishedStockDao().upsertStock(row.copy(qty = row.qty - q, totalValue = row.totalValue - row.avgCost * q, updatedAt = now))
+        }
+        val applied = if (usePrepay) minOf(prepayOf(who), total) else 0L
+        val cash = total - applied
+        if (who.isNotEmpty()) {
+            if (db.masterDataDao().observeCustomers().first().none { it.name == who }) db.masterDataDao().upsertCustomer(Customer(name = who))
+            db.ledgerDao().insertEntry(LedgerEntry(partyType = "CUSTOMER", partyName = who, debit = total, refType = REF_SALE, refId = code, note = "فاکتورِ $code", at = now))
+            if (cash > 0) {
+                db.ledgerDao().insertEntry(LedgerEntry(partyType = "CUSTOMER", partyName = who, credit = cash, refType = REF_SALE, refId = code, note = "پرداختِ فاکتورِ $code", at = now))
+            }
+        }
+        if (cash > 0) {
+            db.financeDao().insertTx(
+                Transaction(type = "IN", source = "WALLET", amount = cash, note = "فروشِ $code" + if (who.isEmpty()) "" else " — $who", category = REF_SALE, createdAt = now),
+            )
+        }
+        code
+    }
+}

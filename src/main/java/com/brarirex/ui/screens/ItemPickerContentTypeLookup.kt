@@ -2,7 +2,7 @@ package com.brarirex.ui.screens
 
 import com.brarirex.data.entities.FinishedStock
 
-private class ItemPickerContentTypeLookup(
+internal class ItemPickerContentTypeLookup(
   private val contentType: (item: FinishedStock) -> Any?,
   private val items: List<FinishedStock>,
 ) : (Int) -> Any? {

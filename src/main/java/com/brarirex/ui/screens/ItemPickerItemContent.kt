@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import com.brarirex.data.entities.FinishedStock
 import com.brarirex.ui.format.fa
 
-private class ItemPickerItemContent(
+internal class ItemPickerItemContent(
   private val items: List<FinishedStock>,
   private val onPick: (FinishedStock) -> Unit,
 ) {

@@ -2,7 +2,7 @@ package com.brarirex.ui.screens
 
 import com.brarirex.data.entities.FinishedStock
 
-private class ItemPickerKeyLookup(
+internal class ItemPickerKeyLookup(
   private val key: (item: FinishedStock) -> Any,
   private val items: List<FinishedStock>,
 ) : (Int) -> Any {

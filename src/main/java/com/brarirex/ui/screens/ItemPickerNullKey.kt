@@ -5,6 +5,6 @@ import com.brarirex.data.entities.FinishedStock
 /**
  * Ignores the item and always yields null.
  */
-private object ItemPickerNullKey : (FinishedStock) -> Any? {
+internal object ItemPickerNullKey : (FinishedStock) -> Any? {
   override fun invoke(item: FinishedStock): Any? = null
 }

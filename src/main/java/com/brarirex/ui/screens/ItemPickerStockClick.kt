@@ -5,7 +5,7 @@ import com.brarirex.data.entities.FinishedStock
 /**
  * Holds one stock entry so the click handler can pick it without taking arguments.
  */
-private class ItemPickerStockClick(
+internal class ItemPickerStockClick(
   private val onPick: (FinishedStock) -> Unit,
   private val stock: FinishedStock,
 ) : () -> Unit {

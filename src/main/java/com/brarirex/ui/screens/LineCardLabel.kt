@@ -7,7 +7,7 @@ import androidx.compose.ui.text.style.TextOverflow
 
 import com.brarirex.data.entities.FinishedStock
 
-private class LineCardLabel(private val item: FinishedStock?) {
+internal class LineCardLabel(private val item: FinishedStock?) {
     @Composable
     fun RowScope.invoke() {
       // With no item, a fixed prompt is shown; a blank size leaves out the " • " separator.

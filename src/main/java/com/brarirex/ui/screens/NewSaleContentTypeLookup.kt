@@ -1,6 +1,6 @@
 package com.brarirex.ui.screens
 
-private class NewSaleContentTypeLookup(
+internal class NewSaleContentTypeLookup(
   private val contentType: (item: Any?) -> Any?,
   private val items: List<Any?>,
 ) : (Int) -> Any? {

@@ -1,6 +1,6 @@
 package com.brarirex.ui.screens
 
-private class NewSaleKeyLookup(
+internal class NewSaleKeyLookup(
   private val key: (item: Any?) -> Any,
   private val items: List<Any?>,
 ) : (Int) -> Any {

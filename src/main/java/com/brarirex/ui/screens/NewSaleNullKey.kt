@@ -1,6 +1,6 @@
 package com.brarirex.ui.screens
 
-private object NewSaleNullKey : (Any?) -> Any? {
+internal object NewSaleNullKey : (Any?) -> Any? {
   /**
    * Ignores its argument, null included, and always returns null.
    */

@@ -1,5 +1,6 @@
 package com.brarirex.ui.screens
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
@@ -8,6 +9,7 @@ import com.brarirex.ui.vm.ProcurementUi
 import com.brarirex.ui.vm.ProcurementViewModel
 
 /** منبع پرداخت: از کدام صندوق/حساب می‌رود. */
+@OptIn(ExperimentalLayoutApi::class)
 @Composable
 internal fun FlowRowScope.PaymentSourceChips(vm: ProcurementViewModel, ui: State<ProcurementUi>) {
     // All chips share the current paymentSource and setPaymentSource; only the key string and

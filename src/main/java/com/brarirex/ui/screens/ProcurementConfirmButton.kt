@@ -8,9 +8,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import com.brarirex.R
 
 @Composable
-private fun androidx.compose.foundation.lazy.LazyItemScope.ProcurementConfirmButton(
+internal fun androidx.compose.foundation.lazy.LazyItemScope.ProcurementConfirmButton(
     supplierIsNew: State<Boolean>,
     finish: () -> Unit,
     askPermanent: MutableState<Boolean>,
@@ -23,6 +25,6 @@ private fun androidx.compose.foundation.lazy.LazyItemScope.ProcurementConfirmBut
             if (supplierIsNew.value) askPermanent.value = true else finish()
         },
         modifier = Modifier.fillMaxWidth(),
-        content = { Text(L.ok_confirm_purchase) },
+        content = { Text(stringResource(R.string.ok_confirm_purchase)) },
     )
 }

@@ -24,10 +24,11 @@ import androidx.compose.ui.unit.dp
 import com.brarirex.ui.format.fa
 import com.brarirex.ui.vm.ProcurementUi
 import com.brarirex.ui.vm.ProcurementViewModel
+import androidx.compose.foundation.lazy.LazyItemScope
 
 /** Form for adding a procurement item + live derived-items hint. */
 @Composable
-private fun ItemForm(vm: ProcurementViewModel, s: State<ProcurementUi>) {
+internal fun ItemForm(vm: ProcurementViewModel, s: State<ProcurementUi>) {
     Card(Modifier.fillMaxWidth(), colors = CardDefaults.cardColors(MaterialTheme.colorScheme.surface), elevation = CardDefaults.cardElevation(0.dp), border = BorderStroke(1.dp, MaterialTheme.colorScheme.outlineVariant)) {
         Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
             Text("افزودن قلم", fontWeight = FontWeight.SemiBold, style = MaterialTheme.typography.titleMedium)
@@ -36,7 +37,7 @@ private fun ItemForm(vm: ProcurementViewModel, s: State<ProcurementUi>) {
                 OutlinedTextField(s.value.unit, vm::onUnitChange, Modifier.weight(1f), label = { Text("واحد") }, placeholder = { Text("بسته، تن، طاقه…") }, singleLine = true)
                 OutlinedTextField(s.value.qty, vm::onQtyChange, Modifier.weight(1f), label = { Text("مقدار") }, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), singleLine = true)
             }
-            OutlinedTextField(s.value.unitPrice, vm::onUnitPriceChange, Modifier.fillMaxWidth(), label = { Text("قیمت واحد (دالر)") }, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), singleLine = true)
+            OutlinedTextField(s.value.unitPrice, vm::onUnitPriceChange, Modifier.fillMaxWidth(), label = { Text("قیمت واحد (افغانی)") }, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), singleLine = true)
             OutlinedTextField(s.value.perPack, vm::onPerPackChange, Modifier.fillMaxWidth(), label = { Text("تعداد اقلام در هر واحد (بسته‌بندی) — مثلاً ۲۵ عدد در بسته") }, placeholder = { Text("۱ = بدون بسته‌بندی") }, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), singleLine = true)
             // Parsing failures count as zero, so the hint stays hidden until both fields hold
             // valid numbers. Pack size must be a whole number: "2.5" does not parse and hides the
@@ -55,5 +56,29 @@ private fun ItemForm(vm: ProcurementViewModel, s: State<ProcurementUi>) {
                 Text("افزودن به لیست")
             }
         }
+    }
+}
+
+/**
+ * Card colour follows ui.value.isError: error container when true, primary container otherwise.
+ * Reading the State here makes a change to isError recompose the card. Elevation stays zero.
+ */
+@Composable
+internal fun androidx.compose.foundation.lazy.LazyItemScope.ProcurementItemCard(
+    ui: State<ProcurementUi>,
+    msg: String?,
+) {
+    Card(
+        modifier = Modifier.fillMaxWidth(),
+        colors =
+        CardDefaults.cardColors(
+            containerColor = if (ui.value.isError) MaterialTheme.colorScheme.errorContainer else MaterialTheme.colorScheme.primaryContainer,
+        ),
+        elevation =
+        androidx.compose.material3.CardDefaults.cardElevation(
+            defaultElevation = 0.dp,
+        ),
+    ) {
+        ProcurementItemCardBody(msg, ui)
     }
 }

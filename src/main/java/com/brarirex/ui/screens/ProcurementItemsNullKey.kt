@@ -1,7 +1,7 @@
 package com.brarirex.ui.screens
 
 // Default content type for supplier items: none.
-private object ProcurementItemsNullKey : (String) -> Any? {
+internal object ProcurementItemsNullKey : (String) -> Any? {
     /**
      * Returns null for every item, so no item gets a distinct content type.
      */

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import com.brarirex.ui.vm.ProcurementViewModel
 
 @Composable
-private fun androidx.compose.foundation.lazy.LazyItemScope.ProcurementSupplierItem(
+internal fun androidx.compose.foundation.lazy.LazyItemScope.ProcurementSupplierItem(
     items: List<String>,
     index: Int,
     vm: ProcurementViewModel,

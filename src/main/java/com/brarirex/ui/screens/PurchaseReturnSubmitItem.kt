@@ -6,9 +6,20 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.FilterChip
+import androidx.compose.material3.ListItem
+import androidx.compose.material3.TextButton
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import com.brarirex.data.entities.MaterialStock
+import com.brarirex.ui.components.AppCard
+import com.brarirex.ui.format.decimalOnly
+import com.brarirex.ui.format.fa
+import com.brarirex.ui.platform.AppDropdownMenu
+import com.brarirex.ui.platform.AppDropdownMenuItem
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -39,6 +50,7 @@ fun PurchaseReturnScreen(vm: PurchaseReturnViewModel, onDone: () -> Unit) {
     val supplierOptions by vm.supplierOptions.collectAsState()
     val pLoading by vm.pLoading.collectAsState()
     val pError by vm.pError.collectAsState()
+    val materials by vm.materials.collectAsState()
 
     var supplier by rememberSaveable { mutableStateOf("") }
     // selected product pair; both parts are passed to submit
@@ -70,7 +82,7 @@ fun PurchaseReturnScreen(vm: PurchaseReturnViewModel, onDone: () -> Unit) {
                 amountStr = qtyStr, onAmountChange = { qtyStr = it },
                 selected = picked,
                 onSelect = { p -> p?.let { picked = it } },
-                amountLabel = "تعداد واحد", loading = pLoading, error = pError,
+                amountLabel = "تعداد واحد", loading = pLoading, error = pError, options = materials,
             )
         }
         item {
@@ -131,4 +143,88 @@ fun PurchaseReturnScreen(vm: PurchaseReturnViewModel, onDone: () -> Unit) {
         // The error is appended as the last list item, below the submit button.
         msg?.let { m -> item { ErrorLine(m) } }
     }
+}
+
+@Composable
+private fun ScreenTitle(text: String) {
+    Text(text, style = MaterialTheme.typography.headlineSmall)
+}
+
+/** A name typed freely, or picked from the known [options] under the field. */
+@Composable
+private fun ShopPickerField(value: String, onValueChange: (String) -> Unit, options: List<String>, label: String) {
+    var open by remember { mutableStateOf(false) }
+    Box {
+        OutlinedTextField(
+            value = value, onValueChange = onValueChange, label = { Text(label) }, singleLine = true,
+            trailingIcon = { if (options.isNotEmpty()) TextButton(onClick = { open = true }) { Text("فهرست") } },
+            modifier = Modifier.fillMaxWidth(),
+        )
+        AppDropdownMenu(expanded = open, onDismissRequest = { open = false }) {
+            options.forEach { o -> AppDropdownMenuItem({ Text(o) }, { onValueChange(o); open = false }) }
+        }
+    }
+}
+
+/**
+ * Picks a material (name to unit) from [options] and takes the amount of it; shows the stock of the
+ * one picked, or [loading] / [error] while the materials are not there.
+ */
+@Composable
+private fun ProductVariantPicker(
+    amountStr: String,
+    onAmountChange: (String) -> Unit,
+    selected: Pair<String, String>?,
+    onSelect: (Pair<String, String>?) -> Unit,
+    amountLabel: String,
+    loading: Boolean,
+    error: String?,
+    options: List<MaterialStock>,
+) {
+    var open by remember { mutableStateOf(false) }
+    Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        when {
+            loading -> Text("در حالِ خواندنِ مواد…")
+            error != null -> ErrorLine(error)
+            options.isEmpty() -> Text("در انبار چیزی برای برگشت نیست.", color = MaterialTheme.colorScheme.onSurfaceVariant)
+            else -> Box {
+                ListItem(
+                    headlineContent = { Text(selected?.first ?: "انتخابِ کالا") },
+                    supportingContent = {
+                        val stock = options.firstOrNull { it.name == selected?.first && it.unit == selected.second }
+                        Text(if (stock == null) "از انبار" else "موجودی: ${fa(stock.amount)} ${stock.unit}")
+                    },
+                    modifier = Modifier.clickable { open = true },
+                )
+                AppDropdownMenu(expanded = open, onDismissRequest = { open = false }) {
+                    options.forEach { m -> AppDropdownMenuItem({ Text("${m.name} (${m.unit})") }, { onSelect(m.name to m.unit); open = false }) }
+                }
+            }
+        }
+        if (selected != null) {
+            OutlinedTextField(
+                value = amountStr, onValueChange = { onAmountChange(it.decimalOnly()) },
+                label = { Text("$amountLabel (${selected.second})") }, singleLine = true,
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
+                modifier = Modifier.fillMaxWidth(),
+            )
+        }
+    }
+}
+
+/** What was booked, under [title], with the way back. */
+@Composable
+private fun PaidDoneView(result: String, title: String, onDone: () -> Unit) {
+    Column(Modifier.fillMaxSize().padding(20.dp), verticalArrangement = Arrangement.spacedBy(16.dp)) {
+        AppCard {
+            Text(title, style = MaterialTheme.typography.titleLarge)
+            Text(result)
+        }
+        BusyButton("بازگشت", onClick = onDone, modifier = Modifier.fillMaxWidth())
+    }
+}
+
+@Composable
+private fun ErrorLine(text: String) {
+    Text(text, color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodyMedium)
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 import com.brarirex.ui.vm.NewSaleViewModel
 
-private class SelectCustomerAction(
+internal class SelectCustomerAction(
   private val vm: NewSaleViewModel,
   private val name: String,
   private val showCustomerPicker: MutableState<Boolean>,
@@ -13,7 +13,7 @@ private class SelectCustomerAction(
    * Stores the chosen name on the sale, then hides the customer picker.
    */
   override fun invoke() {
-    vm.customer = name
+    vm.setCustomer(name)
     showCustomerPicker.value = false
   }
 }

@@ -28,6 +28,10 @@ class AppViewModelFactory(private val app: Application) : ViewModelProvider.Fact
         MoneyMoveViewModel::class.java -> MoneyMoveViewModel(repo)
         AuditViewModel::class.java -> AuditViewModel(repo)
         WarehouseViewModel::class.java -> WarehouseViewModel(repo)
+        ProcurementViewModel::class.java -> ProcurementViewModel(repo)
+        PurchasePlanViewModel::class.java -> PurchasePlanViewModel(repo)
+        PurchaseReturnViewModel::class.java -> PurchaseReturnViewModel(repo)
+        NewSaleViewModel::class.java -> NewSaleViewModel(repo, app.settings)
         else -> throw IllegalArgumentException("no view model ${modelClass.name}")
     } as T
 }

@@ -7,13 +7,17 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performScrollToIndex
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
@@ -23,6 +27,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brarirex.data.AppDatabase
 import com.brarirex.data.AppDb
+import com.brarirex.data.entities.FinishedStock
 import com.brarirex.data.entities.MaterialStock
 import com.brarirex.data.repo.MoveReason
 import com.brarirex.data.repo.Repo
@@ -30,7 +35,12 @@ import com.brarirex.data.repo.moveMaterial
 import com.brarirex.licence.LicenceGate
 import com.brarirex.prefs.settings
 import com.brarirex.ui.AppProviders
+import com.brarirex.ui.nav.DailyTradeDestination
 import com.brarirex.ui.nav.MaterialWarehouseDestination
+import com.brarirex.ui.nav.ProcurementDestination
+import com.brarirex.ui.nav.PurchasePlanDestination
+import com.brarirex.ui.nav.PurchaseReturnDestination
+import com.brarirex.ui.screens.NewSaleScreen
 import com.brarirex.ui.nav.StockLedgerDestination
 import com.brarirex.ui.vm.Access
 import com.brarirex.ui.vm.AppViewModelFactory
@@ -118,5 +128,77 @@ class StockRoutesTest {
         seen("دکمه — مصرف")
         seen("سفارش A-7")
         seen("-۲۰ عدد")
+    }
+
+    @Test
+    fun procurementBooksTheListedItemsIntoStockAndTheWallet() {
+        start("procurement") { entry, activity, factory, nav -> ProcurementDestination(activity, factory, nav)(this, entry) }
+        compose.onNodeWithText("نام قلم").performTextInput("دکمه")
+        compose.onNodeWithText("واحد").performTextInput("بسته")
+        compose.onNodeWithText("مقدار").performTextInput("2")
+        compose.onNodeWithText("قیمت واحد (افغانی)").performTextInput("500")
+        compose.onNodeWithText("افزودن به لیست").performClick()
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("تأیید و ثبتِ خرید"))
+        compose.onNodeWithText("۲ بسته × ۵۰۰ افغانی = ۱٬۰۰۰ افغانی").assertExists()
+        compose.onNodeWithText("تأیید و ثبتِ خرید").performClick()
+        compose.onNode(hasScrollAction()).performScrollToIndex(0)
+        seen("خرید ثبت شد")
+        assertEquals(2.0, material("دکمه").amount, 0.0)
+        val tx = runBlocking { db.financeDao().observeTx().first() }.single()
+        assertEquals("OUT" to 1_000L, tx.type to tx.amount)
+    }
+
+    @Test
+    fun purchasePlanListsWhatRunsLowAndOpensProcurement() {
+        runBlocking { db.materialStockDao().upsert(MaterialStock(name = "نخ", unit = "حلقه", amount = 5.0, minLevel = 20.0, updatedAt = 0)) }
+        start("purchase_plan", "procurement") { entry, activity, factory, nav -> PurchasePlanDestination(activity, factory, nav)(this, entry) }
+        seen("نخ")
+        seen("زیرِ حداقلِ موجودی")
+        compose.onNodeWithText("ثبتِ خرید", substring = true).performClick()
+        seen("→procurement")
+    }
+
+    @Test
+    fun purchaseReturnTakesStockOutAndOffTheSuppliersAccount() {
+        runBlocking { db.materialStockDao().upsert(MaterialStock(name = "پارچه", unit = "متر", amount = 10.0, updatedAt = 0)) }
+        start("purchase_return") { entry, activity, factory, nav -> with(PurchaseReturnDestination(activity, factory, nav)) { invoke(entry) } }
+        compose.onNodeWithText("تامین‌کننده").performTextInput("احمد")
+        compose.onNodeWithText("انتخابِ کالا").performClick()
+        compose.onNodeWithText("پارچه (متر)").performClick()
+        compose.onNodeWithText("تعداد واحد (متر)").performTextInput("3")
+        compose.onNodeWithText("مبلغ برگشت (AFN)").performTextInput("600")
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("ثبت برگشت از خرید"))
+        compose.onNodeWithText("ثبت برگشت از خرید").performClick()
+        seen("برگشت از خرید ثبت شد")
+        assertEquals(7.0, material("پارچه").amount, 0.0)
+        val line = runBlocking { db.ledgerDao().observeEntries().first() }.single()
+        assertEquals(Triple("احمد", 600L, 0L), Triple(line.partyName, line.debit, line.credit))
+    }
+
+    @Test
+    fun dailyTradeOpensThePurchaseReturn() {
+        start("daily_trade", "purchase_return") { entry, _, _, nav -> with(DailyTradeDestination(nav)) { invoke(entry) } }
+        compose.onNodeWithText("برگشت از خرید").performClick()
+        seen("→purchase_return")
+    }
+
+    @Test
+    fun newSaleSellsAPickedItemToACustomer() {
+        runBlocking { db.finishedStockDao().upsertStock(FinishedStock(name = "پیراهن", size = "M", qty = 5, avgCost = 300, totalValue = 1_500)) }
+        start("new_sale") { _, activity, factory, nav ->
+            NewSaleScreen(viewModel(viewModelStoreOwner = activity, factory = factory), onBack = { nav.popBackStack() })
+        }
+        compose.onNodeWithText("انتخاب کالا").performClick()
+        compose.onNodeWithText("پیراهن • M").performClick()
+        compose.onNodeWithText("قیمتِ هر عدد").performTextInput("800")
+        compose.onNodeWithText("خریدار").performTextInput("کریم")
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("ثبت فاکتور", substring = true))
+        compose.onNodeWithText("ثبت فاکتور (۱ ردیف • ۸۰۰ افغانی)").performClick()
+        compose.onNode(hasScrollAction()).performScrollToIndex(0)
+        seen("فاکتورِ S-1 ثبت شد")
+        val stock = runBlocking { db.finishedStockDao().observeStock().first() }.single()
+        assertEquals(4 to 1_200L, stock.qty to stock.totalValue)
+        val sale = runBlocking { db.finishedStockDao().observeSales().first() }.single()
+        assertEquals(Triple("کریم", 800L, 300L), Triple(sale.customerName, sale.total, sale.cost))
     }
 }
