@@ -192,10 +192,11 @@ suspend fun Repo.prepayOf(customer: String): Long {
 /**
  * Sells finished goods as one invoice: each line leaves the stock at its average cost (a shortage
  * only when [allowShortage]) and becomes a sale row. A named customer is billed the total in their
- * account, which their prepayment pays first when [usePrepay]; the rest comes into the wallet and
- * is credited to them. A customer not known yet joins the customers. Returns the invoice code.
+ * account less the [discount], which their prepayment pays first when [usePrepay]; what they hand
+ * over ([received], all of the rest when null) comes into the wallet and is credited to them, and
+ * what is left stays owed. A customer not known yet joins the customers. Returns the invoice code.
  */
-suspend fun Repo.sellFinished(lines: List<SaleLine>, customer: String, usePrepay: Boolean, allowShortage: Boolean, now: Long = nowMillis()): String {
+suspend fun Repo.sellFinished(lines: List<SaleLine>, customer: String, usePrepay: Boolean, allowShortage: Boolean, discount: Long = 0, received: Long? = null, now: Long = nowMillis()): String {
     require(lines.isNotEmpty() && lines.all { it.qty > 0 }) { "دست‌کم یک ردیفِ کامل لازم است." }
     val who = customer.trim()
     LicenceGate.checkWrite()
@@ -213,18 +214,20 @@ suspend fun Repo.sellFinished(lines: List<SaleLine>, customer: String, usePrepay
             val sum = l.unitPrice * l.qty
             total += sum
             db.finishedStockDao().insertSale(
-                FinishedSale(code = code, productName = row.name, size = row.size, qty = l.qty, unitPrice = l.unitPrice, total = sum, cost = cost, customerName = who, createdAt = now),
+                FinishedSale(code = code, productName = row.name, size = row.size, qty = l.qty, unitPrice = l.unitPrice, total = sum, cost = cost, customerName = who, discount = if (l === lines.first()) discount.coerceIn(0L, sum) else 0L, createdAt = now),
             )
         }
         for ((id, q) in taken) {
             val row = stock.getValue(id)
             db.finishedStockDao().upsertStock(row.copy(qty = row.qty - q, totalValue = row.totalValue - row.avgCost * q, updatedAt = now))
         }
-        val applied = if (usePrepay) minOf(prepayOf(who), total) else 0L
-        val cash = total - applied
+        val due = total - discount.coerceIn(0L, total)
+        val applied = if (usePrepay) minOf(prepayOf(who), due) else 0L
+        val cash = (received ?: (due - applied)).coerceIn(0L, due - applied)
+        require(who.isNotEmpty() || cash == due - applied) { "برای فروشِ نسیه نامِ مشتری لازم است." }
         if (who.isNotEmpty()) {
             if (db.masterDataDao().observeCustomers().first().none { it.name == who }) db.masterDataDao().upsertCustomer(Customer(name = who))
-            db.ledgerDao().insertEntry(LedgerEntry(partyType = "CUSTOMER", partyName = who, debit = total, refType = REF_SALE, refId = code, note = "فاکتورِ $code", at = now))
+            db.ledgerDao().insertEntry(LedgerEntry(partyType = "CUSTOMER", partyName = who, debit = due, refType = REF_SALE, refId = code, note = "فاکتورِ $code", at = now))
             if (cash > 0) {
                 db.ledgerDao().insertEntry(LedgerEntry(partyType = "CUSTOMER", partyName = who, credit = cash, refType = REF_SALE, refId = code, note = "پرداختِ فاکتورِ $code", at = now))
             }
@@ -235,5 +238,80 @@ suspend fun Repo.sellFinished(lines: List<SaleLine>, customer: String, usePrepay
             )
         }
         code
+    }
+}
+
+/** Enters finished goods already on hand: [qty] pieces worth [cost] each, added to the row of the same name and size. */
+suspend fun Repo.addOpeningFinished(name: String, size: String, qty: Int, cost: Long, now: Long = nowMillis()) {
+    val n = name.trim()
+    require(n.isNotEmpty() && qty > 0) { "نام و تعداد لازم است." }
+    LicenceGate.checkWrite()
+    db.atomic {
+        val row = db.finishedStockDao().observeStock().first().firstOrNull { it.name == n && it.size == size.trim() }
+        val value = (row?.totalValue ?: 0L) + cost * qty
+        val total = (row?.qty ?: 0) + qty
+        db.finishedStockDao().upsertStock(
+            (row ?: FinishedStock(name = n, size = size.trim(), qty = 0)).copy(qty = total, totalValue = value, avgCost = if (total > 0) value / total else cost, updatedAt = now),
+        )
+    }
+}
+
+/** Sets the stock of [item] to what was [counted], at its average cost; a count of 0 removes the row. */
+suspend fun Repo.recountFinished(item: FinishedStock, counted: Int, now: Long = nowMillis()) {
+    require(counted >= 0) { "تعداد نادرست است." }
+    LicenceGate.checkWrite()
+    db.atomic {
+        val row = db.finishedStockDao().observeStock().first().firstOrNull { it.id == item.id } ?: return@atomic
+        if (counted == 0) db.finishedStockDao().deleteStock(row)
+        else db.finishedStockDao().upsertStock(row.copy(qty = counted, totalValue = row.avgCost * counted, updatedAt = now))
+    }
+}
+
+/** Renames finished goods; another row of the same name and size is refused. */
+suspend fun Repo.renameFinished(item: FinishedStock, name: String, size: String, now: Long = nowMillis()) {
+    val n = name.trim()
+    require(n.isNotEmpty()) { "نام خالی است." }
+    LicenceGate.checkWrite()
+    db.atomic {
+        val rows = db.finishedStockDao().observeStock().first()
+        require(rows.none { it.id != item.id && it.name == n && it.size == size.trim() }) { "کالایی به این نام و سایز هست." }
+        rows.firstOrNull { it.id == item.id }?.let { db.finishedStockDao().upsertStock(it.copy(name = n, size = size.trim(), updatedAt = now)) }
+    }
+}
+
+/** Points [item] at the photo [fileName] (blank: none); returns the file it pointed at before. */
+suspend fun Repo.setFinishedPhoto(item: FinishedStock, fileName: String): String {
+    LicenceGate.checkWrite()
+    return db.atomic {
+        val row = db.finishedStockDao().observeStock().first().firstOrNull { it.id == item.id } ?: return@atomic ""
+        db.finishedStockDao().upsertStock(row.copy(photoFile = fileName))
+        row.photoFile
+    }
+}
+
+/**
+ * Takes back [qty] pieces of [sale] into stock at what they cost; their price goes back as cash out
+ * of [cashBox] when [refundCash], else it is credited to the customer's account.
+ */
+suspend fun Repo.returnFinishedSale(sale: FinishedSale, qty: Int, refundCash: Boolean, cashBox: String, now: Long = nowMillis()) {
+    LicenceGate.checkWrite()
+    db.atomic {
+        val row = db.finishedStockDao().observeSales().first().firstOrNull { it.id == sale.id } ?: throw IllegalArgumentException("فروش پیدا نشد.")
+        require(qty in 1..row.returnableQty) { "تعدادِ برگشت نادرست است." }
+        require(refundCash || row.customerName.isNotBlank()) { "این فروش مشتری ندارد؛ پول را برگردانید." }
+        val amount = row.unitPrice * qty
+        val cost = if (row.qty > 0) row.cost * qty / row.qty else 0L
+        db.finishedStockDao().updateSale(row.copy(returnedQty = row.returnedQty + qty))
+        val stock = db.finishedStockDao().observeStock().first().firstOrNull { it.name == row.productName && it.size == row.size }
+        val total = (stock?.qty ?: 0) + qty
+        val value = (stock?.totalValue ?: 0L) + cost
+        db.finishedStockDao().upsertStock(
+            (stock ?: FinishedStock(name = row.productName, size = row.size, qty = 0)).copy(qty = total, totalValue = value, avgCost = if (total > 0) value / total else 0L, updatedAt = now),
+        )
+        if (refundCash) {
+            db.financeDao().insertTx(Transaction(type = "OUT", source = cashBox, amount = amount, note = "برگشتِ فروشِ ${row.code}", category = REF_SALE, createdAt = now))
+        } else {
+            db.ledgerDao().insertEntry(LedgerEntry(partyType = "CUSTOMER", partyName = row.customerName, credit = amount, refType = REF_SALE, refId = row.code, note = "برگشتِ فروشِ ${row.code}", at = now))
+        }
     }
 }

@@ -29,7 +29,7 @@ import com.brarirex.ui.format.stockBadge
  * whatever observes that target reacts to the chosen item.
  */
 @Composable
-private fun ColumnScope.FinishedStockCardContent(
+internal fun ColumnScope.FinishedStockCardContent(
     item: FinishedStock,
     onAddToInvoice: (FinishedStock) -> Unit,
     sellTarget: MutableState<FinishedStock?>,
@@ -48,10 +48,10 @@ private fun ColumnScope.FinishedStockCardContent(
         if (item.photoFile.isNotBlank()) {
             // Read-only preview of the item's photo
             SinglePhotoPicker(
-                currentFileName = item.photoFile,
-                enabled = false,
-                onPick = { _ -> },
-                onClear = { },
+                fileName = item.photoFile,
+                showButtons = false,
+                onPicked = { _ -> },
+                onCleared = { },
             )
             androidx.compose.foundation.layout.Spacer(modifier = Modifier.width(12.dp))
         }

@@ -42,6 +42,6 @@ internal fun FinishedStockItem(
     val stock = stocks[index]
     // Flat card with zero elevation, set apart from its neighbours by the one-dp outline only.
     return Card(modifier = Modifier.fillMaxWidth(), colors = CardDefaults.cardColors(containerColor = StockCardContainerColor()), elevation = CardDefaults.cardElevation(defaultElevation = StockCardDefaultElevation), border = StockCardBorderStroke) {
-        StockCardContent(stock = stock, onAddToInvoice = onAddToInvoice, sellTarget = sellTarget, countTarget = countTarget, editTarget = editTarget)
+        FinishedStockCardContent(item = stock, onAddToInvoice = onAddToInvoice, sellTarget = sellTarget, countTarget = countTarget, editTarget = editTarget)
     }
 }

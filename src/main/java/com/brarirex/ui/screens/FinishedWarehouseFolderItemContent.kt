@@ -19,7 +19,7 @@ import com.brarirex.data.StockFolders
 class FinishedWarehouseFolderItemContent(
     private val items: List<StockFolders.Folder>,
     private val openFolder: androidx.compose.runtime.MutableState<String?>
-) : @Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit {
+) : @Composable (androidx.compose.foundation.lazy.LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: androidx.compose.foundation.lazy.LazyItemScope,
@@ -32,8 +32,8 @@ class FinishedWarehouseFolderItemContent(
         elevation = CardDefaults.cardElevation(0.dp),
         border = BorderStroke(1.dp, MaterialTheme.colorScheme.outlineVariant)
     ) {
-        // Only the folder's key is stored, not the folder object.
-        FolderCard(folder, onOpen = { openFolder.value = folder.key })
+        // Only the folder's name is stored, not the folder object.
+        FolderCardContent(folder, openFolder).invoke(this)
     }
     }
 }

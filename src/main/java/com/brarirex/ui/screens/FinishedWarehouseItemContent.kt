@@ -68,9 +68,9 @@ class FinishedWarehouseItemContent(
                             )
                         }
                         // Per-finished-good photo; replaced or removed files are deleted through `photos`.
-                        SinglePhotoPicker(item.photoFile, canEdit = true,
-                            onPick = remember(vm, item, photos) { { name: String -> vm.setPhoto(item, name) { photos.delete(it) } } },
-                            onRemove = remember(vm, item, photos) { { vm.setPhoto(item, "") { photos.delete(it) } } })
+                        SinglePhotoPicker(item.photoFile, showButtons = true,
+                            onPicked = remember(vm, item, photos) { { name: String -> vm.setPhoto(item, name) { photos.delete(it) } } },
+                            onCleared = remember(vm, item, photos) { { vm.setPhoto(item, "") { photos.delete(it) } } })
                         // Each field reads its hoisted state during composition, so edits
                         // recompose this content. The numeric fields keep only digits. Each
                         // callback is remembered per state object, so the lambda stays the same

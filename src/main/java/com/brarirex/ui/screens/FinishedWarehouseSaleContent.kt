@@ -29,7 +29,7 @@ import com.brarirex.ui.format.fa
  * so they survive recomposition and the caller reads them.
  */
 @Composable
-private fun FinishedWarehouseSaleContent(
+internal fun FinishedWarehouseSaleContent(
     sale: FinishedSale,
     q: Int,
     qtyText: MutableState<String>,

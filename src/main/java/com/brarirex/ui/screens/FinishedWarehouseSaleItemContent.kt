@@ -27,7 +27,7 @@ import com.brarirex.ui.format.fa
 class FinishedWarehouseSaleItemContent(
     private val items: List<FinishedSale>,
     private val returnTarget: androidx.compose.runtime.MutableState<FinishedSale?>
-) : @Composable androidx.compose.foundation.lazy.LazyItemScope.(Int) -> Unit {
+) : @Composable (androidx.compose.foundation.lazy.LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: androidx.compose.foundation.lazy.LazyItemScope, index: Int) {
     // The index must lie within items, or the lookup throws.

@@ -49,28 +49,28 @@ internal class FinishedWarehouseScreenContent(
         return LazyColumn(modifier = Modifier.padding(pad).fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
             val message = ui.value.message
             if (message != null) {
-                item { MessageBanner(ui = ui, message = message) }
+                item { FinishedWarehouseScreenItemCard(ui = ui, msg = message) }
             }
             // With no stock at all, the invoice banner, folders and cards are all skipped, but
             // sales below still show.
             if (stocks.value.isEmpty()) {
                 item { EmptyStockHint() }
             } else {
-                item { InvoiceBanner(onOpenInvoice = onOpenInvoice, invoiceCount = invoiceCount) }
+                item { FinishedWarehouseScreenInvoiceItem(onOpenInvoice = onOpenInvoice, invoiceCount = invoiceCount) }
                 item { StockListHeader() }
                 // Insights appear only at the folder overview, never inside an open folder.
                 if (openFolder.value == null) {
                     val insightsSummary = insights.value
                     if (!insightsSummary.isEmpty()) {
-                        item(key = "insights") { InsightsPanel(summary = insights.value, system = system, settings = shopSettings) }
+                        item(key = "insights") { InsightsItemContent(system, insights, shopSettings).invoke(this) }
                     }
                 }
-                item { FolderChipRow(openFolder = openFolder) }
+                item { FolderHeaderItemContent(openFolder).invoke(this) }
                 if (openFolder.value == null) {
                     val list = folders.value
                     // Folder names are the item keys, so they must be unique; a duplicate key
                     // makes the lazy list throw.
-                    items(count = list.size, key = { index -> list[index].name }, itemContent = { index -> FolderItem(folder = list[index], openFolder = openFolder) })
+                    items(count = list.size, key = { index -> list[index].name }, itemContent = { index -> FinishedWarehouseFolderItemContent(list, openFolder).invoke(this, index) })
                     item { FolderListFooter() }
                 }
                 // Stock cards are listed only while a folder is open.
@@ -82,7 +82,7 @@ internal class FinishedWarehouseScreenContent(
                 item { SalesHeader() }
                 val list3 = sales.value
                 // Sale ids are keys and must be unique.
-                items(count = list3.size, key = { index -> list3[index].id }, itemContent = { index -> SaleItem(sale = list3[index], returnTarget = returnTarget) })
+                items(count = list3.size, key = { index -> list3[index].id }, itemContent = { index -> FinishedWarehouseSaleItemContent(list3, returnTarget).invoke(this, index) })
             }
             item { WarehouseFooter() }
         }

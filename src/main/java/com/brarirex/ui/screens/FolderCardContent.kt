@@ -28,7 +28,7 @@ import com.brarirex.ui.format.fa
 internal class FolderCardContent(
     private val folder: StockFolders.Folder,
     private val openFolder: MutableState<String?>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(cardScope: ColumnScope) {
         Row(

@@ -19,7 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
  */
 internal class FolderHeaderItemContent(
     private val openFolder: MutableState<String?>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         Row(

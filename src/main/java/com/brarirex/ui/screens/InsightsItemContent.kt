@@ -17,7 +17,7 @@ internal class InsightsItemContent(
     private val system: SystemActions,
     private val insightsState: State<ProductInsights.Summary?>,
     private val shopSettings: Settings,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     /**
      * Reading the state here makes the card recompose whenever the summary changes.
      */

@@ -32,6 +32,7 @@ class AppViewModelFactory(private val app: Application) : ViewModelProvider.Fact
         PurchasePlanViewModel::class.java -> PurchasePlanViewModel(repo)
         PurchaseReturnViewModel::class.java -> PurchaseReturnViewModel(repo)
         NewSaleViewModel::class.java -> NewSaleViewModel(repo, app.settings)
+        FinishedSaleViewModel::class.java -> FinishedSaleViewModel(repo, app.settings)
         else -> throw IllegalArgumentException("no view model ${modelClass.name}")
     } as T
 }

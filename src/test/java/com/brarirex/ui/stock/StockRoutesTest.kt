@@ -36,6 +36,7 @@ import com.brarirex.licence.LicenceGate
 import com.brarirex.prefs.settings
 import com.brarirex.ui.AppProviders
 import com.brarirex.ui.nav.DailyTradeDestination
+import com.brarirex.ui.nav.FinishedSaleComposable
 import com.brarirex.ui.nav.MaterialWarehouseDestination
 import com.brarirex.ui.nav.ProcurementDestination
 import com.brarirex.ui.nav.PurchasePlanDestination
@@ -200,5 +201,24 @@ class StockRoutesTest {
         assertEquals(4 to 1_200L, stock.qty to stock.totalValue)
         val sale = runBlocking { db.finishedStockDao().observeSales().first() }.single()
         assertEquals(Triple("کریم", 800L, 300L), Triple(sale.customerName, sale.total, sale.cost))
+    }
+
+    @Test
+    fun finishedSalesSellsOnTheSpotAndAddsToTheInvoice() {
+        runBlocking { db.finishedStockDao().upsertStock(FinishedStock(name = "پیراهن", size = "M", qty = 5, avgCost = 300, totalValue = 1_500)) }
+        start("finished_sales", "new_sale") { entry, activity, factory, nav -> FinishedSaleComposable(activity, factory, nav)(this, entry) }
+        seen("۱ طرح • ۵ عدد")
+        compose.onNodeWithText("باز کن").performClick()
+        compose.onNodeWithText("به فاکتور").performClick()
+        seen("فاکتور فروش (۱ قلم)")
+        compose.onNodeWithText("فروش سریع").performClick()
+        compose.onNodeWithText("قیمت هر عدد (افغانی)").performTextInput("700")
+        compose.onNodeWithText("ثبت فروش").performClick()
+        seen("فروشِ ۱ عدد پیراهن ثبت شد")
+        assertEquals(4, runBlocking { db.finishedStockDao().observeStock().first() }.single().qty)
+        val sale = runBlocking { db.finishedStockDao().observeSales().first() }.single()
+        assertEquals(700L to 300L, sale.total to sale.cost)
+        compose.onNodeWithText("فاکتور فروش (۱ قلم)", substring = true).performClick()
+        seen("→new_sale")
     }
 }
