@@ -37,6 +37,12 @@ class AppViewModelFactory(private val app: Application) : ViewModelProvider.Fact
         OrderSearchViewModel::class.java -> OrderSearchViewModel(repo)
         OrderDetailViewModel::class.java -> OrderDetailViewModel(repo)
         DocumentsViewModel::class.java -> DocumentsViewModel(repo)
+        WarehouseViewModel::class.java -> WarehouseViewModel(repo)
+        ProcurementViewModel::class.java -> ProcurementViewModel(repo)
+        PurchasePlanViewModel::class.java -> PurchasePlanViewModel(repo)
+        PurchaseReturnViewModel::class.java -> PurchaseReturnViewModel(repo)
+        NewSaleViewModel::class.java -> NewSaleViewModel(repo, app.settings)
+        FinishedSaleViewModel::class.java -> FinishedSaleViewModel(repo, app.settings)
         else -> throw IllegalArgumentException("no view model ${modelClass.name}")
     } as T
 }
