@@ -3,6 +3,7 @@ package com.brarirex.ui.screens
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.KeyboardOptions
@@ -26,7 +27,7 @@ import com.brarirex.util.NameMatch
  * Holds no state of its own: every field is read and written through the caller's states, so edits
  * here outlive this object and are seen by the caller.
  */
-private class ScreenColumnScope7(
+internal class ScreenColumnScope7(
     val mType: MutableState<String>,
     val partyNames: State<Map<String, List<String>>>,
     val mName: MutableState<String>,
@@ -35,6 +36,7 @@ private class ScreenColumnScope7(
     val mAmount: MutableState<String>,
     val mNote: MutableState<String>
 ) {
+    @OptIn(ExperimentalLayoutApi::class)
     @Composable
     operator fun invoke() {
         Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {

@@ -25,13 +25,14 @@ import androidx.compose.ui.unit.dp
 import com.brarirex.data.dao.PartyBalance
 import com.brarirex.data.entities.LedgerEntry
 import com.brarirex.ui.vm.LedgerViewModel
+import com.brarirex.ui.format.fa
 
 /**
  * Shows one party's ledger panel: a supplier rename action, the net balance, an idle note, the
  * unlinked work cost alert and the entry list.
  */
 @Composable
-private fun LedgerScreenContent(
+internal fun LedgerScreenContent(
     balance: PartyBalance,
     rows: List<LedgerEntry>,
     renamingSupplierState: MutableState<String?>,
@@ -75,8 +76,8 @@ private fun LedgerScreenContent(
                 Column(Modifier.padding(12.dp)) {
                     Text(
                         L(
-                            "هشدار: ${formatInt(orphanWorkCost.value)} افغانی هزینهٔ کار ثبت‌شده ولی به هیچ حساب فروشنده‌ای وصل نشده. سود مزارع تا اصلاح دقیق نیست.",
-                            "خبرداری: ${formatInt(orphanWorkCost.value)} افغانۍ د کار لګښت ثبت شوی خو د پلورونکي حساب سره نه دی وصل. تر سمولو پورې د مزارع ګټه سمه نه ده.",
+                            "هشدار: ${fa(orphanWorkCost.value)} افغانی هزینهٔ کار ثبت‌شده ولی به هیچ حساب فروشنده‌ای وصل نشده. سود مزارع تا اصلاح دقیق نیست.",
+                            "خبرداری: ${fa(orphanWorkCost.value)} افغانۍ د کار لګښت ثبت شوی خو د پلورونکي حساب سره نه دی وصل. تر سمولو پورې د مزارع ګټه سمه نه ده.",
                         ),
                         color = MaterialTheme.colorScheme.onErrorContainer,
                         style = MaterialTheme.typography.labelMedium,

@@ -5,7 +5,7 @@ import com.brarirex.data.entities.LedgerEntry
 import com.brarirex.platform.Docs
 
 // Shares a one-party statement.
-private suspend fun shareStatement(docs: Docs, balance: PartyBalance, rows: List<LedgerEntry>) {
+internal suspend fun shareStatement(docs: Docs, balance: PartyBalance, rows: List<LedgerEntry>) {
     // Net and rows are passed as given, so callers must supply matching data.
     docs.partyStatement(
         balance.type,

@@ -27,6 +27,7 @@ class AppViewModelFactory(private val app: Application) : ViewModelProvider.Fact
         DashboardViewModel::class.java -> DashboardViewModel(repo)
         MoneyMoveViewModel::class.java -> MoneyMoveViewModel(repo)
         AuditViewModel::class.java -> AuditViewModel(repo)
+        LedgerViewModel::class.java -> LedgerViewModel(repo)
         else -> throw IllegalArgumentException("no view model ${modelClass.name}")
     } as T
 }
