@@ -20,6 +20,9 @@ interface JournalDao {
     @Query("SELECT * FROM journal_entries ORDER BY at DESC, id DESC")
     fun observeEntries(): Flow<List<JournalEntry>>
 
+    @Query("SELECT * FROM journal_lines ORDER BY entryId DESC, id")
+    fun observeLines(): Flow<List<JournalLine>>
+
     @Query("SELECT account, SUM(debit) AS debit, SUM(credit) AS credit FROM journal_lines GROUP BY account ORDER BY account")
     fun observeBalances(): Flow<List<AccountBalance>>
 }

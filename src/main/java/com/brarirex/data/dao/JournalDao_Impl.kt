@@ -91,6 +91,29 @@ public class JournalDao_Impl(
     }
   }
 
+  public override fun observeLines(): Flow<List<JournalLine>> {
+    val _sql: String = "SELECT * FROM journal_lines ORDER BY entryId DESC, id"
+    return createFlow(__db, false, arrayOf("journal_lines")) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "id")
+        val _columnIndexOfEntryId: Int = getColumnIndexOrThrow(_stmt, "entryId")
+        val _columnIndexOfAccount: Int = getColumnIndexOrThrow(_stmt, "account")
+        val _columnIndexOfDebit: Int = getColumnIndexOrThrow(_stmt, "debit")
+        val _columnIndexOfCredit: Int = getColumnIndexOrThrow(_stmt, "credit")
+        val _result: MutableList<JournalLine> = mutableListOf()
+        while (_stmt.step()) {
+          val _item: JournalLine
+          _item = JournalLine(_stmt.getLong(_columnIndexOfId),_stmt.getLong(_columnIndexOfEntryId),_stmt.getText(_columnIndexOfAccount),_stmt.getLong(_columnIndexOfDebit),_stmt.getLong(_columnIndexOfCredit))
+          _result.add(_item)
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
   public override fun observeBalances(): Flow<List<AccountBalance>> {
     val _sql: String = "SELECT account, SUM(debit) AS debit, SUM(credit) AS credit FROM journal_lines GROUP BY account ORDER BY account"
     return createFlow(__db, false, arrayOf("journal_lines")) { _connection ->

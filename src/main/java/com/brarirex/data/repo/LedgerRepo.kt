@@ -1,15 +1,19 @@
 package com.brarirex.data.repo
 
 import com.brarirex.data.entities.Customer
+import com.brarirex.data.entities.JournalLine
 import com.brarirex.data.entities.LedgerEntry
 import com.brarirex.data.entities.Party
 import com.brarirex.licence.LicenceGate
 import com.brarirex.util.NameMatch
 import com.brarirex.util.nowMillis
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 
 /** The refType of a line entered by hand in a party's account; no cash moves with it. */
 internal const val REF_MANUAL = "MANUAL"
+
+fun Repo.observeJournalLines(): Flow<List<JournalLine>> = db.journalDao().observeLines()
 
 /**
  * Enters [amount] by hand in the account of the party [name] of [type]: a payment to them is a

@@ -28,9 +28,9 @@ import com.brarirex.ui.vm.EmployeeAttendance
  * time and the warning.
  */
 @Composable
-private fun ColumnScope.AttendanceCardContent(
+internal fun ColumnScope.AttendanceCardContent(
     attendance: EmployeeAttendance,
-    gate: BiometricGate,
+    gate: BiometricGate?,
     model: AttendanceViewModel,
     reminders: Reminders,
     now: MutableLongState,
@@ -68,7 +68,7 @@ private fun ColumnScope.AttendanceCardContent(
         if (attendance.isIn) {
             // Keyed on the inputs but not on now, so the per-tick recomposition reuses the same
             // action, and a changed attendance builds a fresh one.
-            val clockOut = remember(gate, attendance, model, reminders) { ClockOutAction(attendance, model, reminders, gate) }
+            val clockOut = remember(gate, attendance, model, reminders) { CheckOutGateAction(attendance, model, reminders, gate) }
             Button(
                 onClick = clockOut,
                 enabled = true,
@@ -80,7 +80,7 @@ private fun ColumnScope.AttendanceCardContent(
         } else {
             // Same keys as the clock-out action, so the two branches rebuild under the same
             // conditions.
-            val clockIn = remember(gate, attendance, model, reminders) { ClockInAction(attendance, model, reminders, gate) }
+            val clockIn = remember(gate, attendance, model, reminders) { CheckInGateAction(attendance, model, reminders, gate) }
             Button(onClick = clockIn, enabled = true) { Text("ورود") }
         }
     }

@@ -3,10 +3,9 @@ package com.brarirex.ui.screens
 import com.brarirex.data.entities.BreakTime
 import com.brarirex.platform.Reminders
 import com.brarirex.ui.vm.BreakTimeViewModel
-import kotlin.jvm.functions.Function0
 
 @Suppress("FunctionName")
-private class AttendanceDeleteBreakAction(
+internal class AttendanceDeleteBreakAction(
     private val breakVm: BreakTimeViewModel,
     private val reminders: Reminders,
     private val b: BreakTime,

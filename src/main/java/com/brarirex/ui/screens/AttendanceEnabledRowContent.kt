@@ -32,9 +32,9 @@ import com.brarirex.ui.vm.BreakTimeViewModel
 internal class AttendanceEnabledRowContent(
     private val time: BreakTime,
     private val model: BreakTimeViewModel,
-    private val reminders: Reminders?,
-    private val editing: MutableState<Long>,
-) : @Composable ColumnScope.() -> Unit {
+    private val reminders: Reminders,
+    private val editing: MutableState<Long?>,
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         Row(
@@ -60,10 +60,10 @@ internal class AttendanceEnabledRowContent(
             }
             Switch(
                 checked = time.enabled,
-                onCheckedChange = remember(model, reminders, time) { BreakTimeToggleAction(model, reminders, time) },
+                onCheckedChange = remember(model, reminders, time) { AttendanceReminderToggle(model, reminders, time) },
             )
             // Uses the same keys as the toggle so delete acts on the current BreakTime.
-            IconButton(onClick = remember(model, reminders, time) { BreakTimeDeleteAction(model, reminders, time) }) {
+            IconButton(onClick = remember(model, reminders, time) { AttendanceDeleteBreakAction(model, reminders, time) }) {
                 Icon(Icons.Default.Delete, contentDescription = "حذف")
             }
         }

@@ -19,9 +19,9 @@ import com.brarirex.ui.vm.EmployeeAttendance
 /**
  * Lazy list item that shows one employee's attendance inside an outlined card.
  */
-private class AttendanceEntryItem(
+internal class AttendanceEntryItem(
     private val items: List<EmployeeAttendance>,
-    private val biometric: BiometricGate,
+    private val biometric: BiometricGate?,
     private val vm: AttendanceViewModel,
     private val reminders: Reminders,
     private val now: MutableLongState,
@@ -46,7 +46,7 @@ private class AttendanceEntryItem(
             border = BorderStroke(1.dp, MaterialTheme.colorScheme.outlineVariant),
         ) {
             // The state holder for now is passed down, not its current value.
-            AttendanceEntryDetails(employeeAndAbsent, biometric, vm, reminders, now)
+            AttendanceCardContent(employeeAndAbsent, biometric, vm, reminders, now)
         }
     }
 }

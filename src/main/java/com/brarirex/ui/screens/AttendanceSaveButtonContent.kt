@@ -8,7 +8,7 @@ import com.brarirex.platform.Reminders
 import com.brarirex.ui.vm.BreakTimeViewModel
 
 @Suppress("UNCHECKED_CAST", "FunctionName")
-private class AttendanceSaveButtonContent(
+internal class AttendanceSaveButtonContent(
     private val breakVm: BreakTimeViewModel,
     private val reminders: Reminders,
     private val existing: BreakTime?,

@@ -7,7 +7,7 @@ import com.brarirex.ui.components.AttendanceScanStation
 import com.brarirex.ui.vm.AttendanceViewModel
 
 @Suppress("UNCHECKED_CAST", "FunctionName")
-private class AttendanceScanStationItem(
+internal class AttendanceScanStationItem(
     private val vm: AttendanceViewModel,
     private val showCards: MutableState<Boolean>,
 ) {

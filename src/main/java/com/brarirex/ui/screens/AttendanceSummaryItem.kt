@@ -16,7 +16,7 @@ import com.brarirex.ui.vm.WorkSummary
  * Lazy list item that shows one work summary in an outlined card styled like the attendance entry
  * card.
  */
-private class AttendanceSummaryItem(
+internal class AttendanceSummaryItem(
     private val items: List<WorkSummary>
 ) : @androidx.compose.runtime.Composable (LazyItemScope, Int) -> Unit {
             /**

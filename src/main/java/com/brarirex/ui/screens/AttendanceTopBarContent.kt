@@ -2,16 +2,18 @@ package com.brarirex.ui.screens
 
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 @Suppress("UNCHECKED_CAST", "FunctionName")
-private class AttendanceTopBarContent(
+internal class AttendanceTopBarContent(
     private val onBack: () -> Unit,
     private val showCards: MutableState<Boolean>,
 ) {
+    @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     operator fun invoke() {
         // The action button sets showCards to true, the same flag a successful scan sets.

@@ -9,7 +9,7 @@ import com.brarirex.platform.BiometricGate
 
 internal class BiometricHintContent(
     private val biometric: BiometricGate?,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // With a biometric gate, the hint says entries are confirmed by fingerprint. Without one,

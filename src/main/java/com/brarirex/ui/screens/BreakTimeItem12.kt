@@ -23,7 +23,7 @@ public class BreakTimeItem12(
     private val items: List<BreakTime>,
     private val breakVm: BreakTimeViewModel,
     private val reminders: Reminders,
-    private val breakEditing: MutableState<BreakTime?>
+    private val breakEditing: MutableState<Long?>
 ) {
     @Composable
     public fun `invoke`(
@@ -40,7 +40,7 @@ public class BreakTimeItem12(
         border = BorderStroke(1.dp, MaterialTheme.colorScheme.outlineVariant),
         modifier = Modifier.fillMaxWidth()
       ) @Composable() {
-        Item(item, breakVm, reminders, breakEditing)
+        AttendanceEnabledRowContent(item, breakVm, reminders, breakEditing).invoke(this)
       }
     }
 }

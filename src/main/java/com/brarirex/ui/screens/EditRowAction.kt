@@ -7,7 +7,7 @@ import com.brarirex.ui.vm.PayrollRow
 /**
  * Holds one row; calling it makes that row the one being edited.
  */
-private class EditRowAction(
+internal class EditRowAction(
     private val row: PayrollRow,
     private val editing: MutableState<PayrollRow?>,
 ) : () -> Unit {

@@ -7,7 +7,7 @@ import com.brarirex.ui.vm.PayrollRow
 /**
  * Holds one row; calling it makes that row the one being paid.
  */
-private class PayRowAction(
+internal class PayRowAction(
     private val row: PayrollRow,
     private val paying: MutableState<PayrollRow?>,
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 
 import com.brarirex.ui.vm.PayrollViewModel
 
-private suspend fun PayrollMessageEffect(
+internal suspend fun PayrollMessageEffect(
     messageState: State<String?>,
     snackbar: SnackbarHostState,
     vm: PayrollViewModel

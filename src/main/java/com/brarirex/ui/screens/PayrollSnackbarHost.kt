@@ -8,6 +8,6 @@ import androidx.compose.runtime.Composable
  * Shows whatever snackbar the given host state currently holds.
  */
 @Composable
-private fun PayrollSnackbarHost(snackbar: SnackbarHostState) {
+internal fun PayrollSnackbarHost(snackbar: SnackbarHostState) {
     SnackbarHost(hostState = snackbar)
 }

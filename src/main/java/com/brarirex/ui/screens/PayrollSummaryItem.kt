@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import com.brarirex.ui.vm.PayrollUi
 
 @Composable
-private fun LazyItemScope.PayrollSummaryItem(uiState: State<PayrollUi>) {
+internal fun LazyItemScope.PayrollSummaryItem(uiState: State<PayrollUi>) {
     // Tertiary container when unpaidCount is positive, primary otherwise; the text colours in
     // PayrollSummaryContent follow the same rule.
     val cardColors = if (uiState.value.unpaidCount > 0) {

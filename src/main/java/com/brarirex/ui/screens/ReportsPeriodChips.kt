@@ -1,5 +1,6 @@
 package com.brarirex.ui.screens
 
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Text
@@ -12,6 +13,7 @@ import com.brarirex.ui.vm.ReportsViewModel
 /**
  * Preset period [FilterChip]s + a custom-range chip.
  */
+@OptIn(ExperimentalLayoutApi::class)
 internal fun reportsPeriodChips(
     vm: ReportsViewModel,
     range: State<ReportRange>,

@@ -1,6 +1,7 @@
 package com.brarirex.ui.screens
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.lazy.LazyItemScope
@@ -15,6 +16,7 @@ import com.brarirex.ui.vm.ReportRange
 import com.brarirex.ui.vm.ReportsViewModel
 
 /** The period-chip row plus the "بازه: …" label line. */
+@OptIn(ExperimentalLayoutApi::class)
 internal fun reportsRangeItem(
     vm: ReportsViewModel,
     range: State<ReportRange>,

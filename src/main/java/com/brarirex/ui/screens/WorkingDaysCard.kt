@@ -28,7 +28,7 @@ import com.brarirex.ui.format.digitsOnly
  * Input is kept between 1 and 31; unparsable input keeps the current value.
  */
 @Composable
-private fun LazyItemScope.WorkingDaysCard(settings: Settings, workingDays: MutableState<Int>) {
+internal fun LazyItemScope.WorkingDaysCard(settings: Settings, workingDays: MutableState<Int>) {
     Card(
         modifier = Modifier.fillMaxWidth(),
         colors = CardDefaults.cardColors(containerColor = MaterialTheme.colorScheme.surface),

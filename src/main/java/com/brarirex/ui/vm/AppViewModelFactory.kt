@@ -28,6 +28,13 @@ class AppViewModelFactory(private val app: Application) : ViewModelProvider.Fact
         MoneyMoveViewModel::class.java -> MoneyMoveViewModel(repo)
         AuditViewModel::class.java -> AuditViewModel(repo)
         LedgerViewModel::class.java -> LedgerViewModel(repo)
+        JournalViewModel::class.java -> JournalViewModel(repo)
+        ReportsViewModel::class.java -> ReportsViewModel(repo)
+        PayrollViewModel::class.java -> PayrollViewModel(repo)
+        AttendanceViewModel::class.java -> AttendanceViewModel(repo)
+        BreakTimeViewModel::class.java -> BreakTimeViewModel(repo)
+        RecurringExpenseViewModel::class.java -> RecurringExpenseViewModel(repo)
+        PerformanceViewModel::class.java -> PerformanceViewModel(repo)
         else -> throw IllegalArgumentException("no view model ${modelClass.name}")
     } as T
 }

@@ -5,11 +5,13 @@ import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavBackStackEntry
@@ -21,12 +23,25 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brarirex.data.AppDatabase
 import com.brarirex.data.AppDb
+import com.brarirex.data.entities.FinishedSale
 import com.brarirex.data.entities.LedgerEntry
+import com.brarirex.data.entities.RecurringExpense
+import com.brarirex.data.entities.SewingAssignment
+import com.brarirex.data.entities.Staff
+import com.brarirex.data.repo.Repo
+import com.brarirex.data.repo.addCapital
 import com.brarirex.licence.LicenceGate
 import com.brarirex.prefs.settings
 import com.brarirex.ui.AppProviders
+import com.brarirex.ui.nav.AppNavKt_AppNav_11_1_1_15
+import com.brarirex.ui.nav.AttendanceComposable
+import com.brarirex.ui.nav.JournalDestination
 import com.brarirex.ui.nav.LedgerDestination
+import com.brarirex.ui.nav.PayrollComposable
+import com.brarirex.ui.nav.PerformanceComposable
+import com.brarirex.ui.nav.ReportsDestination
 import com.brarirex.ui.vm.AppViewModelFactory
+import com.brarirex.util.nowMillis
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -76,6 +91,11 @@ class LedgerRoutesTest {
         compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
 
+    /** Waits for [text] in the screen's list, scrolling down to it. */
+    private fun seenBelow(text: String) = compose.waitUntil(5_000) {
+        runCatching { compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text, substring = true)) }.isSuccess
+    }
+
     @Test
     fun ledgerShowsABalanceAndEntersALineByHand() {
         runBlocking { db.ledgerDao().insertEntry(LedgerEntry(partyType = "SUPPLIER", partyName = "نوری", credit = 7_000, refType = "MANUAL", refId = "")) }
@@ -87,5 +107,70 @@ class LedgerRoutesTest {
         compose.onNodeWithText("ثبت سند").performClick()
         seen("بدهی ما: ۴٬۰۰۰ افغانی")
         assertEquals(3_000L, runBlocking { db.ledgerDao().observeEntries().first() }.first().debit)
+    }
+
+    @Test
+    fun journalShowsAnEntryWithItsLines() {
+        runBlocking { Repo(db).addCapital(20_000, "WALLET", "") }
+        start("journal") { entry, activity, factory, nav -> JournalDestination(activity, factory, nav)(this, entry) }
+        seen("افزایش سرمایه")
+        seen("بستانکار ۲۰٬۰۰۰ افغانی")
+    }
+
+    @Test
+    fun reportsShowTheProductProfitAndTheTrialBalance() {
+        runBlocking {
+            db.finishedStockDao().insertSale(FinishedSale(code = "P1", productName = "پیراهن", size = "M", qty = 2, unitPrice = 1_500, total = 3_000, cost = 2_000))
+            Repo(db).addCapital(5_000, "BANK", "")
+        }
+        start("reports") { entry, activity, factory, nav -> ReportsDestination(activity, factory, nav)(this, entry) }
+        seenBelow("پرسودترین: پیراهن — ۱٬۰۰۰ افغانی")
+        seenBelow("دفترها تراز است — جمع هر طرف: ۵٬۰۰۰ افغانی")
+    }
+
+    @Test
+    fun payrollPaysTheRestOfASalary() {
+        runBlocking { db.masterDataDao().upsertStaff(Staff(name = "سمیرا", role = "فروشنده", monthlySalary = 9_000)) }
+        start("payroll") { entry, activity, factory, nav -> PayrollComposable(activity, factory, nav)(this, entry) }
+        seen("باقی‌مانده ۹٬۰۰۰ افغانی برای ۱ نفر")
+        seenBelow("تغییر حقوق")
+        compose.onNodeWithText("پرداخت").performClick()
+        compose.onNodeWithText("پرداخت حقوق").performClick()
+        seen("حقوقِ همه پرداخت شده است")
+        assertEquals(9_000L, runBlocking { db.salaryDao().observeAll().first() }.single().amount)
+    }
+
+    @Test
+    fun attendanceChecksInByCard() {
+        runBlocking { db.masterDataDao().upsertStaff(Staff(name = "نادر", role = "کارگر")) }
+        start("attendance") { entry, activity, factory, nav -> AttendanceComposable(activity, factory, nav)(this, entry) }
+        compose.onAllNodes(hasSetTextAction())[0].performTextInput("نادر")
+        compose.onNodeWithText("ثبت").performClick()
+        seen("ورود نادر ثبت شد.")
+        seen("داخل — از")
+        assertEquals(null, runBlocking { db.attendanceDao().findOpen("نادر") }?.checkOut)
+        assertEquals("نادر", runBlocking { db.attendanceDao().findOpen("نادر") }?.employee)
+    }
+
+    @Test
+    fun recurringBooksThisMonthOnce() {
+        runBlocking { db.recurringExpenseDao().upsert(RecurringExpense(title = "کرایه", amount = 8_000, dayOfMonth = 1, source = "WALLET")) }
+        start("recurring") { entry, activity, factory, nav -> AppNavKt_AppNav_11_1_1_15(activity, factory, nav)(this, entry) }
+        seen("کرایه")
+        compose.onNodeWithText("ثبتِ این ماه").performClick()
+        seen("این ماه ثبت شده")
+        assertEquals(-8_000L, runBlocking { db.financeDao().observeWalletBalance().first() })
+    }
+
+    @Test
+    fun performanceShowsATailorsFinishedWork() {
+        runBlocking {
+            db.sewingAssignmentDao().insert(
+                SewingAssignment(orderId = "1", orderCode = "A-1", tailorLabel = "کریم", qty = 6, unitWage = 40, status = "DONE", doneAt = nowMillis()),
+            )
+        }
+        start("performance") { entry, activity, factory, nav -> PerformanceComposable(activity, factory, nav)(this, entry) }
+        seen("کریم")
+        seen("۱ سفارش • ۶ عدد • کارمزد ۲۴۰ افغانی")
     }
 }
