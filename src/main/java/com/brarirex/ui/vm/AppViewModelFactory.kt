@@ -43,6 +43,14 @@ class AppViewModelFactory(private val app: Application) : ViewModelProvider.Fact
         PurchaseReturnViewModel::class.java -> PurchaseReturnViewModel(repo)
         NewSaleViewModel::class.java -> NewSaleViewModel(repo, app.settings)
         FinishedSaleViewModel::class.java -> FinishedSaleViewModel(repo, app.settings)
+        LedgerViewModel::class.java -> LedgerViewModel(repo)
+        JournalViewModel::class.java -> JournalViewModel(repo)
+        ReportsViewModel::class.java -> ReportsViewModel(repo)
+        PayrollViewModel::class.java -> PayrollViewModel(repo)
+        AttendanceViewModel::class.java -> AttendanceViewModel(repo)
+        BreakTimeViewModel::class.java -> BreakTimeViewModel(repo)
+        RecurringExpenseViewModel::class.java -> RecurringExpenseViewModel(repo)
+        PerformanceViewModel::class.java -> PerformanceViewModel(repo)
         else -> throw IllegalArgumentException("no view model ${modelClass.name}")
     } as T
 }
