@@ -5,5 +5,5 @@ import com.brarirex.ui.vm.OrderHandout
 /**
  * Content type lookup for index i; an out-of-range index throws.
  */
-private fun HandoutContentTypeLookup(contentType: (OrderHandout) -> Any?, items: List<OrderHandout>) =
+internal fun HandoutContentTypeLookup(contentType: (OrderHandout) -> Any?, items: List<OrderHandout>) =
     { i: Int -> contentType(items[i]) }

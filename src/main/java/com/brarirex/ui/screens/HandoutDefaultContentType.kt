@@ -5,4 +5,4 @@ import com.brarirex.ui.vm.OrderHandout
 /**
  * Every handout gets a null content type, so all rows share one type.
  */
-private fun HandoutDefaultContentType() = { _: OrderHandout -> null }
+internal fun HandoutDefaultContentType() = { _: OrderHandout -> null }

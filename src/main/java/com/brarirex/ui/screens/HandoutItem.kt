@@ -3,6 +3,7 @@ package com.brarirex.ui.screens
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import com.brarirex.data.dao.NamedMeasurement
 import com.brarirex.data.entities.Tailor
 import com.brarirex.ui.vm.OrderHandout
 import com.brarirex.ui.vm.SewingViewModel
@@ -13,13 +14,13 @@ import com.brarirex.work.DeliveryForecast
  * as unknown.
  */
 @Composable
-private fun HandoutItem(
+internal fun HandoutItem(
     items: List<OrderHandout>,
     loads: Map<String, DeliveryForecast.TailorLoad>,
     vm: SewingViewModel,
     designCodeByOrder: State<Map<String, String>>,
     tailors: State<List<Tailor>>,
-    measurementsByOrder: State<Map<String, List<Measurement>>>,
+    measurementsByOrder: State<Map<String, List<NamedMeasurement>>>,
 ) = @Composable { scope: LazyItemScope, i: Int ->
     val h = items[i]
     // Orders without a design code show an empty string.

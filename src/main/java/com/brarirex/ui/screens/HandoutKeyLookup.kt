@@ -5,4 +5,4 @@ import com.brarirex.ui.vm.OrderHandout
 /**
  * Maps an index to its handout's key; an index outside items throws.
  */
-private fun HandoutKeyLookup(key: (OrderHandout) -> Any, items: List<OrderHandout>) = { i: Int -> key(items[i]) }
+internal fun HandoutKeyLookup(key: (OrderHandout) -> Any, items: List<OrderHandout>) = { i: Int -> key(items[i]) }

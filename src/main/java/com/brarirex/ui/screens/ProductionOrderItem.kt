@@ -43,7 +43,7 @@ import com.brarirex.ui.vm.ProductionViewModel
  * As a LazyItemScope extension, this can only be called from inside a lazy list item block.
  */
 @Composable
-private fun LazyItemScope.ProductionOrderItem(
+internal fun LazyItemScope.ProductionOrderItem(
     onGoProcurement: (() -> Unit)?,
     vm: ProductionViewModel,
     materials: State<List<MaterialStock>>,

@@ -68,7 +68,7 @@ internal fun ProductionOrderPadContent(
         }
 
         item {
-            ProductionOrderScreenItem2(
+            ProductionOrderItem(
                 onGoProcurement = onGoProcurement,
                 vm = vm,
                 materials = materials,

@@ -3,6 +3,7 @@ package com.brarirex.ui.screens
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import com.brarirex.data.dao.NamedMeasurement
 import com.brarirex.data.entities.SewingAssignment
 import com.brarirex.data.entities.TailorWage
 import com.brarirex.ui.vm.SewingViewModel
@@ -11,12 +12,12 @@ import com.brarirex.ui.vm.SewingViewModel
  * Returns the row body for index i, which must be within items.
  */
 @Composable
-private fun SewingAssignmentItem(
+internal fun SewingAssignmentItem(
     items: List<SewingAssignment>,
     shop: String,
     vm: SewingViewModel,
     designCodeByOrder: State<Map<String, String>>,
-    measurementsByOrder: State<Map<String, List<Measurement>>>,
+    measurementsByOrder: State<Map<String, List<NamedMeasurement>>>,
     allAssignments: State<List<SewingAssignment>>,
     pendingWages: State<List<TailorWage>>,
 ) = @Composable { scope: LazyItemScope, i: Int ->

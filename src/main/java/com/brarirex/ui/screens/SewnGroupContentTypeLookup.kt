@@ -5,5 +5,5 @@ import com.brarirex.ui.vm.SewnGroup
 /**
  * Same index lookup for content type; an out-of-range index throws.
  */
-private fun SewnGroupContentTypeLookup(contentType: (SewnGroup) -> Any?, items: List<SewnGroup>) =
+internal fun SewnGroupContentTypeLookup(contentType: (SewnGroup) -> Any?, items: List<SewnGroup>) =
     { i: Int -> contentType(items[i]) }

@@ -5,4 +5,4 @@ import com.brarirex.ui.vm.SewnGroup
 /**
  * Every group gets a null content type, so all rows share one type.
  */
-private fun SewnGroupDefaultContentType() = { _: SewnGroup -> null }
+internal fun SewnGroupDefaultContentType() = { _: SewnGroup -> null }

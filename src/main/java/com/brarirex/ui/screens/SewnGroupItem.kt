@@ -17,7 +17,7 @@ import com.brarirex.ui.vm.SewnGroup
  * Returns the row body for group i, which must be within items.
  */
 @Composable
-private fun SewnGroupItem(
+internal fun SewnGroupItem(
     items: List<SewnGroup>,
     vm: SewingViewModel,
     designCodeByOrder: State<Map<String, String>>,

@@ -5,4 +5,4 @@ import com.brarirex.ui.vm.SewnGroup
 /**
  * Maps an index to its group's key; an index outside items throws.
  */
-private fun SewnGroupKeyLookup(key: (SewnGroup) -> Any, items: List<SewnGroup>) = { i: Int -> key(items[i]) }
+internal fun SewnGroupKeyLookup(key: (SewnGroup) -> Any, items: List<SewnGroup>) = { i: Int -> key(items[i]) }

@@ -27,6 +27,9 @@ class AppViewModelFactory(private val app: Application) : ViewModelProvider.Fact
         DashboardViewModel::class.java -> DashboardViewModel(repo)
         MoneyMoveViewModel::class.java -> MoneyMoveViewModel(repo)
         AuditViewModel::class.java -> AuditViewModel(repo)
+        ProductionViewModel::class.java -> ProductionViewModel(repo)
+        CuttingViewModel::class.java -> CuttingViewModel(repo)
+        SewingViewModel::class.java -> SewingViewModel(repo)
         else -> throw IllegalArgumentException("no view model ${modelClass.name}")
     } as T
 }

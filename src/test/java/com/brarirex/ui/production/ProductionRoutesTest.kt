@@ -1,0 +1,170 @@
+package com.brarirex.ui.production
+
+import android.app.Application
+import android.os.Looper
+import androidx.activity.compose.setContent
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextInput
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.brarirex.data.AppDatabase
+import com.brarirex.data.AppDb
+import com.brarirex.data.entities.DesignItem
+import com.brarirex.data.entities.MaterialStock
+import com.brarirex.data.entities.Order
+import com.brarirex.data.entities.Tailor
+import com.brarirex.licence.LicenceGate
+import com.brarirex.prefs.settings
+import com.brarirex.ui.AppProviders
+import com.brarirex.ui.nav.AppNavCuttingRoute
+import com.brarirex.ui.nav.AppNavProductionRoute
+import com.brarirex.ui.nav.AppNavSewingRoute
+import com.brarirex.ui.vm.AppViewModelFactory
+import com.brarirex.util.nowMillis
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Each route of the production cluster through its destination, inside the app's providers, factory and database. */
+@RunWith(AndroidJUnit4::class)
+class ProductionRoutesTest {
+    @get:Rule val compose = createEmptyComposeRule()
+    private val app: Application = ApplicationProvider.getApplicationContext()
+    private lateinit var db: AppDatabase
+
+    @Before
+    fun open() {
+        LicenceGate.evaluate(app.settings)
+        db = AppDb.get(app)
+    }
+
+    @After
+    fun close() {
+        shadowOf(Looper.getMainLooper()).idle()
+        db.closeConnection()
+        AppDb.forget()
+    }
+
+    /** Starts [route] drawn by [content]; each of [targets] shows its own name when navigated to. */
+    private fun start(
+        route: String,
+        vararg targets: String,
+        content: @Composable AnimatedContentScope.(NavBackStackEntry, FragmentActivity, AppViewModelFactory, NavHostController) -> Unit,
+    ) {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val factory = AppViewModelFactory(app)
+        activity.setContent {
+            AppProviders(activity, app.settings) {
+                val nav = rememberNavController()
+                NavHost(nav, route) {
+                    composable(route) { content(it, activity, factory, nav) }
+                    targets.forEach { t -> composable(t) { Text("→$t") } }
+                }
+            }
+        }
+    }
+
+    /** Waits until [text] is in the screen's list, scrolling the list to it. */
+    private fun seen(text: String) = compose.waitUntil(5_000) {
+        runCatching { compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text, substring = true)) }.isSuccess
+    }
+
+    private fun type(label: String, text: String) {
+        seen(label)
+        compose.onNode(hasSetTextAction() and hasText(label, substring = true)).performTextInput(text)
+    }
+
+    private fun tap(text: String) {
+        seen(text)
+        compose.onNodeWithText(text).performClick()
+    }
+
+    private fun order(code: String, status: String, qty: Int, change: (Order) -> Order = { it }): Order = change(
+        Order(
+            orderCode = code, shortCode = code, designTitle = "پیراهن", qty = qty, fabricType = "", fabricColor = "", size = "M",
+            fabricUnit = "", fabricAmount = 0.0, fabricPrice = 0, workCost = 0, customerName = "", customerPhone = "", status = status,
+        ),
+    ).also { runBlocking { db.orderDao().insert(it) } }
+
+    @Test
+    fun productionOrderDrawsItsMaterialAndWaitsForCutting() {
+        runBlocking {
+            db.catalogDao().upsertDesignItem(DesignItem(title = "پیراهن"))
+            db.materialStockDao().upsert(MaterialStock(name = "تکه", unit = "متر", amount = 50.0, avgPrice = 100.0, updatedAt = nowMillis()))
+        }
+        start("production_order", "procurement") { entry, activity, factory, nav -> AppNavProductionRoute(activity, factory, nav)(this, entry) }
+        tap("انتخاب طرح")
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("پیراهن")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("پیراهن").performClick()
+        type("تعداد", "10")
+        tap("انتخاب ماده")
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("تکه")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("تکه").performClick()
+        type("مقدار مصرف", "2")
+        tap("برای هر عدد کارت")
+        tap("ثبت مصرف")
+        seen("تکه: ۲۰ متر")
+        tap("ثبت دستور تولید")
+        seen("دستور P-1 ثبت شد.")
+        runBlocking {
+            val order = db.orderDao().observeAll().first().single()
+            assertEquals("IN_STOCK" to 10, order.status to order.qty)
+            assertEquals(30.0, db.materialStockDao().observeAll().first().single().amount, 1e-9)
+        }
+    }
+
+    @Test
+    fun cuttingRecordsACutAndTheOrderIsReadyToHandOut() {
+        order("A-1", "IN_STOCK", 10)
+        start("cutting", "sewing") { entry, activity, factory, nav -> AppNavCuttingRoute(activity, factory, nav)(this, entry) }
+        seen("بریده ۰ · مانده ۱۰")
+        type("برش‌کار", "نادر")
+        tap("ثبت برش")
+        seen("برشِ ۱۰ تکه از A-1 ثبت شد.")
+        runBlocking { assertEquals("CUT_DONE", db.orderDao().observeAll().first().single().status) }
+        tap("رفتن به دوخت")
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("→sewing")).fetchSemanticsNodes().isNotEmpty() }
+    }
+
+    @Test
+    fun sewingHandsPiecesToATailorAndBooksTheWageWhenSewn() {
+        runBlocking { db.masterDataDao().upsertTailor(Tailor(code = "7", name = "کریم")) }
+        order("A-2", "CUT_DONE", 4) { it.copy(sewingCost = 50) }
+        start("sewing", "review") { entry, activity, factory, nav -> AppNavSewingRoute(activity, factory, nav)(this, entry) }
+        tap("A-2 · پیراهن M")
+        tap("انتخاب خیاط")
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("[7] کریم")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("[7] کریم").performClick()
+        tap("تحویل به خیاط")
+        seen("۴ عدد از A-2 به [7] کریم داده شد.")
+        tap("دوخت تمام شد")
+        seen("فرستادن به نظارت")
+        runBlocking {
+            assertEquals(200L, db.tailorWageDao().pendingList().single().amount)
+            val o = db.orderDao().observeAll().first().single()
+            assertEquals("SEWING" to 4, o.status to o.doneSewCount)
+        }
+    }
+}
