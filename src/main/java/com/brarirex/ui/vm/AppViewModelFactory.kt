@@ -51,6 +51,9 @@ class AppViewModelFactory(private val app: Application) : ViewModelProvider.Fact
         BreakTimeViewModel::class.java -> BreakTimeViewModel(repo)
         RecurringExpenseViewModel::class.java -> RecurringExpenseViewModel(repo)
         PerformanceViewModel::class.java -> PerformanceViewModel(repo)
+        ProductionViewModel::class.java -> ProductionViewModel(repo)
+        CuttingViewModel::class.java -> CuttingViewModel(repo)
+        SewingViewModel::class.java -> SewingViewModel(repo)
         else -> throw IllegalArgumentException("no view model ${modelClass.name}")
     } as T
 }
