@@ -27,6 +27,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.brarirex.data.entities.AttendanceRecord
+import com.brarirex.data.entities.BreakTime
 import com.brarirex.platform.AndroidReminders
 import com.brarirex.platform.BiometricGate
 import com.brarirex.platform.LocalBiometricGate
@@ -40,6 +41,7 @@ import com.brarirex.ui.format.toLatinDigits
 import com.brarirex.ui.platform.AppAlertDialog
 import com.brarirex.ui.vm.AttendanceViewModel
 import com.brarirex.ui.vm.BreakTimeViewModel
+import com.brarirex.ui.vm.EmployeeAttendance
 import com.brarirex.ui.vm.WorkSummary
 import com.brarirex.util.withTime
 
@@ -71,7 +73,11 @@ fun AttendanceScreen(vm: AttendanceViewModel, breakVM: BreakTimeViewModel, onBac
             item { AttendanceScanStationItem(vm, showCards)(this) }
             item { BiometricHintContent(biometric).invoke(this) }
             if (showCards.value) {
-                items(employees.size) { AttendanceEntryItem(employees, biometric, vm, reminders, now)(this, it) }
+                items(
+                    employees.size,
+                    key = AttendanceItemKey2({ (it as EmployeeAttendance).name }, employees),
+                    contentType = AttendanceItemContentType3({ null }, employees),
+                ) { AttendanceEntryItem(employees, biometric, vm, reminders, now)(this, it) }
             }
             if (summaries.isNotEmpty()) {
                 item { Text("کارکردِ این ماه", style = MaterialTheme.typography.titleSmall) }
@@ -79,11 +85,19 @@ fun AttendanceScreen(vm: AttendanceViewModel, breakVM: BreakTimeViewModel, onBac
             }
             if (records.isNotEmpty()) {
                 item { Text("ورود و خروج‌های اخیر", style = MaterialTheme.typography.titleSmall) }
-                items(records.size) { AttendanceRecordItem16(records, editing).invoke(this, it) }
+                items(
+                    records.size,
+                    key = AttendanceItemKey14({ (it as AttendanceRecord).id }, records),
+                    contentType = AttendanceItemContentType15({ null }, records),
+                ) { AttendanceRecordItem16(records, editing).invoke(this, it) }
             }
             item { Text("زمان‌های استراحت", style = MaterialTheme.typography.titleSmall) }
             breakMessage?.let { m -> item { Text(m, color = MaterialTheme.colorScheme.error) } }
-            items(breaks.size) { BreakTimeItem12(breaks, breakVM, reminders, breakEditing).invoke(this, it) }
+            items(
+                breaks.size,
+                key = AttendanceItemKey10({ (it as BreakTime).id }, breaks),
+                contentType = AttendanceItemContentType11({ null }, breaks),
+            ) { BreakTimeItem12(breaks, breakVM, reminders, breakEditing).invoke(this, it) }
             item { AddButton("استراحتِ تازه", { breakEditing.value = 0L }, Modifier.fillMaxWidth()) }
         }
     }

@@ -52,6 +52,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Each route of the accounting and staff cluster through its destination, inside the app's providers, factory and database. */
 @RunWith(AndroidJUnit4::class)
@@ -59,6 +60,7 @@ class LedgerRoutesTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private lateinit var db: AppDatabase
+    private var screen: ActivityController<FragmentActivity>? = null
 
     @Before
     fun open() {
@@ -68,6 +70,7 @@ class LedgerRoutesTest {
 
     @After
     fun close() {
+        screen?.pause()?.stop()?.destroy()
         shadowOf(Looper.getMainLooper()).idle()
         db.closeConnection()
         AppDb.forget()
@@ -77,7 +80,9 @@ class LedgerRoutesTest {
         route: String,
         content: @Composable AnimatedContentScope.(NavBackStackEntry, FragmentActivity, AppViewModelFactory, NavHostController) -> Unit,
     ) {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        screen = controller
+        val activity = controller.get()
         val factory = AppViewModelFactory(app)
         activity.setContent {
             AppProviders(activity, app.settings) {
