@@ -64,8 +64,11 @@ class HomeRoutesTest {
         db = AppDb.get(app)
     }
 
+    private var screen: org.robolectric.android.controller.ActivityController<FragmentActivity>? = null
+
     @After
     fun close() {
+        screen?.pause()?.stop()?.destroy()
         shadowOf(Looper.getMainLooper()).idle()
         db.closeConnection()
         AppDb.forget()
@@ -77,7 +80,8 @@ class HomeRoutesTest {
         vararg targets: String,
         content: @Composable AnimatedContentScope.(NavBackStackEntry, FragmentActivity, AppViewModelFactory, NavHostController) -> Unit,
     ) {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = screen!!.get()
         val factory = AppViewModelFactory(app)
         activity.setContent {
             AppProviders(activity, app.settings) {

@@ -48,7 +48,9 @@ class SettingsRouteTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val db get() = AppDb.get(app)
 
-    @After fun close() { shadowOf(Looper.getMainLooper()).idle(); db.closeConnection(); AppDb.forget() }
+    private var screen: org.robolectric.android.controller.ActivityController<FragmentActivity>? = null
+
+    @After fun close() { screen?.pause()?.stop()?.destroy(); shadowOf(Looper.getMainLooper()).idle(); db.closeConnection(); AppDb.forget() }
 
     private fun seen(text: String) = compose.waitUntil(5_000) {
         compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
@@ -64,7 +66,8 @@ class SettingsRouteTest {
     @Test
     fun settingsShowsTheTrialAndTheLastAutomaticBackup() {
         BackupPrefs.setLastAuto(app.settings, nowMillis())
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = screen!!.get()
         val factory = AppViewModelFactory(app)
         val auth = mutableStateOf(AuthUi(isLoggedIn = true, role = UserRole.MANAGER, access = Access.MANAGER))
         activity.setContent {
