@@ -2,7 +2,10 @@ package com.brarirex.data.repo
 
 import com.brarirex.data.entities.CuttingRecord
 import com.brarirex.data.entities.DesignItem
+import com.brarirex.data.entities.FabricColor
+import com.brarirex.data.entities.FabricType
 import com.brarirex.data.entities.FinishedStock
+import com.brarirex.data.entities.LedgerEntry
 import com.brarirex.data.entities.MaterialStock
 import com.brarirex.data.entities.Order
 import com.brarirex.data.entities.OrderCounter
@@ -54,7 +57,7 @@ internal suspend fun Repo.moveOrder(order: Order, status: String, now: Long, cha
 
 /**
  * Registers a production order from [draft] (its code and dates are filled in here), with its
- * priced [work] and the [materials] it draws from stock (material, amount for the whole order).
+ * priced [work] (each per piece) and the [materials] it draws from stock (material, amount for the whole order).
  * The order waits for cutting (IN_STOCK). Drawing more than a material holds is refused.
  */
 suspend fun Repo.createProductionOrder(
@@ -78,7 +81,7 @@ suspend fun Repo.createProductionOrder(
         val order = draft.copy(
             orderCode = "P-$n",
             shortCode = n.toString(),
-            workCost = work.sumOf { it.price },
+            workCost = work.sumOf { it.price } * draft.qty,
             materialsConsumed = used.isNotEmpty(),
             status = "IN_STOCK",
             stageChangedAt = now,
@@ -204,7 +207,7 @@ suspend fun Repo.approveReview(order: Order, inspector: String, note: String, no
         val current = db.orderDao().getById(order.id) ?: throw IllegalArgumentException("سفارش پیدا نشد.")
         val n = minOf(current.reviewQty, current.qty - current.storedQty)
         require(n > 0) { "تکه‌ای در نظارت نیست." }
-        val unitCost = if (current.qty > 0) (current.fabricPrice + (current.workCost + current.sewingCost) * current.qty) / current.qty else 0L
+        val unitCost = if (current.qty > 0) (current.fabricPrice + current.workCost + current.sewingCost * current.qty) / current.qty else 0L
         val value = n * unitCost
         db.qcRecordDao().insert(QcRecord(orderId = current.id.toString(), orderCode = current.orderCode, inspector = inspector.trim(), result = "APPROVED", note = note.trim(), createdAt = now))
         val stock = db.finishedStockDao().observeStock().first().firstOrNull { it.name == current.designTitle && it.size == current.size }
@@ -230,5 +233,58 @@ suspend fun Repo.rejectReview(order: Order, inspector: String, problem: String, 
             QcRecord(orderId = current.id.toString(), orderCode = current.orderCode, inspector = inspector.trim(), result = "REJECTED", problem = problem.trim(), note = note.trim(), tailor = tailor.trim(), createdAt = now),
         )
         moveOrder(current, "SEWING", now) { it.copy(reviewQty = 0) }
+    }
+}
+
+/** Reference type of a customer's ledger line for goods delivered on an order. */
+internal const val REF_DELIVERY = "DELIVERY"
+
+/**
+ * Delivers [qty] pieces of [order] at [unitPrice] each: they leave the finished stock (below zero as a shortage), the customer
+ * owes their price, and [cash] received now goes into the wallet as the customer's payment. The
+ * order is sent once every piece is delivered.
+ */
+suspend fun Repo.deliverOrder(order: Order, qty: Int, unitPrice: Long, cash: Long, now: Long = nowMillis()) {
+    require(qty > 0) { "تعداد را وارد کنید." }
+    LicenceGate.checkWrite()
+    db.atomic {
+        val current = db.orderDao().getById(order.id) ?: throw IllegalArgumentException("سفارش پیدا نشد.")
+        require(qty <= current.qty - current.deliveredQty) { "بیش از باقی‌ماندهٔ سفارش است." }
+        val s = db.finishedStockDao().observeStock().first().firstOrNull { it.name == current.designTitle && it.size == current.size }
+            ?: FinishedStock(name = current.designTitle, size = current.size, qty = 0)
+        db.finishedStockDao().upsertStock(s.copy(qty = s.qty - qty, totalValue = (s.totalValue - qty * s.avgCost).coerceAtLeast(0), updatedAt = now))
+        val delivered = current.deliveredQty + qty
+        moveOrder(current, if (delivered >= current.qty) "SENT" else current.status, now) { it.copy(deliveredQty = delivered) }
+        if (qty * unitPrice > 0) {
+            db.ledgerDao().insertEntry(
+                LedgerEntry(partyType = "CUSTOMER", partyName = current.customerName, debit = qty * unitPrice, refType = REF_DELIVERY, refId = current.orderCode, note = "تحویل ${current.orderCode}", at = now),
+            )
+        }
+        if (cash > 0) moveMoney("CUSTOMER", current.customerName, cash, isPayment = false, source = "WALLET", note = "تحویل ${current.orderCode}", now = now)
+    }
+}
+
+/** Saves a row of a catalog list ([kind]: DESIGN, SIZE, FABRIC_TYPE or FABRIC_COLOR); [code] is a design's code. */
+suspend fun Repo.saveCatalogRow(kind: String, id: Long, title: String, code: String) {
+    LicenceGate.checkWrite()
+    val dao = db.catalogDao()
+    when (kind) {
+        "DESIGN" -> dao.upsertDesignItem(dao.observeDesignItems().first().firstOrNull { it.id == id }?.copy(title = title, code = code) ?: DesignItem(title = title, code = code))
+        "SIZE" -> dao.upsertSize(SizeItem(id = id, title = title))
+        "FABRIC_TYPE" -> dao.upsertFabricType(dao.observeFabricTypes().first().firstOrNull { it.id == id }?.copy(title = title) ?: FabricType(title = title))
+        "FABRIC_COLOR" -> dao.upsertFabricColor(dao.observeFabricColors().first().firstOrNull { it.id == id }?.copy(title = title) ?: FabricColor(title = title))
+        else -> throw IllegalArgumentException(kind)
+    }
+}
+
+suspend fun Repo.deleteCatalogRow(kind: String, id: Long, title: String) {
+    LicenceGate.checkWrite()
+    val dao = db.catalogDao()
+    when (kind) {
+        "DESIGN" -> dao.deleteDesignItem(DesignItem(id = id, title = title))
+        "SIZE" -> dao.deleteSize(SizeItem(id = id, title = title))
+        "FABRIC_TYPE" -> dao.deleteFabricType(FabricType(id = id, title = title))
+        "FABRIC_COLOR" -> dao.deleteFabricColor(FabricColor(id = id, title = title))
+        else -> throw IllegalArgumentException(kind)
     }
 }

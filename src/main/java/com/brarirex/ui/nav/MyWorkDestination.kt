@@ -35,8 +35,8 @@ internal class MyWorkDestination(
         val workerOptions =
             (tailors.map { "[${it.code}] ${it.name}" } + inspectors.map { "[${it.code}] ${it.name}" }).distinct()
         MyWorkScreen(
-            viewModel = vm,
-            knownWorkers = workerOptions,
+            vm = vm,
+            tailorLabels = workerOptions,
             onBack = { navController.popBackStack() }
         )
     }

@@ -7,6 +7,6 @@ import androidx.compose.runtime.Composable
  * Each tap runs onBack; the button adds no behaviour of its own.
  */
 @Composable
-private fun BackNavigationIcon(onBack: () -> Unit) {
+internal fun BackNavigationIcon(onBack: () -> Unit) {
     IconButton(onBack) { BackIcon() }
 }

@@ -19,9 +19,9 @@ internal class MyWorkItemContent(
     private val settings: Settings,
     private val myLabelState: MutableState<String>,
     private val pickerOpenState: MutableState<Boolean>,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         val s = items[index]
         // Picking a label stores it, updates the screen state and closes the picker.
         val onClick = remember(settings, s) {

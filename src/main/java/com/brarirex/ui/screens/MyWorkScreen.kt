@@ -8,6 +8,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Badge
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ListItem
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -34,6 +35,7 @@ import com.brarirex.ui.vm.MyWorkViewModel
  * شاشة «عملي» — للخياط: العمل المُسند حالياً + ما تم هذا الأسبوع + تقييمه.
  * الهوية أولاً: الخياط يختار اسمه من قائمة الخياطين.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MyWorkScreen(
     vm: MyWorkViewModel,
@@ -44,7 +46,8 @@ fun MyWorkScreen(
     val ui by vm.ui.collectAsState()
     val designCodeByOrder by vm.designCodeByOrder.collectAsState()
 
-    var pickerOpen by remember { mutableStateOf(false) }
+    val pickerOpenState = remember { mutableStateOf(false) }
+    var pickerOpen by pickerOpenState
     // The label is read from settings once and kept across recompositions. After that, only a pick
     // in the dialog changes it.
     var myLabel by remember { mutableStateOf(WorkerPrefs.myLabel(settings)) }
@@ -102,7 +105,7 @@ fun MyWorkScreen(
         ) {
             if (!ui.identified) {
                 item { ScreenHeader("هویت نیاز دارد", "هویت لازم دارد") }
-                item { IdentifyPrompt(onPick = { pickerOpen = true }) }
+                item { PickerButtonItem(pickerOpenState)(this) }
             } else {
                 item { IdentifiedHeader(ui) }
 

@@ -8,9 +8,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 
-internal class PickerButtonItem(private val pickerOpen: MutableState<Boolean>) : @Composable LazyItemScope.() -> Unit {
+internal class PickerButtonItem(private val pickerOpen: MutableState<Boolean>) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // No keys, so this lambda persists across recompositions and keeps the first pickerOpen it
         // captured.
         val onClick = remember {

@@ -30,6 +30,11 @@ class AppViewModelFactory(private val app: Application) : ViewModelProvider.Fact
         ProductionViewModel::class.java -> ProductionViewModel(repo)
         CuttingViewModel::class.java -> CuttingViewModel(repo)
         SewingViewModel::class.java -> SewingViewModel(repo)
+        ReviewViewModel::class.java -> ReviewViewModel(repo)
+        DeliveryQueueViewModel::class.java -> DeliveryQueueViewModel(repo)
+        MyWorkViewModel::class.java -> MyWorkViewModel(repo)
+        MasterDataViewModel::class.java -> MasterDataViewModel(repo)
+        WorkshopLoadViewModel::class.java -> WorkshopLoadViewModel(repo)
         else -> throw IllegalArgumentException("no view model ${modelClass.name}")
     } as T
 }

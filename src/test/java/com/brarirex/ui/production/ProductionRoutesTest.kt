@@ -25,14 +25,21 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brarirex.data.AppDatabase
 import com.brarirex.data.AppDb
 import com.brarirex.data.entities.DesignItem
+import com.brarirex.data.entities.FinishedStock
+import com.brarirex.data.entities.Inspector
 import com.brarirex.data.entities.MaterialStock
 import com.brarirex.data.entities.Order
+import com.brarirex.data.entities.SewingAssignment
 import com.brarirex.data.entities.Tailor
 import com.brarirex.licence.LicenceGate
 import com.brarirex.prefs.settings
 import com.brarirex.ui.AppProviders
 import com.brarirex.ui.nav.AppNavCuttingRoute
+import com.brarirex.ui.nav.AppNavKt_AppNav_11_1_1_14
+import com.brarirex.ui.nav.AppNavKt_AppNav_11_1_1_18
+import com.brarirex.ui.nav.MyWorkDestination
 import com.brarirex.ui.nav.AppNavProductionRoute
+import com.brarirex.ui.nav.AppNavReviewRoute
 import com.brarirex.ui.nav.AppNavSewingRoute
 import com.brarirex.ui.vm.AppViewModelFactory
 import com.brarirex.util.nowMillis
@@ -101,6 +108,11 @@ class ProductionRoutesTest {
         compose.onNodeWithText(text).performClick()
     }
 
+    /** Types [text] into the field labelled [label] of an open dialog. */
+    private fun fill(label: String, text: String) = compose.onNode(hasSetTextAction() and hasText(label, substring = true)).performTextInput(text)
+
+    private fun shown(text: String) = compose.waitUntil(5_000) { compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty() }
+
     private fun order(code: String, status: String, qty: Int, change: (Order) -> Order = { it }): Order = change(
         Order(
             orderCode = code, shortCode = code, designTitle = "پیراهن", qty = qty, fabricType = "", fabricColor = "", size = "M",
@@ -166,5 +178,68 @@ class ProductionRoutesTest {
             val o = db.orderDao().observeAll().first().single()
             assertEquals("SEWING" to 4, o.status to o.doneSewCount)
         }
+    }
+
+    @Test
+    fun reviewAcceptsThePiecesIntoFinishedStock() {
+        runBlocking { db.masterDataDao().upsertInspector(Inspector(code = "3", name = "سارا")) }
+        order("A-3", "REVIEW", 3) { it.copy(reviewQty = 3, doneSewCount = 3) }
+        start("review", "sewing") { entry, activity, factory, nav -> AppNavReviewRoute(activity, factory, nav)(this, entry) }
+        seen("۳ عدد برای نظارت")
+        tap("ناظر")
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("سارا")).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText("سارا").performClick()
+        tap("تأیید")
+        seen("تأیید شد")
+        runBlocking {
+            assertEquals("STORED", db.orderDao().observeAll().first().single().status)
+            assertEquals("سارا", db.qcRecordDao().observeAll().first().single().inspector)
+            assertEquals(3, db.finishedStockDao().observeStock().first().single().qty)
+        }
+    }
+
+    @Test
+    fun deliveryQueueHandsTheOrderToItsCustomerAndBooksWhatIsOwed() {
+        order("D-1", "STORED", 2) { it.copy(customerName = "رضا", storedQty = 2) }
+        runBlocking { db.finishedStockDao().upsertStock(FinishedStock(name = "پیراهن", size = "M", qty = 2)) }
+        start("delivery_queue") { entry, activity, factory, nav -> AppNavKt_AppNav_11_1_1_18(activity, factory, nav)(this, entry) }
+        seen("رضا · D-1")
+        tap("تحویل")
+        fill("قیمت هر عدد", "500")
+        fill("نقد دریافت شد", "600")
+        compose.onNodeWithText("تحویل شد").performClick()
+        seen("۲ عدد از D-1 به رضا تحویل شد.")
+        runBlocking {
+            assertEquals("SENT", db.orderDao().observeAll().first().single().status)
+            assertEquals(400L, db.ledgerDao().observeBalances().first().single { it.name == "رضا" }.net)
+            assertEquals(0, db.finishedStockDao().observeStock().first().single().qty)
+        }
+    }
+
+    @Test
+    fun myWorkShowsTheJobsOfTheTailorWhoPicksTheirName() {
+        runBlocking {
+            db.masterDataDao().upsertTailor(Tailor(code = "7", name = "کریم"))
+            db.sewingAssignmentDao().insert(SewingAssignment(orderId = "x", orderCode = "A-9", tailorLabel = "[7] کریم", qty = 3, unitWage = 40, status = "SEWING"))
+        }
+        start("my_work") { entry, activity, factory, nav -> MyWorkDestination(activity, factory, nav)(this, entry) }
+        seen("من کیستم؟")
+        compose.onNodeWithText("من کیستم؟", substring = true).performClick()
+        shown("[7] کریم · ")
+        compose.onNode(hasText("[7] کریم · ", substring = true)).performClick()
+        seen("A-9")
+        seen("۳ عدد · ۱۲۰ افغانی")
+    }
+
+    @Test
+    fun workshopLoadShowsEachTailorsWorkInHand() {
+        order("W-1", "SEWING", 6)
+        runBlocking {
+            db.sewingAssignmentDao().insert(SewingAssignment(orderId = "x", orderCode = "W-1", tailorLabel = "[7] کریم", qty = 6, unitWage = 40, status = "SEWING"))
+        }
+        start("workshop_load") { entry, activity, factory, nav -> AppNavKt_AppNav_11_1_1_14(activity, factory, nav)(this, entry) }
+        seen("دوخت: ۱")
+        seen("[7] کریم")
+        seen("در دست ۶ عدد")
     }
 }
