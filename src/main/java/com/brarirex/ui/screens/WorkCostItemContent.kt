@@ -14,7 +14,7 @@ import com.brarirex.data.entities.WorkCost
 
 // Row content for one work cost in the editor's lazy list, followed by a thin divider.
 @Composable
-private fun LazyItemScope.WorkCostItemContent(
+internal fun LazyItemScope.WorkCostItemContent(
     items: List<WorkCost>,
     onDelete: (WorkCost) -> Unit,
     editItemState: MutableState<WorkCost?>,

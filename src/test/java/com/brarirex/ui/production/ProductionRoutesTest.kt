@@ -6,6 +6,7 @@ import androidx.activity.compose.setContent
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -13,6 +14,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavBackStackEntry
@@ -37,6 +39,7 @@ import com.brarirex.ui.AppProviders
 import com.brarirex.ui.nav.AppNavCuttingRoute
 import com.brarirex.ui.nav.AppNavKt_AppNav_11_1_1_14
 import com.brarirex.ui.nav.AppNavKt_AppNav_11_1_1_18
+import com.brarirex.ui.nav.MasterDataRoute
 import com.brarirex.ui.nav.MyWorkDestination
 import com.brarirex.ui.nav.AppNavProductionRoute
 import com.brarirex.ui.nav.AppNavReviewRoute
@@ -241,5 +244,17 @@ class ProductionRoutesTest {
         seen("دوخت: ۱")
         seen("[7] کریم")
         seen("در دست ۶ عدد")
+    }
+
+    @Test
+    fun masterDataAddsATailor() {
+        start("master") { entry, activity, factory, nav -> MasterDataRoute(activity, factory, nav)(this, entry) }
+        seen("افزودن")
+        compose.onNodeWithText("افزودن", substring = true).performSemanticsAction(SemanticsActions.OnClick)
+        fill("نام", "کریم")
+        fill("کد", "7")
+        compose.onNodeWithText("محفوظ").performClick()
+        seen("[7] کریم")
+        runBlocking { assertEquals("7", db.masterDataDao().observeTailors().first().single().code) }
     }
 }
