@@ -5,7 +5,7 @@ import com.brarirex.data.entities.FinishedStock
 /**
  * Binds item to onAddToInvoice, so it can run as a no-argument callback.
  */
-private class AddToInvoiceAction(
+internal class AddToInvoiceAction(
     private val onAddToInvoice: (FinishedStock) -> Unit,
     private val item: FinishedStock
 ) : () -> Unit {

@@ -6,7 +6,7 @@ import com.brarirex.data.entities.FinishedStock
 /**
  * Stores item as the count target, replacing any earlier one; Compose readers recompose.
  */
-private class CountStockAction(
+internal class CountStockAction(
     private val item: FinishedStock,
     private val countTargetDelegate: MutableState<FinishedStock?>
 ) : () -> Unit {

@@ -6,7 +6,7 @@ import com.brarirex.data.entities.FinishedStock
 /**
  * Stores item as the edit target, replacing any earlier one; Compose readers recompose.
  */
-private class EditStockAction(
+internal class EditStockAction(
     private val item: FinishedStock,
     private val editTargetDelegate: MutableState<FinishedStock?>
 ) : () -> Unit {

@@ -81,12 +81,12 @@ internal fun ColumnScope.FinishedStockCardContent(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.End
         ) {
-            Button(onClick = { sellTarget.value = item }) {
+            Button(onClick = SellStockAction(item, sellTarget)) {
                 Text("فروش سریع", fontWeight = FontWeight.SemiBold)
             }
-            TextButton(onClick = { onAddToInvoice(item) }) { Text("به فاکتور") }
-            TextButton(onClick = { countTarget.value = item }) { Text("شمارش") }
-            TextButton(onClick = { editTarget.value = item }) { Text("ویرایش") }
+            TextButton(onClick = AddToInvoiceAction(onAddToInvoice, item)) { Text("به فاکتور") }
+            TextButton(onClick = CountStockAction(item, countTarget)) { Text("شمارش") }
+            TextButton(onClick = EditStockAction(item, editTarget)) { Text("ویرایش") }
         }
     }
 }

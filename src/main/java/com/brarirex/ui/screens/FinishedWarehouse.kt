@@ -17,10 +17,12 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.brarirex.data.entities.FinishedSale
 import com.brarirex.data.entities.FinishedStock
+import com.brarirex.platform.LocalDocs
 import com.brarirex.platform.LocalPhotos
 import com.brarirex.platform.LocalSystemActions
 import com.brarirex.prefs.LocalSettings
@@ -60,6 +62,11 @@ fun FinishedWarehouseScreen(
     val editTarget = remember { mutableStateOf<FinishedStock?>(null) }
     val returnTarget = remember { mutableStateOf<FinishedSale?>(null) }
     val addingOpening = remember { mutableStateOf(false) }
+    val labelTarget = remember { mutableStateOf<FinishedStock?>(null) }
+    val labelBusy = remember { mutableStateOf(false) }
+    val labelError = remember { mutableStateOf<String?>(null) }
+    val docs = LocalDocs.current
+    val scope = rememberCoroutineScope()
     LaunchedEffect(folders.value) { resetOpenFolderIfGone(openFolder, folders) }
     // Read with the stock, so the open folder's cards follow every change.
     val shown = stocks.value.let { openFolder.value?.let { vm.itemsOf(it) }.orEmpty() }
@@ -130,6 +137,7 @@ fun FinishedWarehouseScreen(
                 Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     OutlinedTextField(name.value, { name.value = it }, Modifier.fillMaxWidth(), label = { Text("نام کالا") }, singleLine = true)
                     OutlinedTextField(size.value, { size.value = it }, Modifier.fillMaxWidth(), label = { Text("سایز") }, singleLine = true)
+                    TextButton(onClick = { editTarget.value = null; labelTarget.value = item }) { Text("چاپ برچسب") }
                 }
             },
             confirmButton = { RenameConfirmButton(vm, item, name, size, editTarget) },
@@ -153,6 +161,16 @@ fun FinishedWarehouseScreen(
                 ) { Text("ثبت برگشت") }
             },
             dismissButton = { TextButton(onClick = { returnTarget.value = null }) { Text("بستن") } },
+        )
+    }
+
+    labelTarget.value?.let { stock ->
+        AppAlertDialog(
+            onDismissRequest = { labelTarget.value = null; labelError.value = null },
+            title = { Text("برچسبِ قفسه") },
+            text = { FinishedWarehouseLabelContent(stock, labelError)() },
+            confirmButton = { PrintLabelButton(scope, stock, settings, docs, labelBusy, labelError)() },
+            dismissButton = { ClearLabelButton(labelTarget, labelError)() },
         )
     }
 

@@ -56,7 +56,7 @@ class FinishedWarehouseSaleItemContent(
         // The button shows only while returnableQty is positive, so a sale with nothing left to
         // return has no return action.
         if (sale.returnableQty > 0) {
-            TextButton(onClick = { returnTarget.value = sale }) { Text("برگشت") }
+            TextButton(onClick = FinishedWarehouseScreenReturnAction(sale, returnTarget)) { Text("برگشت") }
         }
     }
     }

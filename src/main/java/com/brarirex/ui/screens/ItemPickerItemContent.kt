@@ -31,7 +31,7 @@ internal class ItemPickerItemContent(
       Row(
           Modifier
               .fillMaxWidth()
-              .clickable { onPick(s) }
+              .clickable(onClick = ItemPickerStockClick(onPick, s))
               .padding(vertical = 12.dp),
           horizontalArrangement = Arrangement.SpaceBetween,
           verticalAlignment = Alignment.Top

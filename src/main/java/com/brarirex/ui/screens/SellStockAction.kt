@@ -6,7 +6,7 @@ import com.brarirex.data.entities.FinishedStock
 /**
  * Stores item as the sell target, replacing any earlier one; Compose readers recompose.
  */
-private class SellStockAction(
+internal class SellStockAction(
     private val item: FinishedStock,
     private val sellTargetDelegate: MutableState<FinishedStock?>
 ) : () -> Unit {
