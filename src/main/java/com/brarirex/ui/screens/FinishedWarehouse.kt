@@ -22,11 +22,18 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.brarirex.data.entities.FinishedSale
 import com.brarirex.data.entities.FinishedStock
+import com.brarirex.platform.LocalCodeScanner
 import com.brarirex.platform.LocalDocs
 import com.brarirex.platform.LocalPhotos
 import com.brarirex.platform.LocalSystemActions
 import com.brarirex.prefs.LocalSettings
-import com.brarirex.ui.components.AppTopBar
+import com.brarirex.ui.format.afn
+import com.brarirex.ui.format.stockText
+import com.brarirex.ui.vm.StockScan
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
+import androidx.compose.material.icons.filled.QrCodeScanner
+import androidx.compose.material3.Icon
 import com.brarirex.ui.format.fa
 import com.brarirex.ui.platform.AppAlertDialog
 import com.brarirex.ui.vm.FinishedSaleViewModel
@@ -66,13 +73,29 @@ fun FinishedWarehouseScreen(
     val labelBusy = remember { mutableStateOf(false) }
     val labelError = remember { mutableStateOf<String?>(null) }
     val docs = LocalDocs.current
+    val scanInput = remember { mutableStateOf("") }
+    val showScan = remember { mutableStateOf(false) }
+    val scanError = remember { mutableStateOf<String?>(null) }
+    val scanResult = vm.scan.collectAsState()
+    val startScan = LocalCodeScanner.current?.rememberStart(
+        "برچسبِ کالا",
+        { code -> scanInput.value = code; scanError.value = null; vm.scanCode(code) },
+        { scanError.value = it },
+    )
     val scope = rememberCoroutineScope()
     LaunchedEffect(folders.value) { resetOpenFolderIfGone(openFolder, folders) }
     // Read with the stock, so the open folder's cards follow every change.
     val shown = stocks.value.let { openFolder.value?.let { vm.itemsOf(it) }.orEmpty() }
 
     Scaffold(
-        topBar = { AppTopBar("انبارِ کالای آماده", onBack) },
+        topBar = {
+            FinishedWarehouseScreenTopBar(
+                onBack, vm, scanInput, showScan,
+                title = { Text("انبارِ کالای آماده") },
+                backIcon = { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "بازگشت") },
+                scanIcon = { Icon(Icons.Default.QrCodeScanner, contentDescription = "اسکنِ برچسب") },
+            )
+        },
         floatingActionButton = { FinishedWarehouseScreenFab(addingOpening) },
     ) { pad ->
         FinishedWarehouseScreenContent(
@@ -161,6 +184,33 @@ fun FinishedWarehouseScreen(
                 ) { Text("ثبت برگشت") }
             },
             dismissButton = { TextButton(onClick = { returnTarget.value = null }) { Text("بستن") } },
+        )
+    }
+
+    if (showScan.value) {
+        AppAlertDialog(
+            onDismissRequest = { showScan.value = false; vm.clearScan(); scanError.value = null },
+            title = { Text("اسکنِ برچسبِ قفسه") },
+            text = {
+                Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
+                    if (startScan != null) TextButton(onClick = { vm.clearScan(); startScan() }) { Text("اسکن با دوربین") }
+                    OutlinedTextField(scanInput.value, { scanInput.value = it }, Modifier.fillMaxWidth(), label = { Text("کدِ زیرِ QR") }, singleLine = true)
+                    scanError.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+                    when (val result = scanResult.value) {
+                        is StockScan.Found -> {
+                            val stock = result.stock
+                            Text(stock.name + if (stock.size.isBlank()) "" else " • ${stock.size}", style = MaterialTheme.typography.titleMedium)
+                            Text(stockText(stock.qty) + " • بهای هر عدد ${afn(stock.avgCost)}", style = MaterialTheme.typography.bodySmall)
+                            TextButton(onClick = { showScan.value = false; labelTarget.value = stock }) { Text("چاپ برچسب") }
+                        }
+                        is StockScan.NotFound -> Text("کالایی با این کد در انبار نمانده.", color = MaterialTheme.colorScheme.error)
+                        is StockScan.NotStock -> Text("این کدْ برچسبِ کالا نیست.", color = MaterialTheme.colorScheme.error)
+                        null -> Unit
+                    }
+                }
+            },
+            confirmButton = { SubmitScanButton(vm, scanInput, scanError) },
+            dismissButton = { ClearScanButton(vm, showScan, scanError) },
         )
     }
 

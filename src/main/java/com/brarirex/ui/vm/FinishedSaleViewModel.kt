@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.brarirex.data.ProductInsights
 import com.brarirex.data.StockFolders
+import com.brarirex.data.StockLabel
 import com.brarirex.data.entities.FinishedSale
 import com.brarirex.data.entities.FinishedStock
 import com.brarirex.data.repo.Repo
@@ -42,6 +43,15 @@ data class FinishedSaleUi(
     val photoBusyId: Long? = null,
 )
 
+/** What a scanned shelf-label code found. */
+sealed interface StockScan {
+    data class Found(val stock: FinishedStock) : StockScan
+    /** A label of goods no longer in stock. */
+    data object NotFound : StockScan
+    /** Not a shelf-label code. */
+    data object NotStock : StockScan
+}
+
 /** Finished goods: the stock in folders, what to make more of, the recent sales and their returns. */
 class FinishedSaleViewModel(private val repo: Repo, private val settings: Settings) : ViewModel() {
     val items: StateFlow<List<FinishedStock>> = repo.observeFinishedStock().stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
@@ -74,6 +84,19 @@ class FinishedSaleViewModel(private val repo: Repo, private val settings: Settin
     val ui: StateFlow<FinishedSaleUi> = _ui.asStateFlow()
     private val _busy = MutableStateFlow(false)
     val busy: StateFlow<Boolean> = _busy.asStateFlow()
+
+    private val _scan = MutableStateFlow<StockScan?>(null)
+    /** The last label looked up; null since the last clear. */
+    val scan: StateFlow<StockScan?> = _scan.asStateFlow()
+
+    /** Looks up the stock a shelf-label [code] names. */
+    fun scanCode(code: String) {
+        val id = StockLabel.parse(code)
+        _scan.value = if (id == null) StockScan.NotStock
+        else items.value.firstOrNull { it.id == id }?.let { StockScan.Found(it) } ?: StockScan.NotFound
+    }
+
+    fun clearScan() { _scan.value = null }
 
     /** The items of the folder named [folder]. */
     fun itemsOf(folder: String): List<FinishedStock> =

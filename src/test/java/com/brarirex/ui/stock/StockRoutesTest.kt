@@ -27,6 +27,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brarirex.data.AppDatabase
 import com.brarirex.data.AppDb
+import com.brarirex.data.StockLabel
 import com.brarirex.data.entities.FinishedStock
 import com.brarirex.data.entities.MaterialStock
 import com.brarirex.data.repo.MoveReason
@@ -215,9 +216,15 @@ class StockRoutesTest {
         compose.onNodeWithText("قیمت هر عدد (افغانی)").performTextInput("700")
         compose.onNodeWithText("ثبت فروش").performClick()
         seen("فروشِ ۱ عدد پیراهن ثبت شد")
-        assertEquals(4, runBlocking { db.finishedStockDao().observeStock().first() }.single().qty)
+        val left = runBlocking { db.finishedStockDao().observeStock().first() }.single()
+        assertEquals(4, left.qty)
         val sale = runBlocking { db.finishedStockDao().observeSales().first() }.single()
         assertEquals(700L to 300L, sale.total to sale.cost)
+        compose.onNodeWithContentDescription("اسکنِ برچسب").performClick()
+        compose.onNodeWithText("کدِ زیرِ QR").performTextInput(StockLabel.encode(left.id))
+        compose.onNodeWithText("جستجو").performClick()
+        seen("موجودیِ انبار: ۴ عدد")
+        compose.onNodeWithText("بستن").performClick()
         compose.onNodeWithText("فاکتور فروش (۱ قلم)", substring = true).performClick()
         seen("→new_sale")
     }
