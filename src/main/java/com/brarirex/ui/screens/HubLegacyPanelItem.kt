@@ -8,13 +8,13 @@ import com.brarirex.ui.vm.Access
 import com.brarirex.ui.vm.HubAdminViewModel
 import com.brarirex.ui.vm.WorkshopLinkUi
 
-private class HubLegacyPanelItem(
+internal class HubLegacyPanelItem(
     private val hubAdmin: HubAdminViewModel,
     private val access: Access,
     private val ui: State<WorkshopLinkUi>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    operator fun invoke(item: LazyItemScope) {
         // Reading ui.value during composition subscribes this item, so it recomposes when the
         // state's value changes.
         HubLegacyPanel(hubAdmin, access, ui.value.ip, ui.value.code)

@@ -9,12 +9,12 @@ import com.brarirex.ui.vm.HubAdminViewModel
 /**
  * Lazy list item content; the LazyItemScope receiver arrives as invoke's argument.
  */
-private class HubMovedCardItem(
+internal class HubMovedCardItem(
     private val hubAdmin: HubAdminViewModel,
     private val access: Access,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    operator fun invoke(item: LazyItemScope) {
         HubMovedCard(hubAdmin, access)
     }
 }

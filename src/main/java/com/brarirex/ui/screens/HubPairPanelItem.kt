@@ -10,12 +10,12 @@ import com.brarirex.ui.vm.HubAdminViewModel
 /**
  * Lazy list item content; the LazyItemScope receiver arrives as invoke's argument.
  */
-private class HubPairPanelItem(
+internal class HubPairPanelItem(
     private val hubAdmin: HubAdminViewModel,
     private val access: Access,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    operator fun invoke(item: LazyItemScope) {
         HubPairPanel(hubAdmin, access, 200.dp)
     }
 }

@@ -7,11 +7,11 @@ import androidx.compose.runtime.State
 import com.brarirex.data.entities.SyncRequest
 import com.brarirex.ui.format.fa
 
-private class PendingRequestsTitleItem(
+internal class PendingRequestsTitleItem(
     private val pending: State<List<SyncRequest>>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(item: LazyItemScope) {
+    operator fun invoke(item: LazyItemScope) {
         // Reading pending.value here recomposes the title when the list changes; an empty list
         // shows zero.
         SectionTitleRow("درخواست‌های منتظر (${pending.value.size.fa()})")

@@ -32,7 +32,7 @@ class SyncRequestItemContent(
             border = BorderStroke(1.dp, MaterialTheme.colorScheme.outlineVariant),
         ) {
             // busy goes down as State, not its value, so only the body reads it.
-            SyncRequestCardBody(req = req, access = access, vm = vm, busy = busy)
+            WorkshopLinkRequestCardBody(request = req, access = access, model = vm, busyState = busy)
         }
     }
 }

@@ -36,11 +36,11 @@ internal class WorkerItemContent(
             // labels.
             BusyButton(
                 text = "ورود",
-                onClick = model::login,
+                onClick = model::checkIn,
                 modifier = Modifier.weight(1f)
             )
             OutlinedButton(
-                onClick = model::logout,
+                onClick = model::checkOut,
                 modifier = Modifier.weight(1f)
             ) { Text("خروج", softWrap = false) }
         }

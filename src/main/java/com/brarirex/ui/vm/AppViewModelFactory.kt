@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.brarirex.data.AppDb
 import com.brarirex.data.repo.Repo
+import com.brarirex.lan.AndroidLanHost
 import com.brarirex.lan.HubSessions
 import com.brarirex.lan.PhoneName
 import com.brarirex.prefs.settings
@@ -32,6 +33,7 @@ class AppViewModelFactory(private val app: Application) : ViewModelProvider.Fact
         BackupViewModel::class.java -> BackupViewModel(repo)
         HubClientViewModel::class.java -> HubClientViewModel(HubSessions.of(app.settings, PhoneName.platform), app.settings)
         HubAdminViewModel::class.java -> HubAdminViewModel(repo)
+        WorkshopLinkViewModel::class.java -> WorkshopLinkViewModel(repo, app.settings, AndroidLanHost(app))
         else -> throw IllegalArgumentException("no view model ${modelClass.name}")
     } as T
 }
