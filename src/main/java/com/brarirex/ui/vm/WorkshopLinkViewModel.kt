@@ -23,6 +23,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -165,7 +166,9 @@ class WorkshopLinkViewModel(
     }
 
     /** Approves the pending request with [id]; one no longer pending is left alone. */
-    fun approve(id: Long) { pending.value.firstOrNull { it.id == id }?.let(::confirmRequest) }
+    fun approve(id: Long) = viewModelScope.launch { pendingById(id)?.let(::confirmRequest) }
 
-    fun reject(id: Long) { pending.value.firstOrNull { it.id == id }?.let(::declineRequest) }
+    fun reject(id: Long) = viewModelScope.launch { pendingById(id)?.let(::declineRequest) }
+
+    private suspend fun pendingById(id: Long): SyncRequest? = repo.observePendingRequests().first().firstOrNull { it.id == id }
 }
