@@ -37,7 +37,7 @@ internal fun stageLabel(status: String): String =
     (OrderPipeline.STAGES.getOrNull(OrderPipeline.indexOf(status)) ?: OrderPipeline.STAGES[0]).label
 
 /**
- * One order: its design, customer, stage and money, a call or message to the customer, and its
+ * One order: its design, customer, stage and money, its quality checks, a call or message to the customer, and its
  * invoice printed or shared. Who may edit orders ([canEditOrder]) edits a scheduled one or removes it.
  */
 @Composable
@@ -48,6 +48,7 @@ fun OrderDetailScreen(vm: OrderDetailViewModel, orderId: String?, canReturnSale:
     val workItems = vm.workItems.collectAsState()
     val payments = vm.payments.collectAsState()
     val ui = vm.ui.collectAsState()
+    val qcRecords = vm.qcRecords.collectAsState()
     val showEdit = remember { mutableStateOf(false) }
     val showDelete = remember { mutableStateOf(false) }
     val docs = LocalDocs.current
@@ -90,6 +91,7 @@ fun OrderDetailScreen(vm: OrderDetailViewModel, orderId: String?, canReturnSale:
                     OrderStageBar(o.status)
                 }
             }
+            if (qcRecords.value.isNotEmpty()) item { with(QcRecordItem(qcRecords)) { Item() } }
             item { with(OrderDetailItemContent(system, o, settings)) { Content() } }
             item { OrderDetailActions(scope, docs, o, fabrics, workItems, payments, vm) }
         }

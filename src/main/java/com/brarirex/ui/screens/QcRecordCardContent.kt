@@ -16,6 +16,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.brarirex.data.entities.QcRecord
+import com.brarirex.ui.format.PersianDate
 
 internal class QcRecordCardContent(private val qcRecords: State<List<QcRecord>>) {
     @Composable
@@ -41,7 +42,7 @@ internal class QcRecordCardContent(private val qcRecords: State<List<QcRecord>>)
                     if (qc.tailor.isNotBlank()) Text("کارِ خیاط: ${qc.tailor}", color=MaterialTheme.colorScheme.error, style=MaterialTheme.typography.labelMedium)
                     if (qc.note.isNotBlank()) Text(qc.note, color=MaterialTheme.colorScheme.onSurfaceVariant, style=MaterialTheme.typography.labelSmall)
                     // The date always shows, even when every optional field is blank.
-                    Text(fmtDate(qc.createdAt), color=MaterialTheme.colorScheme.onSurfaceVariant, style=MaterialTheme.typography.labelSmall)
+                    Text(PersianDate.short(qc.createdAt), color=MaterialTheme.colorScheme.onSurfaceVariant, style=MaterialTheme.typography.labelSmall)
                 }
             }
         }

@@ -6,6 +6,7 @@ import com.brarirex.data.entities.CustomerPayment
 import com.brarirex.data.entities.Order
 import com.brarirex.data.entities.OrderFabric
 import com.brarirex.data.entities.OrderWorkItem
+import com.brarirex.data.entities.QcRecord
 import com.brarirex.data.repo.Repo
 import com.brarirex.data.repo.deleteOrder
 import com.brarirex.data.repo.updateOrder
@@ -23,7 +24,7 @@ import kotlinx.coroutines.launch
 /** The order screen's message line; [isError] tells a failure from a notice. */
 data class OrderDetailUi(val message: String? = null, val isError: Boolean = false)
 
-/** One order [load]ed by id, with its fabrics, work items and customer payments. */
+/** One order [load]ed by id, with its fabrics, work items, customer payments and quality checks. */
 @OptIn(ExperimentalCoroutinesApi::class)
 class OrderDetailViewModel(private val repo: Repo) : ViewModel() {
     private val id = MutableStateFlow<String?>(null)
@@ -42,6 +43,9 @@ class OrderDetailViewModel(private val repo: Repo) : ViewModel() {
     val payments: StateFlow<List<CustomerPayment>> = id.flatMapLatest { i ->
         repo.db.customerPaymentDao().observeAll().map { all -> all.filter { it.orderId == i } }
     }.stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    val qcRecords: StateFlow<List<QcRecord>> = id.flatMapLatest { repo.db.qcRecordDao().observeForOrder(it.orEmpty()) }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     private val _ui = MutableStateFlow(OrderDetailUi())
     val ui: StateFlow<OrderDetailUi> = _ui

@@ -32,6 +32,7 @@ import com.brarirex.data.AppDb
 import com.brarirex.data.entities.Customer
 import com.brarirex.data.entities.LedgerEntry
 import com.brarirex.data.entities.Order
+import com.brarirex.data.entities.QcRecord
 import com.brarirex.data.repo.Repo
 import com.brarirex.data.repo.moveMoney
 import com.brarirex.licence.LicenceGate
@@ -161,9 +162,12 @@ class OrdersRoutesTest {
     }
 
     @Test
-    fun orderDetailShowsTheOrderAndTheManagerRemovesIt() {
+    fun orderDetailShowsTheOrderWithItsChecksAndTheManagerRemovesIt() {
         val o = order("A-7", "رضا").copy(status = "SCHEDULED", agreedPrice = 9_000)
-        runBlocking { db.orderDao().insert(o) }
+        runBlocking {
+            db.orderDao().insert(o)
+            db.qcRecordDao().insert(QcRecord(orderId = o.id.toString(), orderCode = "A-7", inspector = "سلیم", result = "REJECTED", problem = "درز کج"))
+        }
         val auth = mutableStateOf(AuthUi(isLoggedIn = true, role = UserRole.MANAGER, access = Access.MANAGER))
         val args = listOf(navArgument("orderId") { type = NavType.StringType; defaultValue = o.id.toString() })
         start("order_detail/{orderId}", args = args) { entry, activity, factory, nav ->
@@ -171,6 +175,7 @@ class OrdersRoutesTest {
         }
         seen("A-7 — پیراهن")
         seen("قیمتِ توافق‌شده: ۹٬۰۰۰ افغانی")
+        seen("مشکل: درز کج")
         compose.onNodeWithContentDescription("Delete Order").performClick()
         compose.onNodeWithText("حذف").performClick()
         seen("سفارش پیدا نشد")
