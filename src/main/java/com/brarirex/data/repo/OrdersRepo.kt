@@ -39,9 +39,9 @@ suspend fun Repo.editCustomer(id: Long, name: String, phone: String, address: St
     return db.atomic {
         val old = customer(id) ?: return@atomic PersonEdit.MISSING
         if (to != old.name) {
-            val taken = db.masterDataDao().observeCustomers().first().any { it.id != id && it.name.trim() == to } ||
-                db.ledgerDao().observeParties().first().any { it.type == "CUSTOMER" && it.name.trim() == to }
-            if (taken) return@atomic PersonEdit.NAME_TAKEN
+            val others = db.masterDataDao().observeCustomers().first().filter { it.id != id }.map { it.name } +
+                db.ledgerDao().observeParties().first().filter { it.type == "CUSTOMER" && it.name != old.name }.map { it.name }
+            if (NameMatch.exact(to, others) != null) return@atomic PersonEdit.NAME_TAKEN
             db.ledgerDao().observeParties().first().filter { it.type == "CUSTOMER" && it.name == old.name }
                 .forEach { db.ledgerDao().upsertParty(it.copy(name = to)) }
             db.ledgerDao().renameEntries("CUSTOMER", old.name, to)
