@@ -38,7 +38,11 @@ import androidx.navigation.navArgument
 import com.brarirex.data.SampleWorkshop
 import com.brarirex.ui.components.LicenceRefusalDialog
 import com.brarirex.ui.components.NoAccessNotice
+import com.brarirex.ui.screens.LoginScreen
+import com.brarirex.ui.screens.NewSaleScreen
+import com.brarirex.ui.screens.OperatingBoardScreen
 import com.brarirex.ui.screens.SampleWorkshopScreen
+import com.brarirex.ui.screens.SelfTestScreen
 import com.brarirex.ui.vm.AuthViewModel
 import com.brarirex.ui.vm.BackupViewModel
 import com.brarirex.ui.vm.RouteAccess
@@ -54,7 +58,8 @@ fun AppNav(factory: ViewModelProvider.Factory) {
     val vmOwner = checkNotNull(LocalViewModelStoreOwner.current) { "ViewModelStoreOwner نیست — AppNav باید زیرِ setContent اکتیویتی باشد." }
     val authVm: AuthViewModel = viewModel(viewModelStoreOwner = vmOwner, factory = factory)
     val navController = rememberNavController()
-    val ui by authVm.ui.collectAsState()
+    val uiState = authVm.ui.collectAsState()
+    val ui by uiState
 
     // در نخستین اجرای مدیر، به‌جای ناوبری، محیط نمونه با امکان بازیابی از پشتیبان نشان داده می‌شود.
     if (ui.isLoggedIn && ui.role == UserRole.MANAGER) {
@@ -195,58 +200,58 @@ fun AppNav(factory: ViewModelProvider.Factory) {
     ) { padding ->
     NavHost(navController, startDestination = dest, modifier = Modifier.padding(padding)) {
         composable("login") { LoginScreen(authVm, navController) }
-        composable("post_login") { PostLoginPickerScreen(navController) } // انتخاب نقش برای مدیر
-        composable("home") { HomeScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController, ui) }
+        composable("post_login") { with(PostLoginQuoteDestination(navController)) { invoke(it) } } // انتخاب نقش برای مدیر
+        composable("home") { HomeDestinationContent(vmOwner, factory, navController, uiState)(this, it) }
 
-        composable("licence") { LicenceScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
+        composable("licence") { LicenceScreenRoute(vmOwner, factory, navController)(this, it) }
 
-        composable("production_order") { ProductionOrderScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("finished_sales") { FinishedSalesScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("attendance") { AttendanceScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("payroll") { PayrollScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("performance") { PerformanceScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
+        composable("production_order") { AppNavProductionRoute(vmOwner, factory, navController)(this, it) }
+        composable("finished_sales") { FinishedSaleComposable(vmOwner, factory, navController)(this, it) }
+        composable("attendance") { AttendanceComposable(vmOwner, factory, navController)(this, it) }
+        composable("payroll") { PayrollComposable(vmOwner, factory, navController)(this, it) }
+        composable("performance") { PerformanceComposable(vmOwner, factory, navController)(this, it) }
         composable("self_test") { SelfTestScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("new_sale") { SaleWizardScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
+        composable("new_sale") { NewSaleScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory)) { navController.popBackStack() } }
         composable("board") { OperatingBoardScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("workshop_link") { WorkshopLinkScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController, ui) }
-        composable("workshop_load") { WorkshopLoadScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("recurring") { RecurringExpenseScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("quote_calc") { QuoteCalculatorScreen(navController) }
-        composable("guide") { GuideScreen(navController) } // بی‌نیاز از VM
-        composable("delivery_queue") { DeliveryQueueScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("debt_follow_up") { DebtFollowUpScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("daily_trade") { DailyTradeScreen(navController) }
-        composable("purchase_return") { PurchaseReturnScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("pay") { PaymentScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("receive") { ReceiptScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
+        composable("workshop_link") { AppNavKt_AppNav_11_1_1_13(vmOwner, factory, navController, uiState)(this, it) }
+        composable("workshop_load") { AppNavKt_AppNav_11_1_1_14(vmOwner, factory, navController)(this, it) }
+        composable("recurring") { AppNavKt_AppNav_11_1_1_15(vmOwner, factory, navController)(this, it) }
+        composable("quote_calc") { AppNavKt_AppNav_11_1_1_16(navController)(this, it) }
+        composable("guide") { AppNavKt_AppNav_11_1_1_17(navController)(this, it) } // بی‌نیاز از VM
+        composable("delivery_queue") { AppNavKt_AppNav_11_1_1_18(vmOwner, factory, navController)(this, it) }
+        composable("debt_follow_up") { with(DebtFollowUpDestination(vmOwner, factory, navController)) { invoke(it) } }
+        composable("daily_trade") { with(DailyTradeDestination(navController)) { invoke(it) } }
+        composable("purchase_return") { with(PurchaseReturnDestination(vmOwner, factory, navController)) { invoke(it) } }
+        composable("pay") { with(MoneyMoveTrueDestination(vmOwner, factory, navController)) { invoke(it) } }
+        composable("receive") { with(MoneyMoveFalseDestination(vmOwner, factory, navController)) { invoke(it) } }
 
-        composable("my_work") { MyWorkScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("purchase_plan") { PurchasePlanScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("customers") { CustomersScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
+        composable("my_work") { MyWorkDestination(vmOwner, factory, navController)(this, it) }
+        composable("purchase_plan") { PurchasePlanDestination(vmOwner, factory, navController)(this, it) }
+        composable("customers") { CustomersDestination(vmOwner, factory, navController)(this, it) }
         // customerId is declared LongType, so the route must be built with a numeric id.
-        composable("customer_detail/{customerId}", arguments = listOf(navArgument("customerId") { type = NavType.LongType })) { CustomerDetailScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("procurement") { ProcurementScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("warehouse") { WarehouseScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController, ui) }
-        composable("stock_ledger") { StockLedgerScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("inventory") { InventoryScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController, ui) }
-        composable("ledger") { LedgerScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("documents") { DocumentsScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("reports") { ReportsScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("users") { UsersScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("sample_workshop") { SampleWorkshopScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), { navController.popBackStack() }) }
-        composable("journal") { JournalScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("audit") { AuditScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("action_center") { ActionCenterScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("finance") { FinanceScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("master") { MasterDataScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("settings") { SettingsScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), authVm, navController, ui) }
-        composable("search") { SearchScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
+        composable("customer_detail/{customerId}", arguments = listOf(navArgument("customerId") { type = NavType.LongType })) { CustomerDetailDestination(vmOwner, factory, navController)(this, it) }
+        composable("procurement") { ProcurementDestination(vmOwner, factory, navController)(this, it) }
+        composable("warehouse") { MaterialWarehouseDestination(vmOwner, factory, navController, uiState)(this, it) }
+        composable("stock_ledger") { StockLedgerDestination(vmOwner, factory, navController)(this, it) }
+        composable("inventory") { InventoryDestination(vmOwner, factory, navController, uiState)(this, it) }
+        composable("ledger") { LedgerDestination(vmOwner, factory, navController)(this, it) }
+        composable("documents") { DocumentsDestination(vmOwner, factory, navController)(this, it) }
+        composable("reports") { ReportsDestination(vmOwner, factory, navController)(this, it) }
+        composable("users") { UsersDestination(vmOwner, factory, navController)(this, it) }
+        composable("sample_workshop") { SampleWorkshopDestination(vmOwner, factory, navController)(this, it) }
+        composable("journal") { JournalDestination(vmOwner, factory, navController)(this, it) }
+        composable("audit") { AuditDestination(vmOwner, factory, navController)(this, it) }
+        composable("action_center") { ActionCenterRoute(vmOwner, factory, navController)(this, it) }
+        composable("finance") { FinanceHubRoute(vmOwner, factory, navController)(this, it) }
+        composable("master") { MasterDataRoute(vmOwner, factory, navController)(this, it) }
+        composable("settings") { AppNavSettingsDestination(vmOwner, factory, authVm, navController, uiState)(this, it) }
+        composable("search") { AppNavOrderSearchDestination(vmOwner, factory, navController)(this, it) }
 
         // orderId is a plain string, so any text after the slash is passed through.
-        composable("order_detail/{orderId}", arguments = listOf(navArgument("orderId") { type = NavType.StringType })) { OrderDetailScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController, ui) }
-        composable("cutting") { CuttingScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("sewing") { SewingScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("review") { ReviewScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
+        composable("order_detail/{orderId}", arguments = listOf(navArgument("orderId") { type = NavType.StringType })) { AppNavOrderDetailDestination(vmOwner, factory, navController, uiState)(this, it) }
+        composable("cutting") { AppNavCuttingRoute(vmOwner, factory, navController)(this, it) }
+        composable("sewing") { AppNavSewingRoute(vmOwner, factory, navController)(this, it) }
+        composable("review") { AppNavReviewRoute(vmOwner, factory, navController)(this, it) }
     }
 
     // دروازهٔ دسترسی: اگر کاربر اجازهٔ مسیر جاری را ندارد، پیام عدم دسترسی روی محتوا نشان داده می‌شود.
