@@ -27,7 +27,7 @@ internal fun InventoryTopBar(
     // canPurchase and canManage pass straight through; this bar itself never decides which actions
     // appear.
     TopAppBar(
-        title = { Text("Inventory") },
+        title = { Text("سفارش‌ها") },
         navigationIcon = {
             TopBarNavigationIcon(
                 onBack = onBack

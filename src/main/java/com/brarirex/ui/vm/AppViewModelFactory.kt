@@ -54,6 +54,7 @@ class AppViewModelFactory(private val app: Application) : ViewModelProvider.Fact
         ProductionViewModel::class.java -> ProductionViewModel(repo)
         CuttingViewModel::class.java -> CuttingViewModel(repo)
         SewingViewModel::class.java -> SewingViewModel(repo)
+        InventoryViewModel::class.java -> InventoryViewModel(repo)
         else -> throw IllegalArgumentException("no view model ${modelClass.name}")
     } as T
 }

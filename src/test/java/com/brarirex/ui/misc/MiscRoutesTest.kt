@@ -4,9 +4,13 @@ import android.app.Application
 import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
@@ -17,13 +21,19 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brarirex.data.AppDatabase
 import com.brarirex.data.AppDb
+import com.brarirex.data.entities.Order
 import com.brarirex.data.repo.Repo
+import com.brarirex.data.repo.addCapital
 import com.brarirex.data.repo.audit
 import com.brarirex.licence.LicenceGate
 import com.brarirex.prefs.settings
 import com.brarirex.ui.AppProviders
 import com.brarirex.ui.nav.AuditDestination
+import com.brarirex.ui.nav.InventoryDestination
+import com.brarirex.ui.vm.Access
 import com.brarirex.ui.vm.AppViewModelFactory
+import com.brarirex.ui.vm.AuthUi
+import com.brarirex.ui.vm.UserRole
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
@@ -56,8 +66,10 @@ class MiscRoutesTest {
         AppDb.forget()
     }
 
+    /** Starts [route] drawn by [content]; each of [targets] shows its own name when navigated to. */
     private fun start(
         route: String,
+        vararg targets: String,
         content: @Composable AnimatedContentScope.(NavBackStackEntry, FragmentActivity, AppViewModelFactory, NavHostController) -> Unit,
     ) {
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
@@ -67,7 +79,10 @@ class MiscRoutesTest {
         activity.setContent {
             AppProviders(activity, app.settings) {
                 val nav = rememberNavController()
-                NavHost(nav, route) { composable(route) { content(it, activity, factory, nav) } }
+                NavHost(nav, route) {
+                    composable(route) { content(it, activity, factory, nav) }
+                    targets.forEach { t -> composable(t) { Text("→$t") } }
+                }
             }
         }
     }
@@ -83,5 +98,27 @@ class MiscRoutesTest {
         seen("سرمایه")
         seen("۵٬۰۰۰ افغانی به صندوق")
         seen("مدیر •")
+    }
+
+    @Test
+    fun inventoryListsTheOrdersAndOpensOne() {
+        runBlocking {
+            db.orderDao().insert(
+                Order(
+                    orderCode = "A-7", shortCode = "A-7", designTitle = "پیراهن", qty = 10, fabricType = "", fabricColor = "",
+                    size = "M", fabricUnit = "m", fabricAmount = 0.0, fabricPrice = 0, workCost = 0, customerName = "رضا",
+                    customerPhone = "", status = "SEWING",
+                ),
+            )
+            Repo(db).addCapital(5_000, "WALLET", "")
+        }
+        val auth = mutableStateOf(AuthUi(isLoggedIn = true, role = UserRole.MANAGER, access = Access.MANAGER))
+        start("inventory", "order_detail/{orderId}") { entry, activity, factory, nav ->
+            InventoryDestination(activity, factory, nav, auth)(this, entry)
+        }
+        seen("صندوق: ۵٬۰۰۰ افغانی")
+        seen("رضا")
+        compose.onNodeWithText("A-7 — پیراهن").performClick()
+        seen("→order_detail/{orderId}")
     }
 }
