@@ -7,10 +7,14 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performTextReplacement
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
@@ -28,6 +32,7 @@ import com.brarirex.data.repo.audit
 import com.brarirex.licence.LicenceGate
 import com.brarirex.prefs.settings
 import com.brarirex.ui.AppProviders
+import com.brarirex.ui.nav.AppNavKt_AppNav_11_1_1_16
 import com.brarirex.ui.nav.AuditDestination
 import com.brarirex.ui.nav.InventoryDestination
 import com.brarirex.ui.vm.Access
@@ -91,6 +96,12 @@ class MiscRoutesTest {
         compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
 
+    /** Scrolls to the field labelled [label] and types [value] over what it holds. */
+    private fun type(label: String, value: String) {
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(label))
+        compose.onNode(hasSetTextAction() and hasText(label)).performTextReplacement(value)
+    }
+
     @Test
     fun auditShowsALoggedAction() {
         runBlocking { Repo(db).audit("مدیر", "MANAGER", "سرمایه", "۵٬۰۰۰ افغانی به صندوق") }
@@ -120,5 +131,19 @@ class MiscRoutesTest {
         seen("رضا")
         compose.onNodeWithText("A-7 — پیراهن").performClick()
         seen("→order_detail/{orderId}")
+    }
+
+    @Test
+    fun quoteCalculatorPricesAnOrder() {
+        start("quote_calc") { entry, _, _, nav -> AppNavKt_AppNav_11_1_1_16(nav)(this, entry) }
+        type("تعداد", "10")
+        type("پارچهٔ هر عدد (متر)", "2.5")
+        type("قیمت هر متر پارچه (افغانی)", "200")
+        type("کارمزد دوخت هر عدد (افغانی)", "250")
+        type("سود (درصد)", "25")
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("قیمت کل سفارش", substring = true))
+        seen("تمام‌شدهٔ هر عدد: ۷۵۰ افغانی")
+        seen("قیمت هر عدد: ۹۳۷ افغانی")
+        seen("قیمت کل سفارش: ۹٬۳۷۰ افغانی")
     }
 }
