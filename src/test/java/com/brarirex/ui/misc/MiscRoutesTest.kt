@@ -33,6 +33,7 @@ import com.brarirex.licence.LicenceGate
 import com.brarirex.prefs.settings
 import com.brarirex.ui.AppProviders
 import com.brarirex.ui.nav.AppNavKt_AppNav_11_1_1_16
+import com.brarirex.ui.nav.AppNavKt_AppNav_11_1_1_17
 import com.brarirex.ui.nav.AuditDestination
 import com.brarirex.ui.nav.InventoryDestination
 import com.brarirex.ui.vm.Access
@@ -145,5 +146,12 @@ class MiscRoutesTest {
         seen("تمام‌شدهٔ هر عدد: ۷۵۰ افغانی")
         seen("قیمت هر عدد: ۹۳۷ افغانی")
         seen("قیمت کل سفارش: ۹٬۳۷۰ افغانی")
+    }
+
+    @Test
+    fun guideShowsTheOrderStages() {
+        start("guide") { entry, _, _, nav -> AppNavKt_AppNav_11_1_1_17(nav)(this, entry) }
+        seen("سفارش و تولید")
+        seen("ثبت ← برش ← دوخت ← نظارت ← تحویل")
     }
 }
