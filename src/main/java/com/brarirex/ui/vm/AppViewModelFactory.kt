@@ -61,6 +61,7 @@ class AppViewModelFactory(private val app: Application) : ViewModelProvider.Fact
         MasterDataViewModel::class.java -> MasterDataViewModel(repo)
         WorkshopLoadViewModel::class.java -> WorkshopLoadViewModel(repo)
         WorkshopLinkViewModel::class.java -> WorkshopLinkViewModel(repo, app.settings, AndroidLanHost(app))
+        InventoryViewModel::class.java -> InventoryViewModel(repo)
         else -> throw IllegalArgumentException("no view model ${modelClass.name}")
     } as T
 }
