@@ -61,6 +61,8 @@ class AppViewModelFactory(private val app: Application) : ViewModelProvider.Fact
         MasterDataViewModel::class.java -> MasterDataViewModel(repo)
         WorkshopLoadViewModel::class.java -> WorkshopLoadViewModel(repo)
         WorkshopLinkViewModel::class.java -> WorkshopLinkViewModel(repo, app.settings, AndroidLanHost(app))
+        SampleWorkshopViewModel::class.java -> SampleWorkshopViewModel(repo, app.settings)
+        SelfTestViewModel::class.java -> SelfTestViewModel(repo)
         else -> throw IllegalArgumentException("no view model ${modelClass.name}")
     } as T
 }
