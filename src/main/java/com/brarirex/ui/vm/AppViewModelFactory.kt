@@ -62,6 +62,8 @@ class AppViewModelFactory(private val app: Application) : ViewModelProvider.Fact
         WorkshopLoadViewModel::class.java -> WorkshopLoadViewModel(repo)
         WorkshopLinkViewModel::class.java -> WorkshopLinkViewModel(repo, app.settings, AndroidLanHost(app))
         InventoryViewModel::class.java -> InventoryViewModel(repo)
+        SampleWorkshopViewModel::class.java -> SampleWorkshopViewModel(repo, app.settings)
+        SelfTestViewModel::class.java -> SelfTestViewModel(repo)
         else -> throw IllegalArgumentException("no view model ${modelClass.name}")
     } as T
 }
