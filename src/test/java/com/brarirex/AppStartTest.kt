@@ -1,6 +1,11 @@
 package com.brarirex
 
 import android.os.Looper
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -13,13 +18,16 @@ import com.brarirex.util.PhotoStore
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
 /** What App.onCreate sets going, in the application that the manifest names. */
@@ -27,7 +35,32 @@ import org.robolectric.Shadows.shadowOf
 class AppStartTest {
     private val app: App = ApplicationProvider.getApplicationContext()
 
-    @After fun close() { AppDb.get(app).closeConnection(); AppDb.forget() }
+    @get:Rule val compose = createEmptyComposeRule()
+    private var screen: ActivityController<MainActivity>? = null
+
+    @After fun close() {
+        screen?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        AppDb.get(app).closeConnection(); AppDb.forget()
+    }
+
+    private fun seen(text: String) = compose.waitUntil(5_000) {
+        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun mainActivityTakesTheManagerFromLoginThroughTheFirstRunToHome() {
+        screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        seen("مدیر")
+        compose.onNodeWithText("مدیر").performClick()
+        compose.onNodeWithText("رمز تازه").performTextInput("1234")
+        compose.onNodeWithText("ورود").performClick()
+        seen("به برنامه خوش آمدید")
+        compose.onNodeWithText("شروع با دفترِ خالی").performClick()
+        seen("OK")
+        compose.onNodeWithText("OK").performClick()
+        seen("کارهای امروز")
+    }
 
     @Test
     fun startEnqueuesThePeriodicJobsAndEvaluatesTheLicence() {
