@@ -1,102 +1,35 @@
 package com.brarirex.ui.home
 
-import android.app.Application
-import android.os.Looper
-import androidx.activity.compose.setContent
-import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.brarirex.data.AppDatabase
-import com.brarirex.data.AppDb
 import com.brarirex.data.entities.Customer
 import com.brarirex.data.entities.LedgerEntry
 import com.brarirex.data.entities.Order
 import com.brarirex.data.entities.RecurringExpense
 import com.brarirex.data.entities.SewingAssignment
 import com.brarirex.data.entities.Transaction
-import com.brarirex.licence.LicenceGate
 import com.brarirex.prefs.BackupPrefs
 import com.brarirex.prefs.settings
-import com.brarirex.ui.AppProviders
+import com.brarirex.ui.RouteTest
 import com.brarirex.ui.nav.ActionCenterRoute
 import com.brarirex.ui.nav.DebtFollowUpDestination
 import com.brarirex.ui.nav.HomeDestinationContent
 import com.brarirex.ui.screens.OperatingBoardScreen
 import com.brarirex.ui.vm.Access
-import com.brarirex.ui.vm.AppViewModelFactory
 import com.brarirex.ui.vm.AuthUi
 import com.brarirex.ui.vm.UserRole
 import com.brarirex.util.nowMillis
 import kotlinx.coroutines.runBlocking
-import org.junit.After
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /** Each route of the home cluster through its destination, inside the app's providers, factory and database. */
 @RunWith(AndroidJUnit4::class)
-class HomeRoutesTest {
-    @get:Rule val compose = createEmptyComposeRule()
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var db: AppDatabase
+class HomeRoutesTest : RouteTest() {
     private val day = 86_400_000L
-
-    @Before
-    fun open() {
-        LicenceGate.evaluate(app.settings)
-        db = AppDb.get(app)
-    }
-
-    private var screen: org.robolectric.android.controller.ActivityController<FragmentActivity>? = null
-
-    @After
-    fun close() {
-        screen?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
-        db.closeConnection()
-        AppDb.forget()
-    }
-
-    /** Starts [route] drawn by [content]; each of [targets] shows its own name when navigated to. */
-    private fun start(
-        route: String,
-        vararg targets: String,
-        content: @Composable AnimatedContentScope.(NavBackStackEntry, FragmentActivity, AppViewModelFactory, NavHostController) -> Unit,
-    ) {
-        screen = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val activity = screen!!.get()
-        val factory = AppViewModelFactory(app)
-        activity.setContent {
-            AppProviders(activity, app.settings) {
-                val nav = rememberNavController()
-                NavHost(nav, route) {
-                    composable(route) { content(it, activity, factory, nav) }
-                    targets.forEach { t -> composable(t) { Text("→$t") } }
-                }
-            }
-        }
-    }
-
-    private fun seen(text: String) = compose.waitUntil(5_000) {
-        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    }
 
     @Test
     fun homeShowsTheWalletToTheManagerAndOnlyAllowedTiles() {

@@ -1,28 +1,13 @@
 package com.brarirex.ui.ledger
 
-import android.app.Application
-import android.os.Looper
-import androidx.activity.compose.setContent
-import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import androidx.fragment.app.FragmentActivity
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.brarirex.data.AppDatabase
-import com.brarirex.data.AppDb
 import com.brarirex.data.entities.FinishedSale
 import com.brarirex.data.entities.LedgerEntry
 import com.brarirex.data.entities.RecurringExpense
@@ -30,9 +15,7 @@ import com.brarirex.data.entities.SewingAssignment
 import com.brarirex.data.entities.Staff
 import com.brarirex.data.repo.Repo
 import com.brarirex.data.repo.addCapital
-import com.brarirex.licence.LicenceGate
-import com.brarirex.prefs.settings
-import com.brarirex.ui.AppProviders
+import com.brarirex.ui.RouteTest
 import com.brarirex.ui.nav.AppNavKt_AppNav_11_1_1_15
 import com.brarirex.ui.nav.AttendanceComposable
 import com.brarirex.ui.nav.JournalDestination
@@ -40,62 +23,16 @@ import com.brarirex.ui.nav.LedgerDestination
 import com.brarirex.ui.nav.PayrollComposable
 import com.brarirex.ui.nav.PerformanceComposable
 import com.brarirex.ui.nav.ReportsDestination
-import com.brarirex.ui.vm.AppViewModelFactory
 import com.brarirex.util.nowMillis
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** Each route of the accounting and staff cluster through its destination, inside the app's providers, factory and database. */
 @RunWith(AndroidJUnit4::class)
-class LedgerRoutesTest {
-    @get:Rule val compose = createEmptyComposeRule()
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var db: AppDatabase
-    private var screen: ActivityController<FragmentActivity>? = null
-
-    @Before
-    fun open() {
-        LicenceGate.evaluate(app.settings)
-        db = AppDb.get(app)
-    }
-
-    @After
-    fun close() {
-        screen?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
-        db.closeConnection()
-        AppDb.forget()
-    }
-
-    private fun start(
-        route: String,
-        content: @Composable AnimatedContentScope.(NavBackStackEntry, FragmentActivity, AppViewModelFactory, NavHostController) -> Unit,
-    ) {
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        screen = controller
-        val activity = controller.get()
-        val factory = AppViewModelFactory(app)
-        activity.setContent {
-            AppProviders(activity, app.settings) {
-                val nav = rememberNavController()
-                NavHost(nav, route) { composable(route) { content(it, activity, factory, nav) } }
-            }
-        }
-    }
-
-    private fun seen(text: String) = compose.waitUntil(5_000) {
-        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    }
-
+class LedgerRoutesTest : RouteTest() {
     /** Waits for [text] in the screen's list, scrolling down to it. */
     private fun seenBelow(text: String) = compose.waitUntil(5_000) {
         runCatching { compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text, substring = true)) }.isSuccess

@@ -1,34 +1,21 @@
 package com.brarirex.ui.link
 
-import android.app.Application
-import android.os.Looper
-import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.fragment.app.FragmentActivity
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.brarirex.data.AppDatabase
-import com.brarirex.data.AppDb
 import com.brarirex.data.entities.SyncRequest
 import com.brarirex.lan.HubSecrets
 import com.brarirex.lan.SecretStore
-import com.brarirex.licence.LicenceGate
 import com.brarirex.prefs.DeviceMode
 import com.brarirex.prefs.LanPrefs
 import com.brarirex.prefs.settings
-import com.brarirex.ui.AppProviders
+import com.brarirex.ui.RouteTest
 import com.brarirex.ui.nav.AppNavKt_AppNav_11_1_1_13
 import com.brarirex.ui.vm.Access
-import com.brarirex.ui.vm.AppViewModelFactory
 import com.brarirex.ui.vm.AuthUi
 import com.brarirex.ui.vm.CurrentAccess
 import com.brarirex.ui.vm.UserRole
@@ -38,21 +25,15 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /** The workshop_link route through its destination, inside the app's providers, factory and database. */
 @RunWith(AndroidJUnit4::class)
-class WorkshopLinkRouteTest {
-    @get:Rule val compose = createEmptyComposeRule()
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var db: AppDatabase
-
+class WorkshopLinkRouteTest : RouteTest() {
     @Before
-    fun open() {
+    fun managerWithSecretsInMemory() {
         // App.onCreate set a keystore store Robolectric can't run; the hub client's session gets one in memory.
         HubSecrets.store = object : SecretStore {
             val map = mutableMapOf<String, ByteArray>()
@@ -60,21 +41,16 @@ class WorkshopLinkRouteTest {
             override fun put(name: String, value: ByteArray): Boolean { map[name] = value; return true }
             override fun remove(name: String) { map.remove(name) }
         }
-        LicenceGate.evaluate(app.settings)
-        db = AppDb.get(app)
         CurrentAccess.value = Access.MANAGER
     }
 
     @After
-    fun close() {
-        shadowOf(Looper.getMainLooper()).idle()
+    fun noAccess() {
         CurrentAccess.value = Access.NONE
-        db.closeConnection()
-        AppDb.forget()
     }
 
     /** Waits until the list can scroll to a node showing [text]. */
-    private fun seen(text: String) = compose.waitUntil(5_000) {
+    override fun seen(text: String) = compose.waitUntil(5_000) {
         runCatching { compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text, substring = true)) }.isSuccess
     }
 
@@ -88,16 +64,7 @@ class WorkshopLinkRouteTest {
             )
         }
         val auth = mutableStateOf(AuthUi(isLoggedIn = true, role = UserRole.MANAGER, access = Access.MANAGER))
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val factory = AppViewModelFactory(app)
-        activity.setContent {
-            AppProviders(activity, app.settings) {
-                val nav = rememberNavController()
-                NavHost(nav, "workshop_link") {
-                    composable("workshop_link") { AppNavKt_AppNav_11_1_1_13(activity, factory, nav, auth)(this, it) }
-                }
-            }
-        }
+        start("workshop_link") { entry, activity, factory, nav -> AppNavKt_AppNav_11_1_1_13(activity, factory, nav, auth)(this, entry) }
         seen("درخواست‌های منتظر (۱)")
         seen("گوشیِ علی")
         compose.onNodeWithText("تأیید و ثبت").performClick()

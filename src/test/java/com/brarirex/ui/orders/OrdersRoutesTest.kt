@@ -1,107 +1,41 @@
 package com.brarirex.ui.orders
 
-import android.app.Application
-import android.os.Looper
-import androidx.activity.compose.setContent
-import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import androidx.fragment.app.FragmentActivity
-import androidx.navigation.NamedNavArgument
-import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.brarirex.data.AppDatabase
-import com.brarirex.data.AppDb
 import com.brarirex.data.entities.Customer
 import com.brarirex.data.entities.LedgerEntry
 import com.brarirex.data.entities.Order
 import com.brarirex.data.entities.QcRecord
 import com.brarirex.data.repo.Repo
 import com.brarirex.data.repo.moveMoney
-import com.brarirex.licence.LicenceGate
-import com.brarirex.prefs.settings
-import com.brarirex.ui.AppProviders
+import com.brarirex.ui.RouteTest
 import com.brarirex.ui.nav.AppNavOrderDetailDestination
 import com.brarirex.ui.nav.AppNavOrderSearchDestination
 import com.brarirex.ui.nav.CustomerDetailDestination
 import com.brarirex.ui.nav.CustomersDestination
 import com.brarirex.ui.nav.DocumentsDestination
 import com.brarirex.ui.vm.Access
-import com.brarirex.ui.vm.AppViewModelFactory
 import com.brarirex.ui.vm.AuthUi
 import com.brarirex.ui.vm.UserRole
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /** Each route of the customers and orders cluster through its destination, inside the app's providers, factory and database. */
 @RunWith(AndroidJUnit4::class)
-class OrdersRoutesTest {
-    @get:Rule val compose = createEmptyComposeRule()
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var db: AppDatabase
-
-    @Before
-    fun open() {
-        LicenceGate.evaluate(app.settings)
-        db = AppDb.get(app)
-    }
-
-    @After
-    fun close() {
-        shadowOf(Looper.getMainLooper()).idle()
-        db.closeConnection()
-        AppDb.forget()
-    }
-
-    /** Starts [route] drawn by [content]; each of [targets] shows its own name when navigated to. */
-    private fun start(
-        route: String,
-        vararg targets: String,
-        args: List<NamedNavArgument> = emptyList(),
-        content: @Composable AnimatedContentScope.(NavBackStackEntry, FragmentActivity, AppViewModelFactory, NavHostController) -> Unit,
-    ) {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val factory = AppViewModelFactory(app)
-        activity.setContent {
-            AppProviders(activity, app.settings) {
-                val nav = rememberNavController()
-                NavHost(nav, route) {
-                    composable(route, args) { content(it, activity, factory, nav) }
-                    targets.forEach { t -> composable(t) { Text("→$t") } }
-                }
-            }
-        }
-    }
-
-    private fun seen(text: String) = compose.waitUntil(5_000) {
-        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    }
-
+class OrdersRoutesTest : RouteTest() {
     @Test
     fun customersListsDebtAddsACustomerAndOpensOne() {
         runBlocking {

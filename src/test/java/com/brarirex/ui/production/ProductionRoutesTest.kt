@@ -1,31 +1,15 @@
 package com.brarirex.ui.production
 
-import android.app.Application
-import android.os.Looper
-import androidx.activity.compose.setContent
-import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
-import androidx.fragment.app.FragmentActivity
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.brarirex.data.AppDatabase
-import com.brarirex.data.AppDb
 import com.brarirex.data.entities.DesignItem
 import com.brarirex.data.entities.FinishedStock
 import com.brarirex.data.entities.Inspector
@@ -33,9 +17,7 @@ import com.brarirex.data.entities.MaterialStock
 import com.brarirex.data.entities.Order
 import com.brarirex.data.entities.SewingAssignment
 import com.brarirex.data.entities.Tailor
-import com.brarirex.licence.LicenceGate
-import com.brarirex.prefs.settings
-import com.brarirex.ui.AppProviders
+import com.brarirex.ui.RouteTest
 import com.brarirex.ui.nav.AppNavCuttingRoute
 import com.brarirex.ui.nav.AppNavKt_AppNav_11_1_1_14
 import com.brarirex.ui.nav.AppNavKt_AppNav_11_1_1_18
@@ -44,60 +26,18 @@ import com.brarirex.ui.nav.MyWorkDestination
 import com.brarirex.ui.nav.AppNavProductionRoute
 import com.brarirex.ui.nav.AppNavReviewRoute
 import com.brarirex.ui.nav.AppNavSewingRoute
-import com.brarirex.ui.vm.AppViewModelFactory
 import com.brarirex.util.nowMillis
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /** Each route of the production cluster through its destination, inside the app's providers, factory and database. */
 @RunWith(AndroidJUnit4::class)
-class ProductionRoutesTest {
-    @get:Rule val compose = createEmptyComposeRule()
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var db: AppDatabase
-
-    @Before
-    fun open() {
-        LicenceGate.evaluate(app.settings)
-        db = AppDb.get(app)
-    }
-
-    @After
-    fun close() {
-        shadowOf(Looper.getMainLooper()).idle()
-        db.closeConnection()
-        AppDb.forget()
-    }
-
-    /** Starts [route] drawn by [content]; each of [targets] shows its own name when navigated to. */
-    private fun start(
-        route: String,
-        vararg targets: String,
-        content: @Composable AnimatedContentScope.(NavBackStackEntry, FragmentActivity, AppViewModelFactory, NavHostController) -> Unit,
-    ) {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val factory = AppViewModelFactory(app)
-        activity.setContent {
-            AppProviders(activity, app.settings) {
-                val nav = rememberNavController()
-                NavHost(nav, route) {
-                    composable(route) { content(it, activity, factory, nav) }
-                    targets.forEach { t -> composable(t) { Text("→$t") } }
-                }
-            }
-        }
-    }
-
+class ProductionRoutesTest : RouteTest() {
     /** Waits until [text] is in the screen's list, scrolling the list to it. */
-    private fun seen(text: String) = compose.waitUntil(5_000) {
+    override fun seen(text: String) = compose.waitUntil(5_000) {
         runCatching { compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text, substring = true)) }.isSuccess
     }
 

@@ -1,99 +1,36 @@
 package com.brarirex.ui.sample
 
-import android.app.Application
-import android.os.Looper
-import androidx.activity.compose.setContent
-import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.brarirex.data.AppDatabase
-import com.brarirex.data.AppDb
 import com.brarirex.data.SampleWorkshop
 import com.brarirex.data.entities.Customer
 import com.brarirex.data.entities.JournalEntry
 import com.brarirex.data.entities.JournalLine
-import com.brarirex.licence.LicenceGate
 import com.brarirex.prefs.settings
-import com.brarirex.ui.AppProviders
+import com.brarirex.ui.RouteTest
 import com.brarirex.ui.nav.SampleWorkshopDestination
 import com.brarirex.ui.screens.SampleWorkshopScreen
 import com.brarirex.ui.screens.SelfTestScreen
 import com.brarirex.ui.vm.AppUsers
-import com.brarirex.ui.vm.AppViewModelFactory
 import com.brarirex.ui.vm.SampleWorkshopViewModel
 import com.brarirex.ui.vm.SelfTestViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 
 /** The sample workshop (first-run gate and settings route) and the self-test, inside the app's providers, factory and database. */
 @RunWith(AndroidJUnit4::class)
-class SampleRoutesTest {
-    @get:Rule val compose = createEmptyComposeRule()
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var db: AppDatabase
-    private var screen: ActivityController<FragmentActivity>? = null
-
-    @Before
-    fun open() {
-        LicenceGate.evaluate(app.settings)
-        db = AppDb.get(app)
-    }
-
-    @After
-    fun close() {
-        screen?.pause()?.stop()?.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
-        db.closeConnection()
-        AppDb.forget()
-    }
-
-    private fun start(
-        route: String,
-        content: @Composable AnimatedContentScope.(NavBackStackEntry, FragmentActivity, AppViewModelFactory, NavHostController) -> Unit,
-    ) {
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        screen = controller
-        val activity = controller.get()
-        val factory = AppViewModelFactory(app)
-        activity.setContent {
-            AppProviders(activity, app.settings) {
-                val nav = rememberNavController()
-                NavHost(nav, route) { composable(route) { content(it, activity, factory, nav) } }
-            }
-        }
-    }
-
-    private fun seen(text: String) = compose.waitUntil(5_000) {
-        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    }
-
+class SampleRoutesTest : RouteTest() {
     @Test
     fun firstRunOffersTheSampleAndLoadingOpensTheGate() {
         start("gate") { _, activity, factory, _ ->

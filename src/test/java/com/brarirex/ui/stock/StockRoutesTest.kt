@@ -1,41 +1,23 @@
 package com.brarirex.ui.stock
 
-import android.app.Application
-import android.os.Looper
-import androidx.activity.compose.setContent
-import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewmodel.compose.viewModel
-import androidx.navigation.NavBackStackEntry
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.brarirex.data.AppDatabase
-import com.brarirex.data.AppDb
 import com.brarirex.data.StockLabel
 import com.brarirex.data.entities.FinishedStock
 import com.brarirex.data.entities.MaterialStock
 import com.brarirex.data.repo.MoveReason
 import com.brarirex.data.repo.Repo
 import com.brarirex.data.repo.moveMaterial
-import com.brarirex.licence.LicenceGate
-import com.brarirex.prefs.settings
-import com.brarirex.ui.AppProviders
+import com.brarirex.ui.RouteTest
 import com.brarirex.ui.nav.DailyTradeDestination
 import com.brarirex.ui.nav.FinishedSaleComposable
 import com.brarirex.ui.nav.MaterialWarehouseDestination
@@ -45,63 +27,17 @@ import com.brarirex.ui.nav.PurchaseReturnDestination
 import com.brarirex.ui.screens.NewSaleScreen
 import com.brarirex.ui.nav.StockLedgerDestination
 import com.brarirex.ui.vm.Access
-import com.brarirex.ui.vm.AppViewModelFactory
 import com.brarirex.ui.vm.AuthUi
 import com.brarirex.ui.vm.UserRole
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 
 /** Each route of the stock and sales cluster through its destination, inside the app's providers, factory and database. */
 @RunWith(AndroidJUnit4::class)
-class StockRoutesTest {
-    @get:Rule val compose = createEmptyComposeRule()
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var db: AppDatabase
-
-    @Before
-    fun open() {
-        LicenceGate.evaluate(app.settings)
-        db = AppDb.get(app)
-    }
-
-    @After
-    fun close() {
-        shadowOf(Looper.getMainLooper()).idle()
-        db.closeConnection()
-        AppDb.forget()
-    }
-
-    /** Starts [route] drawn by [content]; each of [targets] shows its own name when navigated to. */
-    private fun start(
-        route: String,
-        vararg targets: String,
-        content: @Composable AnimatedContentScope.(NavBackStackEntry, FragmentActivity, AppViewModelFactory, NavHostController) -> Unit,
-    ) {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val factory = AppViewModelFactory(app)
-        activity.setContent {
-            AppProviders(activity, app.settings) {
-                val nav = rememberNavController()
-                NavHost(nav, route) {
-                    composable(route) { content(it, activity, factory, nav) }
-                    targets.forEach { t -> composable(t) { Text("→$t") } }
-                }
-            }
-        }
-    }
-
-    private fun seen(text: String) = compose.waitUntil(5_000) {
-        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    }
-
+class StockRoutesTest : RouteTest() {
     private fun material(name: String) = runBlocking { db.materialStockDao().observeAll().first().first { it.name == name } }
 
     @Test
