@@ -9,7 +9,6 @@ import com.brarirex.data.repo.checkIn
 import com.brarirex.data.repo.checkOut
 import com.brarirex.data.repo.correctAttendance
 import com.brarirex.data.repo.scanCard
-import com.brarirex.licence.LicenceRefused
 import com.brarirex.ui.format.PersianDate
 import com.brarirex.ui.format.bareWorkerName
 import com.brarirex.util.nowMillis
@@ -20,7 +19,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.launch
 
 /** One person who can check in: inside since [since] when [isIn]. */
 data class EmployeeAttendance(val name: String, val since: Long?, val isIn: Boolean)
@@ -76,15 +74,5 @@ class AttendanceViewModel(private val repo: Repo) : ViewModel() {
 
     fun correct(record: AttendanceRecord, checkIn: Long, checkOut: Long?) = run { repo.correctAttendance(record, checkIn, checkOut) }
 
-    private fun run(block: suspend () -> Unit) {
-        viewModelScope.launch {
-            try {
-                block()
-            } catch (e: LicenceRefused) {
-                _message.value = e.message
-            } catch (e: IllegalArgumentException) {
-                _message.value = e.message
-            }
-        }
-    }
+    private fun run(block: suspend () -> Unit) = launchGuarded(_message, block = block)
 }

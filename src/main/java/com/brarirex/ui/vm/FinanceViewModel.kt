@@ -11,7 +11,6 @@ import com.brarirex.data.repo.observePartyBalances
 import com.brarirex.data.repo.observePendingWages
 import com.brarirex.data.repo.observeTransactions
 import com.brarirex.data.repo.settleTailorWages
-import com.brarirex.licence.LicenceRefused
 import com.brarirex.ui.format.afn
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,7 +20,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.launch
 
 private const val DAY_MS = 86_400_000L
 
@@ -98,21 +96,7 @@ class FinanceViewModel(private val repo: Repo) : ViewModel() {
         _message.value = if (paid > 0) "کارمزد $tailor (${afn(paid)}) تسویه شد." else "کارمزد بازی برای $tailor نیست."
     }
 
-    private fun run(block: suspend () -> Unit) {
-        if (_busy.value) return
-        _busy.value = true
-        viewModelScope.launch {
-            try {
-                block()
-            } catch (e: LicenceRefused) {
-                _message.value = e.message
-            } catch (e: IllegalArgumentException) {
-                _message.value = e.message
-            } finally {
-                _busy.value = false
-            }
-        }
-    }
+    private fun run(block: suspend () -> Unit) = launchGuarded(_message, _busy, block)
 }
 
 /** The Persian name of a money box. */

@@ -12,7 +12,6 @@ import com.brarirex.data.repo.observeParties
 import com.brarirex.data.repo.observePartyBalances
 import com.brarirex.data.repo.renameSupplier
 import com.brarirex.data.repo.unaccruedWorkCosts
-import com.brarirex.licence.LicenceRefused
 import com.brarirex.ui.format.afn
 import com.brarirex.ui.format.fa
 import kotlinx.coroutines.flow.Flow
@@ -23,7 +22,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.launch
 
 /** The parties' accounts: balances, lines, known names, work costs no supplier carries; hand entries and repairs. */
 class LedgerViewModel(private val repo: Repo) : ViewModel() {
@@ -78,19 +76,5 @@ class LedgerViewModel(private val repo: Repo) : ViewModel() {
         onDone()
     }
 
-    private fun run(block: suspend () -> Unit) {
-        if (_busy.value) return
-        _busy.value = true
-        viewModelScope.launch {
-            try {
-                block()
-            } catch (e: LicenceRefused) {
-                _message.value = e.message
-            } catch (e: IllegalArgumentException) {
-                _message.value = e.message
-            } finally {
-                _busy.value = false
-            }
-        }
-    }
+    private fun run(block: suspend () -> Unit) = launchGuarded(_message, _busy, block)
 }

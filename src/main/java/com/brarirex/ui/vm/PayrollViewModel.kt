@@ -7,7 +7,6 @@ import com.brarirex.data.repo.Repo
 import com.brarirex.data.repo.observeSalaries
 import com.brarirex.data.repo.paySalary
 import com.brarirex.data.repo.saveStaff
-import com.brarirex.licence.LicenceRefused
 import com.brarirex.ui.format.PersianDate
 import com.brarirex.ui.format.afn
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -16,7 +15,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.launch
 
 /** A salaried staff member and what they were paid this month. */
 data class PayrollRow(val staff: Staff, val paid: Long) {
@@ -70,19 +68,5 @@ class PayrollViewModel(private val repo: Repo) : ViewModel() {
         _message.value = "حقوق ماهانهٔ ${row.staff.name} ${afn(salary)} شد."
     }
 
-    private fun run(block: suspend () -> Unit) {
-        if (_busy.value) return
-        _busy.value = true
-        viewModelScope.launch {
-            try {
-                block()
-            } catch (e: LicenceRefused) {
-                _message.value = e.message
-            } catch (e: IllegalArgumentException) {
-                _message.value = e.message
-            } finally {
-                _busy.value = false
-            }
-        }
-    }
+    private fun run(block: suspend () -> Unit) = launchGuarded(_message, _busy, block)
 }

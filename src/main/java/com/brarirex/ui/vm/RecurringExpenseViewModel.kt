@@ -8,14 +8,12 @@ import com.brarirex.data.repo.deleteRecurring
 import com.brarirex.data.repo.observeRecurringExpenses
 import com.brarirex.data.repo.postRecurring
 import com.brarirex.data.repo.saveRecurring
-import com.brarirex.licence.LicenceRefused
 import com.brarirex.ui.format.afn
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.launch
 
 /** The monthly fixed expenses: kept, changed, removed, and booked once a month. */
 class RecurringExpenseViewModel(private val repo: Repo) : ViewModel() {
@@ -48,15 +46,5 @@ class RecurringExpenseViewModel(private val repo: Repo) : ViewModel() {
         }
     }
 
-    private fun run(block: suspend () -> Unit) {
-        viewModelScope.launch {
-            try {
-                block()
-            } catch (e: LicenceRefused) {
-                _message.value = e.message
-            } catch (e: IllegalArgumentException) {
-                _message.value = e.message
-            }
-        }
-    }
+    private fun run(block: suspend () -> Unit) = launchGuarded(_message, block = block)
 }
