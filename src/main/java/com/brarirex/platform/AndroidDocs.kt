@@ -1,6 +1,5 @@
 package com.brarirex.platform
 
-import android.content.ClipData
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -17,7 +16,6 @@ import android.print.PrintAttributes
 import android.print.PrintDocumentAdapter
 import android.print.PrintDocumentInfo
 import android.print.PrintManager
-import androidx.core.content.FileProvider
 import androidx.core.content.res.ResourcesCompat
 import com.brarirex.R
 import com.brarirex.data.StockLabel
@@ -125,13 +123,7 @@ class AndroidDocs(private val ctx: Context, private val settings: Settings) : Do
         }
     }
 
-    private fun send(file: File, mime: String, title: String) {
-        val uri = FileProvider.getUriForFile(ctx, "${ctx.packageName}.fileprovider", file)
-        val send = Intent(Intent.ACTION_SEND).setType(mime).putExtra(Intent.EXTRA_STREAM, uri)
-            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        send.clipData = ClipData.newRawUri(file.name, uri)
-        ShareUtil.launch(ctx, Intent.createChooser(send, title))
-    }
+    private fun send(file: File, mime: String, title: String) { ShareUtil.shareFile(ctx, file, mime, title) }
 
     override suspend fun share(doc: SheetDoc, fileName: String, title: String) {
         val file = withContext(Dispatchers.IO) { writePdf(doc, fileName) }

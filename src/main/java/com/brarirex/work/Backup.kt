@@ -76,6 +76,9 @@ object Backup {
         staged.deleteRecursively()
     }
 
+    /** The minute [now] as backup file names carry it, in ASCII digits. */
+    fun stamp(now: Long = nowMillis()): String = SimpleDateFormat("yyyy-MM-dd_HH-mm", Locale.US).format(Date(now))
+
     /** Where the automatic backups stay: the app's Downloads/KhayatYar on this phone. */
     fun autoDir(ctx: Context): File =
         File(ctx.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) ?: ctx.filesDir, "KhayatYar").apply { mkdirs() }
@@ -83,7 +86,7 @@ object Backup {
     /** Writes today's automatic backup (ledger only), keeps the last [KEEP_AUTO] and records the time. */
     fun auto(ctx: Context, now: Long = nowMillis()): File {
         val dir = autoDir(ctx)
-        val name = AUTO_PREFIX + SimpleDateFormat("yyyy-MM-dd_HH-mm", Locale.US).format(Date(now)) + ".ajb"
+        val name = AUTO_PREFIX + stamp(now) + ".ajb"
         val part = File(dir, "$name.part")
         part.outputStream().use { write(ctx, it, photos = false) }
         val file = File(dir, name).also { it.delete(); part.renameTo(it) }

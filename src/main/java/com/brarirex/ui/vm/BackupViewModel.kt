@@ -1,10 +1,7 @@
 package com.brarirex.ui.vm
 
-import android.content.ClipData
 import android.content.Context
-import android.content.Intent
 import android.net.Uri
-import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.brarirex.data.repo.Repo
@@ -16,9 +13,6 @@ import com.brarirex.util.ShareUtil
 import com.brarirex.work.Backup
 import java.io.File
 import java.io.OutputStream
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -49,9 +43,7 @@ class BackupViewModel(private val repo: Repo) : ViewModel() {
         "customers", "customer_measurements", "break_times", "lan_devices", "lan_hub",
     )
 
-    private fun stamp(): String = SimpleDateFormat("yyyy-MM-dd_HH-mm", Locale.US).format(Date())
-
-    fun newBackupFileName(): String = "KhayatYar-backup-${stamp()}.ajb"
+    fun newBackupFileName(): String = "KhayatYar-backup-${Backup.stamp()}.ajb"
 
     fun lastAutoBackupTime(ctx: Context): Long = BackupPrefs.lastAuto(ctx.settings)
 
@@ -85,11 +77,7 @@ class BackupViewModel(private val repo: Repo) : ViewModel() {
     fun shareBackup(ctx: Context) = launchWork {
         val file = File(File(ctx.cacheDir, "docs").apply { mkdirs() }, newBackupFileName())
         file.outputStream().use { Backup.write(ctx, it, photos = true) }
-        val uri = FileProvider.getUriForFile(ctx, "${ctx.packageName}.fileprovider", file)
-        val send = Intent(Intent.ACTION_SEND).setType("application/octet-stream").putExtra(Intent.EXTRA_STREAM, uri)
-            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        send.clipData = ClipData.newRawUri(file.name, uri)
-        withContext(Dispatchers.Main) { ShareUtil.launch(ctx, Intent.createChooser(send, "ارسال نسخهٔ پشتیبان")) }
+        withContext(Dispatchers.Main) { ShareUtil.shareFile(ctx, file, "application/octet-stream", "ارسال نسخهٔ پشتیبان") }
         BackupUi()
     }
 
@@ -119,7 +107,7 @@ class BackupViewModel(private val repo: Repo) : ViewModel() {
      * every table but [kept] and removes the photos; then calls [onDone].
      */
     fun resetAll(ctx: Context, onDone: () -> Unit) = launchWork {
-        File(Backup.autoDir(ctx), "KhayatYar-before-reset-${stamp()}.ajb").outputStream().use { Backup.write(ctx, it, photos = true) }
+        File(Backup.autoDir(ctx), "KhayatYar-before-reset-${Backup.stamp()}.ajb").outputStream().use { Backup.write(ctx, it, photos = true) }
         repo.db.clearTables(repo.db.tableNames().filter { it !in kept })
         PhotoStore.sweep(ctx, emptySet())
         withContext(Dispatchers.Main) { onDone() }
