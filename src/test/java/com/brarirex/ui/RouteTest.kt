@@ -1,6 +1,5 @@
 package com.brarirex.ui
 
-import android.app.Application
 import android.os.Looper
 import androidx.activity.compose.setContent
 import androidx.compose.animation.AnimatedContentScope
@@ -15,14 +14,10 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ApplicationProvider
-import com.brarirex.data.AppDatabase
-import com.brarirex.data.AppDb
-import com.brarirex.licence.LicenceGate
+import com.brarirex.data.DbTest
 import com.brarirex.prefs.settings
 import com.brarirex.ui.vm.AppViewModelFactory
 import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -32,24 +27,15 @@ import org.robolectric.android.controller.ActivityController
  * Routes started through their destinations inside the app's providers, factory and database; each
  * test's activity and database are closed after it, so nothing of one test keeps the next from going idle.
  */
-abstract class RouteTest {
+abstract class RouteTest : DbTest() {
     @get:Rule val compose = createEmptyComposeRule()
-    protected val app: Application = ApplicationProvider.getApplicationContext()
-    protected lateinit var db: AppDatabase
     private var screen: ActivityController<FragmentActivity>? = null
 
-    @Before
-    fun open() {
-        LicenceGate.evaluate(app.settings)
-        db = AppDb.get(app)
-    }
-
+    /** Runs before [DbTest.close]. */
     @After
-    fun close() {
+    fun closeScreen() {
         screen?.pause()?.stop()?.destroy()
         shadowOf(Looper.getMainLooper()).idle()
-        db.closeConnection()
-        AppDb.forget()
     }
 
     /** Starts [route] drawn by [content]; each of [targets] shows its own name when navigated to. */

@@ -1,45 +1,21 @@
 package com.brarirex.data.repo
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import com.brarirex.data.DbTest
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.brarirex.data.AppDatabase
-import com.brarirex.data.AppDb
 import com.brarirex.data.PersonEdit
 import com.brarirex.data.entities.Customer
 import com.brarirex.data.entities.CustomerInstallment
 import com.brarirex.data.entities.LedgerEntry
 import com.brarirex.data.entities.Order
-import com.brarirex.licence.LicenceGate
-import com.brarirex.prefs.settings
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 
 /** Renaming and removing a customer: the account follows the name, and history blocks removal. */
 @RunWith(AndroidJUnit4::class)
-class OrdersRepoTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var db: AppDatabase
-    private lateinit var repo: Repo
-
-    @Before
-    fun open() {
-        LicenceGate.evaluate(app.settings)
-        db = AppDb.get(app)
-        repo = Repo(db)
-    }
-
-    @After
-    fun close() {
-        db.closeConnection()
-        AppDb.forget()
-    }
-
+class OrdersRepoTest : DbTest() {
     @Test
     fun renameMovesOrdersInstallmentsAndAccountAndRefusesATakenName() = runBlocking {
         val reza = db.masterDataDao().upsertCustomer(Customer(name = "رضا"))

@@ -1,10 +1,7 @@
 package com.brarirex.data.repo
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import com.brarirex.data.DbTest
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.brarirex.data.AppDatabase
-import com.brarirex.data.AppDb
 import com.brarirex.data.entities.LanDevice
 import com.brarirex.data.entities.RequestTime
 import com.brarirex.data.entities.SewingAssignment
@@ -15,42 +12,23 @@ import com.brarirex.lan.HubRole
 import com.brarirex.lan.OutboxWire
 import com.brarirex.licence.LicenceGate
 import com.brarirex.licence.LicenceRefused
-import com.brarirex.prefs.settings
 import com.brarirex.util.randomUuid
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 
 @RunWith(AndroidJUnit4::class)
-class RepoTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var db: AppDatabase
-    private lateinit var repo: Repo
+class RepoTest : DbTest() {
     private val now = 1_700_000_000_000L
     private val worker = LanDevice("w1", "گوشیِ علی", role = HubRole.WORKER.wire, personLabel = "[T1] علی", keyB64 = "k", createdAt = now)
     private val owner = LanDevice("o1", "گوشیِ صاحب", role = HubRole.OWNER.wire, keyB64 = "k", createdAt = now)
-
-    @Before
-    fun open() {
-        LicenceGate.evaluate(app.settings)
-        db = AppDb.get(app)
-        repo = Repo(db)
-    }
-
-    @After
-    fun close() {
-        db.closeConnection()
-        AppDb.forget()
-    }
 
     private fun wire(key: String, type: String, p: Map<String, Any?> = emptyMap(), at: Long = now) =
         OutboxWire(key, at, type, p)

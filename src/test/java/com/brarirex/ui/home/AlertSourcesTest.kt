@@ -1,10 +1,7 @@
 package com.brarirex.ui.home
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import com.brarirex.data.DbTest
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.brarirex.data.AppDatabase
-import com.brarirex.data.AppDb
 import com.brarirex.data.FinancialHealth
 import com.brarirex.data.FinancialHealth.Kind
 import com.brarirex.data.entities.FinishedSale
@@ -15,7 +12,6 @@ import com.brarirex.data.entities.RecurringExpense
 import com.brarirex.data.entities.StockMovement
 import com.brarirex.data.entities.SyncRequest
 import com.brarirex.data.entities.Transaction
-import com.brarirex.data.repo.Repo
 import com.brarirex.ui.vm.Access
 import com.brarirex.ui.vm.ActionAlerts
 import com.brarirex.ui.vm.Feature
@@ -26,34 +22,17 @@ import com.brarirex.ui.vm.reorderRowsFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 
 /** The rules the action center and the home screen read: the alert list, the money assessment, the reorder rows. */
 @RunWith(AndroidJUnit4::class)
-class AlertSourcesTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var db: AppDatabase
-    private lateinit var repo: Repo
+class AlertSourcesTest : DbTest() {
     private val now = 1_700_000_000_000L
     private val day = 86_400_000L
-
-    @Before
-    fun open() {
-        db = AppDb.get(app)
-        repo = Repo(db)
-    }
-
-    @After
-    fun close() {
-        db.closeConnection()
-        AppDb.forget()
-    }
 
     @Test
     fun alertsComeUrgentFirstAndRequestsOnlyToThoseWhoHandleThem() = runBlocking {

@@ -1,48 +1,23 @@
 package com.brarirex.ui.stock
 
-import android.app.Application
-import androidx.test.core.app.ApplicationProvider
+import com.brarirex.data.DbTest
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.brarirex.data.AppDatabase
-import com.brarirex.data.AppDb
 import com.brarirex.data.entities.FinishedStock
 import com.brarirex.data.entities.MaterialStock
 import com.brarirex.data.repo.PurchaseLine
-import com.brarirex.data.repo.Repo
 import com.brarirex.data.repo.SaleLine
 import com.brarirex.data.repo.buyMaterials
 import com.brarirex.data.repo.sellFinished
-import com.brarirex.licence.LicenceGate
-import com.brarirex.prefs.settings
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 
 /** The stock and sale writes the cluster's screens rest on: prices, shortages and what stays owed. */
 @RunWith(AndroidJUnit4::class)
-class StockRulesRepoTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private lateinit var db: AppDatabase
-    private lateinit var repo: Repo
-
-    @Before
-    fun open() {
-        LicenceGate.evaluate(app.settings)
-        db = AppDb.get(app)
-        repo = Repo(db)
-    }
-
-    @After
-    fun close() {
-        db.closeConnection()
-        AppDb.forget()
-    }
-
+class StockRulesRepoTest : DbTest() {
     @Test
     fun packedPurchaseEntersPiecesAtTheWeightedPriceAndCreditOwesTheSupplier() = runBlocking<Unit> {
         db.materialStockDao().upsert(MaterialStock(name = "دکمه", unit = "عدد", amount = 50.0, avgPrice = 4.0, updatedAt = 0))
