@@ -6,7 +6,6 @@ import com.brarirex.data.entities.Order
 import com.brarirex.data.repo.Repo
 import com.brarirex.data.repo.observeCutPieces
 import com.brarirex.data.repo.recordCutting
-import com.brarirex.licence.LicenceRefused
 import com.brarirex.ui.format.fa
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -16,7 +15,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.launch
 
 /** An order waiting to be cut, with the pieces cut so far. */
 data class CutJob(val order: Order, val cut: Int) {
@@ -39,16 +37,8 @@ class CuttingViewModel(private val repo: Repo) : ViewModel() {
     fun clearMessage() { _message.value = null }
 
     /** Records [pieces] of [job] cut by [cutter]. */
-    fun cut(job: CutJob, cutter: String, pieces: Int, waste: String, note: String) {
-        viewModelScope.launch {
-            _message.value = try {
-                repo.recordCutting(job.order, cutter, pieces, waste, note)
-                "برشِ ${fa(pieces)} تکه از ${job.order.orderCode} ثبت شد."
-            } catch (e: LicenceRefused) {
-                e.message
-            } catch (e: IllegalArgumentException) {
-                e.message
-            }
-        }
+    fun cut(job: CutJob, cutter: String, pieces: Int, waste: String, note: String) = launchGuarded(_message) {
+        repo.recordCutting(job.order, cutter, pieces, waste, note)
+        _message.value = "برشِ ${fa(pieces)} تکه از ${job.order.orderCode} ثبت شد."
     }
 }

@@ -6,7 +6,6 @@ import com.brarirex.data.entities.Order
 import com.brarirex.data.repo.Repo
 import com.brarirex.data.repo.deliverOrder
 import com.brarirex.data.repo.observePartyBalances
-import com.brarirex.licence.LicenceRefused
 import com.brarirex.ui.format.fa
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -14,7 +13,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.launch
 
 /** A customer's order ready to deliver: pieces of its design in stock, and the customer's advance. */
 data class DeliveryRow(val order: Order, val available: Int, val prepay: Long)
@@ -36,17 +34,9 @@ class DeliveryQueueViewModel(private val repo: Repo) : ViewModel() {
     fun clearMessage() { _message.value = null }
 
     /** Delivers [qty] pieces at [unit] each; [cash] is what the customer paid now. */
-    fun deliver(row: DeliveryRow, qty: Int, unit: Long, cash: Long) {
-        viewModelScope.launch {
-            _message.value = try {
-                repo.deliverOrder(row.order, qty, unit, cash)
-                logAudit(repo, "تحویل سفارش", "${row.order.orderCode} — ${row.order.customerName} — ${fa(qty)} عدد")
-                "${fa(qty)} عدد از ${row.order.orderCode} به ${row.order.customerName} تحویل شد."
-            } catch (e: LicenceRefused) {
-                e.message
-            } catch (e: IllegalArgumentException) {
-                e.message
-            }
-        }
+    fun deliver(row: DeliveryRow, qty: Int, unit: Long, cash: Long) = launchGuarded(_message) {
+        repo.deliverOrder(row.order, qty, unit, cash)
+        logAudit(repo, "تحویل سفارش", "${row.order.orderCode} — ${row.order.customerName} — ${fa(qty)} عدد")
+        _message.value = "${fa(qty)} عدد از ${row.order.orderCode} به ${row.order.customerName} تحویل شد."
     }
 }

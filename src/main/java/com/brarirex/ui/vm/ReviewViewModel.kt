@@ -9,7 +9,6 @@ import com.brarirex.data.repo.approveReview
 import com.brarirex.data.repo.observeOrdersByStatus
 import com.brarirex.data.repo.observeSewingJobs
 import com.brarirex.data.repo.rejectReview
-import com.brarirex.licence.LicenceRefused
 import com.brarirex.ui.format.fa
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -17,7 +16,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.launch
 
 /** Quality review: sewn pieces waiting for an inspector, who accepts them into stock or sends them back. */
 class ReviewViewModel(private val repo: Repo) : ViewModel() {
@@ -51,17 +49,7 @@ class ReviewViewModel(private val repo: Repo) : ViewModel() {
         "${order.orderCode} برای اصلاح برگشت."
     }
 
-    private fun write(block: suspend () -> String) {
-        viewModelScope.launch {
-            _message.value = try {
-                block()
-            } catch (e: LicenceRefused) {
-                e.message
-            } catch (e: IllegalArgumentException) {
-                e.message
-            }
-        }
-    }
+    private fun write(block: suspend () -> String) = launchGuarded(_message) { _message.value = block() }
 
     private companion object {
         const val RECENT = 20

@@ -15,7 +15,6 @@ import com.brarirex.data.repo.observePendingWages
 import com.brarirex.data.repo.observeSewingJobs
 import com.brarirex.data.repo.reassignSewing
 import com.brarirex.data.repo.sendToReview
-import com.brarirex.licence.LicenceRefused
 import com.brarirex.ui.format.fa
 import com.brarirex.util.nowMillis
 import com.brarirex.work.DeliveryForecast
@@ -26,7 +25,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.launch
 
 /** A cut order whose pieces are being handed to tailors: [handed] so far; [picked] opens its form. */
 data class OrderHandout(val order: Order, val handed: Int, val picked: Boolean = false) {
@@ -110,15 +108,5 @@ class SewingViewModel(private val repo: Repo) : ViewModel() {
         "${fa(group.ready)} عدد از ${group.order.orderCode} به نظارت رفت."
     }
 
-    private fun write(block: suspend () -> String) {
-        viewModelScope.launch {
-            _message.value = try {
-                block()
-            } catch (e: LicenceRefused) {
-                e.message
-            } catch (e: IllegalArgumentException) {
-                e.message
-            }
-        }
-    }
+    private fun write(block: suspend () -> String) = launchGuarded(_message) { _message.value = block() }
 }
