@@ -112,7 +112,8 @@ fun SettingsScreen(
     ) { uri -> uri?.let { backupVm.exportTransactionsCsv(context, it) } }
 
     // ── قفل رمزی برنامه (PIN قفل سطح «برنامه»، متفاوت از رمز ورود) ──────
-    var appLockSet by remember { mutableStateOf(AppLock.isPinSet(context)) }
+    val appLock = remember { mutableStateOf(AppLock.isPinSet(context)) }
+    var appLockSet by appLock
     var showPinDialog by remember { mutableStateOf(false) }
     // pin lives inside this block, so a dialog that is closed and opened again always starts
     // empty. The old PIN is never shown.
@@ -131,9 +132,9 @@ fun SettingsScreen(
                         showPinDialog = false
                     },
                     enabled = pin.length >= 4
-                ) { }
+                ) { Text("ذخیرهٔ رمز") }
             },
-            dismissButton = { TextButton(onClick = { showPinDialog = false }) { } },
+            dismissButton = { TextButton(onClick = { showPinDialog = false }) { Text("انصراف") } },
             title = {
                 Text(
                     if (appLockSet) "تغییرِ رمزِ قفلِ برنامه" else "گذاشتنِ رمزِ قفلِ برنامه"
@@ -150,7 +151,7 @@ fun SettingsScreen(
                         value = pin,
                         onValueChange = { pin = digitsOnly(it).take(8) },
                         modifier = Modifier.fillMaxWidth(),
-                        label = { },
+                        label = { Text("رمزِ قفل") },
                         visualTransformation = PasswordVisualTransformation(),
                         keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.NumberPassword),
                         singleLine = true
@@ -181,10 +182,10 @@ fun SettingsScreen(
                     },
                     enabled = typed.trim() == phrase && !resetWorking,
                     colors = ButtonDefaults.textButtonColors(contentColor = MaterialTheme.colorScheme.error)
-                ) { }
+                ) { Text("پاک‌کردن") }
             },
             dismissButton = {
-                TextButton(onClick = { showResetDialog = false }, enabled = !resetWorking) { }
+                TextButton(onClick = { showResetDialog = false }, enabled = !resetWorking) { Text("انصراف") }
             },
             title = { Text("پاک‌کردنِ کلِ اطلاعات") },
             text = {
@@ -225,7 +226,7 @@ fun SettingsScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { },
+                title = { Text("تنظیمات") },
                 navigationIcon = SettingsBackButton(onBack) { Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "بازگشت") },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.surface),
             )
@@ -262,7 +263,7 @@ fun SettingsScreen(
                 OutlinedButton(
                     onClick = onGoLicence,
                     modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp)
-                ) { }
+                ) { Text("لایسنس") }
             }
 
             // ── مدیریت اصلی (فقط مدیر) ──────────────────────────────────
@@ -277,7 +278,7 @@ fun SettingsScreen(
                     OutlinedButton(
                         onClick = onGoMaster,
                         modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp)
-                    ) { }
+                    ) { Text("اطلاعات پایه") }
                 }
             }
 
@@ -299,19 +300,19 @@ fun SettingsScreen(
                     )
                     OutlinedTextField(
                         value = cName, onValueChange = { cName = it },
-                        label = { }, singleLine = true, modifier = Modifier.fillMaxWidth()
+                        label = { Text("نام شرکت") }, singleLine = true, modifier = Modifier.fillMaxWidth()
                     )
                     OutlinedTextField(
                         value = cPhone, onValueChange = { cPhone = it },
-                        label = { }, singleLine = true, modifier = Modifier.fillMaxWidth()
+                        label = { Text("شماره تماس") }, singleLine = true, modifier = Modifier.fillMaxWidth()
                     )
                     OutlinedTextField(
                         value = cAddress, onValueChange = { cAddress = it },
-                        label = { }, modifier = Modifier.fillMaxWidth(), minLines = 1
+                        label = { Text("آدرس") }, modifier = Modifier.fillMaxWidth(), minLines = 1
                     )
                     OutlinedTextField(
                         value = cLogo, onValueChange = { cLogo = it },
-                        label = { },
+                        label = { Text("لوگو") },
                         placeholder = { Text("https://...") },
                         singleLine = true, modifier = Modifier.fillMaxWidth()
                     )
@@ -326,7 +327,7 @@ fun SettingsScreen(
                         },
                         enabled = cName.isNotBlank(),
                         modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp)
-                    ) { }
+                    ) { Text("ذخیره") }
                     if (saved) {
                         Text(
                             "ذخیره شد.",
@@ -383,7 +384,7 @@ fun SettingsScreen(
                 Button(
                     onClick = { showPinDialog = true },
                     modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp)
-                ) { }
+                ) { AppLockButtonLabel(appLock) }
                 // The remove button appears only when a PIN exists. It clears the lock and updates
                 // the flag in the same way, without reading AppLock again.
                 if (appLockSet) {
@@ -393,7 +394,7 @@ fun SettingsScreen(
                             appLockSet = false
                         },
                         modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp)
-                    ) { }
+                    ) { Text("برداشتنِ قفل") }
                 }
             }
 
@@ -411,7 +412,7 @@ fun SettingsScreen(
                     Button(
                         onClick = { backupSaver.launch(backupVm.newBackupFileName()) },
                         modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp)
-                    ) { }
+                    ) { Text("تهیهٔ نسخهٔ پشتیبان") }
                     OutlinedButton(
                         onClick = {
                             restorePicker.launch(
@@ -420,7 +421,7 @@ fun SettingsScreen(
                             )
                         },
                         modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp)
-                    ) { }
+                    ) { Text("بازیابی") }
 
                     // ── خروجی‌های اکسل (CSV) — فقط خواندنی، برای بایگانی/حسابداری ──
                     Text(
@@ -434,12 +435,12 @@ fun SettingsScreen(
                         OutlinedButton(
                             { exportOrders.launch("khayatyar-orders-${stamp()}.csv") },
                             Modifier.weight(1f).heightIn(min = 48.dp)
-                        ) { }
+                        ) { Text("خروجیِ سفارش‌ها") }
                         Spacer(Modifier.width(8.dp))
                         OutlinedButton(
                             { exportTx.launch("khayatyar-transactions-${stamp()}.csv") },
                             Modifier.weight(1f).heightIn(min = 48.dp)
-                        ) { }
+                        ) { Text("خروجیِ تراکنش‌ها") }
                     }
                     SettingsBackupContent(backupVm, context, backupSaver, restorePicker, exportOrders, exportTx, backupVm.ui.collectAsState())
                 }
@@ -466,7 +467,7 @@ fun SettingsScreen(
                         }
                     },
                     modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp)
-                ) { }
+                ) { Text("ایمیل به پشتیبانی") }
             }
 
             // ── نسخهٔ نرم‌افزار ─────────────────────────────────────────
@@ -486,7 +487,7 @@ fun SettingsScreen(
                     OutlinedButton(
                         onClick = onGoUsers,
                         modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp)
-                    ) { }
+                    ) { Text("کاربران") }
                 }
             }
 
@@ -502,11 +503,11 @@ fun SettingsScreen(
                     OutlinedButton(
                         onClick = onGoSelfTest,
                         modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp)
-                    ) { }
+                    ) { Text("خودآزمایی") }
                     OutlinedButton(
                         onClick = onGoSampleWorkshop,
                         modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp)
-                    ) { }
+                    ) { Text("کارگاهِ نمونه") }
                 }
             }
 
@@ -529,7 +530,7 @@ fun SettingsScreen(
                         modifier = Modifier.fillMaxWidth().heightIn(min = 48.dp),
                         colors = ButtonDefaults.buttonColors(
                             containerColor = MaterialTheme.colorScheme.error)
-                    ) { }
+                    ) { Text("پاک‌کردنِ اطلاعات") }
                 }
             }
         }
