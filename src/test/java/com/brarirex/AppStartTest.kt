@@ -3,8 +3,11 @@ package com.brarirex
 import android.os.Looper
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.WorkInfo
@@ -14,6 +17,7 @@ import com.brarirex.data.entities.OrderPhoto
 import com.brarirex.licence.LicenceGate
 import com.brarirex.prefs.CompanyPrefs
 import com.brarirex.prefs.settings
+import com.brarirex.util.AppLock
 import com.brarirex.util.PhotoStore
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -48,9 +52,16 @@ class AppStartTest {
         compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
 
+    /** Starts MainActivity again, as a user opening the app, after closing the one before. */
+    private fun start() {
+        screen?.pause()?.stop()?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+
     @Test
     fun mainActivityTakesTheManagerFromLoginThroughTheFirstRunToHome() {
-        screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        start()
         seen("مدیر")
         compose.onNodeWithText("مدیر").performClick()
         compose.onNodeWithText("رمز تازه").performTextInput("1234")
@@ -60,6 +71,27 @@ class AppStartTest {
         seen("OK")
         compose.onNodeWithText("OK").performClick()
         seen("کارهای امروز")
+    }
+
+    @Test
+    fun aLockPinSetInSettingsIsAskedAtEachStartBeforeTheLoginUntilRemoved() {
+        mainActivityTakesTheManagerFromLoginThroughTheFirstRunToHome()
+        compose.onAllNodesWithText("تنظیمات").onFirst().performClick()
+        compose.onNodeWithText("گذاشتنِ رمزِ قفل").performScrollTo().performClick()
+        compose.onNodeWithText("رمزِ قفل").performTextInput("4321")
+        compose.onNodeWithText("ذخیرهٔ رمز").performClick()
+        start()
+        compose.onNodeWithText("رمزِ قفل").performTextInput("9999")
+        compose.onNodeWithText("باز کردن").performClick()
+        seen("رمزِ قفل نادرست است.")
+        compose.onNodeWithText("کی هستی؟").assertDoesNotExist()
+        compose.onNodeWithText("رمزِ قفل").performTextInput("4321")
+        compose.onNodeWithText("باز کردن").performClick()
+        seen("کی هستی؟")
+        AppLock.clearPin(app) // what the lock card's remove button does
+        start()
+        seen("کی هستی؟")
+        compose.onNodeWithText("باز کردن").assertDoesNotExist()
     }
 
     @Test

@@ -19,6 +19,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
@@ -38,6 +39,7 @@ import androidx.navigation.navArgument
 import com.brarirex.data.SampleWorkshop
 import com.brarirex.ui.components.LicenceRefusalDialog
 import com.brarirex.ui.components.NoAccessNotice
+import com.brarirex.ui.screens.AppLockScreen
 import com.brarirex.ui.screens.LoginScreen
 import com.brarirex.ui.screens.NewSaleScreen
 import com.brarirex.ui.screens.OperatingBoardScreen
@@ -48,10 +50,18 @@ import com.brarirex.ui.vm.BackupViewModel
 import com.brarirex.ui.vm.RouteAccess
 import com.brarirex.ui.vm.SampleWorkshopViewModel
 import com.brarirex.ui.vm.UserRole
+import com.brarirex.util.AppLock
 import com.brarirex.ui.theme.VazirFamily
 
 @Composable
 fun AppNav(factory: ViewModelProvider.Factory) {
+    // قفلِ برنامه: تا رمزِ قفلی که در تنظیمات گذاشته شده زده نشود، ورود و مسیرها نشان داده نمی‌شوند.
+    val appContext = LocalContext.current
+    var locked by rememberSaveable { mutableStateOf(AppLock.isPinSet(appContext)) }
+    if (locked) {
+        AppLockScreen { locked = false }
+        return
+    }
     // Every viewModel() call below passes this activity-level owner instead of the back-stack
     // entry's, so each screen shares one instance that outlives navigation. Without a
     // composition-level owner this throws IllegalStateException.
