@@ -13,6 +13,7 @@ import com.brarirex.ui.vm.ActionCenterViewModel
 import com.brarirex.ui.vm.AuthUi
 import com.brarirex.ui.vm.HomeViewModel
 import com.brarirex.ui.vm.Permissions
+import com.brarirex.ui.vm.RouteAccess
 import com.brarirex.ui.vm.UserRole
 
 internal class HomeDestinationContent(
@@ -31,9 +32,9 @@ internal class HomeDestinationContent(
             // Reading authUi.value here makes this composable recompose when auth state changes,
             // so these flags follow the current role. Only MANAGER itself counts as manager here.
             val isManager = authUi.value.role == UserRole.MANAGER
-            // Customer and purchase visibility are decided by Permissions from the role, not by
-            // the manager check above.
-            val canSeeCustomers = Permissions.canSeeCustomers(authUi.value.role)
+            // The customers tile follows the access that opens its route; purchase visibility is
+            // decided by Permissions from the role, not by the manager check above.
+            val canSeeCustomers = RouteAccess.canOpen(authUi.value.access, "customers")
             val canBuyMaterial = Permissions.canBuyMaterial(authUi.value.role)
             // hasTier reads authUi.value each time it is called, so it answers for the access
             // current at that moment. Each route string must match a destination registered on

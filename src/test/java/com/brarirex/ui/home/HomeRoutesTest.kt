@@ -1,8 +1,11 @@
 package com.brarirex.ui.home
 
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brarirex.data.entities.Customer
@@ -20,6 +23,7 @@ import com.brarirex.ui.nav.HomeDestinationContent
 import com.brarirex.ui.screens.OperatingBoardScreen
 import com.brarirex.ui.vm.Access
 import com.brarirex.ui.vm.AuthUi
+import com.brarirex.ui.vm.Feature
 import com.brarirex.ui.vm.UserRole
 import com.brarirex.util.nowMillis
 import kotlinx.coroutines.runBlocking
@@ -38,6 +42,10 @@ class HomeRoutesTest : RouteTest() {
         start("home", "board") { entry, activity, factory, nav -> HomeDestinationContent(activity, factory, nav, auth)(this, entry) }
         seen("۱۲٬۵۰۰ افغانی")
         compose.onNodeWithText("کارهای امروز").assertExists()
+        // The accountant preset: the customers route refuses it, so its tile is not offered.
+        auth.value = AuthUi(isLoggedIn = true, role = UserRole.SALES, access = Access(false, setOf(Feature.FINANCE, Feature.LEDGER, Feature.PAYROLL, Feature.ATTENDANCE)))
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("حضور و غیاب"))
+        compose.onNodeWithText("مشتری‌ها").assertDoesNotExist()
         auth.value = AuthUi(isLoggedIn = true, role = UserRole.SALES, access = Access.forRole(UserRole.SALES))
         compose.waitForIdle()
         compose.onNodeWithText("کیف پول").assertDoesNotExist()
