@@ -1,10 +1,12 @@
 package com.brarirex.ui.components
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Card
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -23,6 +25,7 @@ import com.brarirex.ui.vm.FinanceViewModel
 @Composable
 fun CapitalTopUpCard(vm: FinanceViewModel) {
     val busy by vm.busy.collectAsState()
+    val message by vm.message.collectAsState()
     val source = remember { mutableStateOf("WALLET") }
     val capital = remember { mutableStateOf("") }
     Card(Modifier.fillMaxWidth()) {
@@ -42,6 +45,7 @@ fun CapitalTopUpCard(vm: FinanceViewModel) {
                 enabled = (capital.value.toLongOrNull() ?: 0L) > 0,
                 busy = busy,
             )
+            message?.let { Text(it, Modifier.fillMaxWidth().clickable { vm.clearMessage() }, color = MaterialTheme.colorScheme.primary) }
         }
     }
 }

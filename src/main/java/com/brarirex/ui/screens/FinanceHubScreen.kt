@@ -70,7 +70,8 @@ fun FinanceHubScreen(vm: FinanceViewModel, pulseVm: DashboardViewModel, onBack: 
                 }
             }
             LazyColumn(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                message?.let { text ->
+                // On the summary tab the capital card shows the message itself.
+                if (tab.intValue != 0) message?.let { text ->
                     item { Text(text, Modifier.fillMaxWidth().clickable { vm.clearMessage() }, color = MaterialTheme.colorScheme.primary) }
                 }
                 when (tab.intValue) {
