@@ -22,6 +22,7 @@ import com.brarirex.util.PhotoStore
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,6 +42,9 @@ class AppStartTest {
 
     @get:Rule val compose = createEmptyComposeRule()
     private var screen: ActivityController<MainActivity>? = null
+
+    /** A start's IO work from an earlier test may have cached that test's database after it closed. */
+    @Before fun fresh() = AppDb.forget()
 
     @After fun close() {
         screen?.pause()?.stop()?.destroy()

@@ -30,6 +30,7 @@ import java.io.File
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -48,6 +49,9 @@ class PickersTest {
     @get:Rule val compose = createEmptyComposeRule()
     private lateinit var screen: ActivityController<MainActivity>
     private val db get() = AppDb.get(app)
+
+    /** A start's IO work from an earlier test may have cached that test's database after it closed. */
+    @Before fun fresh() = AppDb.forget()
 
     @After fun close() {
         screen.pause().stop().destroy()

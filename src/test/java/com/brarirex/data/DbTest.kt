@@ -16,6 +16,8 @@ abstract class DbTest {
 
     @Before
     fun open() {
+        // A start's IO work from an earlier test may have cached that test's database after it closed.
+        AppDb.forget()
         LicenceGate.evaluate(app.settings)
         db = AppDb.get(app)
         repo = Repo(db)
