@@ -1,5 +1,6 @@
 package com.brarirex.data.repo
 
+import com.brarirex.data.CustomerCredit
 import com.brarirex.data.Db
 import com.brarirex.data.DebtFollowUp
 import com.brarirex.data.dao.NamedMeasurement
@@ -290,8 +291,14 @@ class Repo(val db: Db) {
     fun observeCustomerAccounts(): Flow<Map<String, DebtFollowUp.Account>> =
         combine(db.ledgerDao().observeEntries(), db.orderDao().observeAll(), CustomerAccounts()::invoke)
 
+    /** Customer name → what they have paid: the credits of their ledger rows that still count, as their file shows it. */
     fun observePaidByCustomer(): Flow<Map<String, Long>> =
-        combine(db.customerPaymentDao().observeAll(), db.orderDao().observeAll(), ::paidByCustomer)
+        combine(db.ledgerDao().observeEntries(), db.orderDao().observeAll()) { ledger, orders ->
+            val known = orders.map { it.orderCode }.toSet()
+            ledger.filter { it.partyType == "CUSTOMER" }.groupBy { it.partyName.trim() }.mapValues { (_, lines) ->
+                CustomerCredit.recognized(lines.map { CustomerCredit.Row(it.refType, it.refId, it.debit, it.credit, it.at) }, known).sumOf { it.credit }
+            }
+        }
 
     fun observeSuppliers(): Flow<List<Party>> = SuppliersFlow(db.ledgerDao().observeParties())
 

@@ -13,6 +13,7 @@ import androidx.navigation.NavType
 import androidx.navigation.navArgument
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brarirex.data.entities.Customer
+import com.brarirex.data.entities.CustomerInstallment
 import com.brarirex.data.entities.LedgerEntry
 import com.brarirex.data.entities.Order
 import com.brarirex.data.entities.QcRecord
@@ -27,6 +28,7 @@ import com.brarirex.ui.nav.DocumentsDestination
 import com.brarirex.ui.vm.Access
 import com.brarirex.ui.vm.AuthUi
 import com.brarirex.ui.vm.UserRole
+import com.brarirex.util.nowMillis
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -64,6 +66,8 @@ class OrdersRoutesTest : RouteTest() {
         val id = runBlocking {
             db.orderDao().insert(order("A-7", "رضا"))
             db.ledgerDao().insertEntry(LedgerEntry(partyType = "CUSTOMER", partyName = "رضا", debit = 5_000, refType = "ORDER", refId = "A-7"))
+            db.customerInstallmentDao().insert(CustomerInstallment(customerName = "رضا", amount = 2_000, dueDate = nowMillis() + 30 * 86_400_000L))
+            db.customerInstallmentDao().insert(CustomerInstallment(customerName = "رضا", amount = 1_500, dueDate = nowMillis() + 60 * 86_400_000L))
             db.masterDataDao().upsertCustomer(Customer(name = "رضا", phone = "0700123456"))
         }
         val args = listOf(navArgument("customerId") { type = NavType.LongType; defaultValue = id })
@@ -76,6 +80,9 @@ class OrdersRoutesTest : RouteTest() {
         compose.onNodeWithText("ثبت").performClick()
         seen("بدهی مشتری: ۳٬۰۰۰ افغانی")
         assertEquals(listOf("RECEIPT" to 2_000L), runBlocking { db.documentDao().observeAll().first().map { it.type to it.amount } })
+        // The installments count the payment the file shows as received: the first is settled.
+        compose.waitUntil(5_000) { runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasText("تسویه شد", substring = true)) }.isSuccess }
+        compose.onNodeWithText("مانده ۱٬۵۰۰ افغانی", substring = true).assertExists()
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("A-7 — پیراهن"))
         compose.onNodeWithText("A-7 — پیراهن").performClick()
         seen("→order_detail/{orderId}")
