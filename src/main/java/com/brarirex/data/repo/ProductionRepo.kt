@@ -1,5 +1,6 @@
 package com.brarirex.data.repo
 
+import com.brarirex.data.entities.CustomerPayment
 import com.brarirex.data.entities.CuttingRecord
 import com.brarirex.data.entities.DesignItem
 import com.brarirex.data.entities.FabricColor
@@ -260,7 +261,10 @@ suspend fun Repo.deliverOrder(order: Order, qty: Int, unitPrice: Long, cash: Lon
                 LedgerEntry(partyType = "CUSTOMER", partyName = current.customerName, debit = qty * unitPrice, refType = REF_DELIVERY, refId = current.orderCode, note = "تحویل ${current.orderCode}", at = now),
             )
         }
-        if (cash > 0) moveMoney("CUSTOMER", current.customerName, cash, isPayment = false, source = "WALLET", note = "تحویل ${current.orderCode}", now = now)
+        if (cash > 0) {
+            moveMoney("CUSTOMER", current.customerName, cash, isPayment = false, source = "WALLET", note = "تحویل ${current.orderCode}", now = now)
+            db.customerPaymentDao().insert(CustomerPayment(orderId = current.id.toString(), customerName = current.customerName, amount = cash, source = "WALLET", note = "تحویل ${current.orderCode}", createdAt = now))
+        }
     }
 }
 

@@ -143,7 +143,7 @@ class ProductionRoutesTest : RouteTest() {
 
     @Test
     fun deliveryQueueHandsTheOrderToItsCustomerAndBooksWhatIsOwed() {
-        order("D-1", "STORED", 2) { it.copy(customerName = "رضا", storedQty = 2) }
+        val o = order("D-1", "STORED", 2) { it.copy(customerName = "رضا", storedQty = 2) }
         runBlocking { db.finishedStockDao().upsertStock(FinishedStock(name = "پیراهن", size = "M", qty = 2)) }
         start("delivery_queue") { entry, activity, factory, nav -> AppNavKt_AppNav_11_1_1_18(activity, factory, nav)(this, entry) }
         seen("رضا · D-1")
@@ -156,6 +156,8 @@ class ProductionRoutesTest : RouteTest() {
             assertEquals("SENT", db.orderDao().observeAll().first().single().status)
             assertEquals(400L, db.ledgerDao().observeBalances().first().single { it.name == "رضا" }.net)
             assertEquals(0, db.finishedStockDao().observeStock().first().single().qty)
+            assertEquals(listOf(o.id.toString() to 600L), db.customerPaymentDao().observeAll().first().map { it.orderId to it.amount })
+            assertEquals(600L, repo.observePaidByCustomer().first()["رضا"])
         }
     }
 
