@@ -10,6 +10,7 @@ import com.brarirex.data.entities.LedgerEntry
 import com.brarirex.data.entities.MaterialStock
 import com.brarirex.data.entities.Order
 import com.brarirex.data.entities.OrderCounter
+import com.brarirex.data.entities.OrderFabric
 import com.brarirex.data.entities.OrderStageLog
 import com.brarirex.data.entities.OrderWorkItem
 import com.brarirex.data.entities.QcRecord
@@ -90,6 +91,7 @@ suspend fun Repo.createProductionOrder(
         )
         db.orderDao().insert(order)
         db.orderWorkItemDao().insertAll(work.map { OrderWorkItem(orderId = order.id.toString(), title = it.title, price = it.price) })
+        db.orderFabricDao().insertAll(materials.map { (m, amount) -> OrderFabric(orderId = order.id.toString(), fabricType = m.name, fabricColor = "", fabricUnit = m.unit, amount = amount, price = Math.round(amount * m.avgPrice), source = order.fabricSource) })
         for ((id, amount) in used) {
             val m = stock.first { it.id == id }
             db.materialStockDao().upsert(m.copy(amount = m.amount - amount, updatedAt = now))

@@ -86,6 +86,8 @@ class ProductionRoutesTest : RouteTest() {
         runBlocking {
             val order = db.orderDao().observeAll().first().single()
             assertEquals("IN_STOCK" to 10, order.status to order.qty)
+            val fabric = db.orderFabricDao().listForOrder(order.id.toString()).single()
+            assertEquals(listOf("تکه", "متر", 20.0, 2_000L), listOf(fabric.fabricType, fabric.fabricUnit, fabric.amount, fabric.price))
             assertEquals(30.0, db.materialStockDao().observeAll().first().single().amount, 1e-9)
         }
     }
