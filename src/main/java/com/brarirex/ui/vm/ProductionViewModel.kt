@@ -126,7 +126,8 @@ class ProductionViewModel(private val repo: Repo) : ViewModel() {
         val draft = Order(
             orderCode = "", shortCode = "", designTitle = u.designTitle.trim(), qty = u.qty.toIntOrNull() ?: 0,
             fabricType = "", fabricColor = "", size = u.size.trim(), fabricUnit = "", fabricAmount = 0.0,
-            fabricPrice = u.lines.sumOf { it.cost }, workCost = 0, customerName = u.customerName.trim(), customerPhone = "", status = "",
+            fabricPrice = u.lines.sumOf { it.cost }, workCost = 0, customerName = u.customerName.trim(),
+            customerPhone = repo.observeCustomers().first().firstOrNull { it.name == u.customerName.trim() }?.phone.orEmpty(), status = "",
         )
         val stock = materials.value.associateBy { it.id }
         val order = repo.createProductionOrder(draft, u.work, u.lines.mapNotNull { l -> stock[l.materialId]?.let { it to l.amount } })

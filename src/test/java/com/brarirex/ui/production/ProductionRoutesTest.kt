@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.brarirex.data.entities.Customer
 import com.brarirex.data.entities.DesignItem
 import com.brarirex.data.entities.FinishedStock
 import com.brarirex.data.entities.Inspector
@@ -67,6 +68,7 @@ class ProductionRoutesTest : RouteTest() {
     fun productionOrderDrawsItsMaterialAndWaitsForCutting() {
         runBlocking {
             db.catalogDao().upsertDesignItem(DesignItem(title = "پیراهن"))
+            db.masterDataDao().upsertCustomer(Customer(name = "رضا", phone = "0700123456"))
             db.materialStockDao().upsert(MaterialStock(name = "تکه", unit = "متر", amount = 50.0, avgPrice = 100.0, updatedAt = nowMillis()))
         }
         start("production_order", "procurement") { entry, activity, factory, nav -> AppNavProductionRoute(activity, factory, nav)(this, entry) }
@@ -74,6 +76,7 @@ class ProductionRoutesTest : RouteTest() {
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("پیراهن")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("پیراهن").performClick()
         type("تعداد", "10")
+        type("مشتری", "رضا")
         tap("انتخاب ماده")
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("تکه")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("تکه").performClick()
@@ -86,6 +89,7 @@ class ProductionRoutesTest : RouteTest() {
         runBlocking {
             val order = db.orderDao().observeAll().first().single()
             assertEquals("IN_STOCK" to 10, order.status to order.qty)
+            assertEquals("0700123456", order.customerPhone)
             val fabric = db.orderFabricDao().listForOrder(order.id.toString()).single()
             assertEquals(listOf("تکه", "متر", 20.0, 2_000L), listOf(fabric.fabricType, fabric.fabricUnit, fabric.amount, fabric.price))
             assertEquals(30.0, db.materialStockDao().observeAll().first().single().amount, 1e-9)
