@@ -131,7 +131,7 @@ suspend fun Repo.recordCutting(order: Order, cutter: String, pieces: Int, waste:
 internal const val eventSewingNote = "SEWING_NOTE"
 
 /**
- * Hands [qty] cut pieces of [order] to the tailor [label] at the order's sewing wage each. Once
+ * Hands [qty] cut pieces of [order] to the tailor [label] at the order's work per piece each. Once
  * every piece is handed out, the order is in sewing; [notes] are kept as the job's event.
  */
 suspend fun Repo.assignSewing(order: Order, label: String, qty: Int, notes: String, now: Long = nowMillis()): Long {
@@ -144,7 +144,7 @@ suspend fun Repo.assignSewing(order: Order, label: String, qty: Int, notes: Stri
         val handed = db.sewingAssignmentDao().listForOrder(id).sumOf { it.qty }
         require(qty in 1..(current.qty - handed)) { "فقط ${current.qty - handed} عدد برای تحویل مانده." }
         val jobId = db.sewingAssignmentDao().insert(
-            SewingAssignment(orderId = id, orderCode = current.orderCode, tailorLabel = tailor, qty = qty, unitWage = current.sewingCost, status = "SEWING", createdAt = now),
+            SewingAssignment(orderId = id, orderCode = current.orderCode, tailorLabel = tailor, qty = qty, unitWage = current.workCost / current.qty, status = "SEWING", createdAt = now),
         )
         if (notes.isNotBlank()) emit(eventSewingNote, "sewing_assignment", jobId.toString(), notes.trim())
         val full = handed + qty >= current.qty

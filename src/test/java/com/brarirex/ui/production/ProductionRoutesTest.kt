@@ -112,7 +112,7 @@ class ProductionRoutesTest : RouteTest() {
     @Test
     fun sewingHandsPiecesToATailorAndBooksTheWageWhenSewn() {
         runBlocking { db.masterDataDao().upsertTailor(Tailor(code = "7", name = "کریم")) }
-        order("A-2", "CUT_DONE", 4) { it.copy(sewingCost = 50) }
+        order("A-2", "CUT_DONE", 4) { it.copy(workCost = 200) }
         start("sewing", "review") { entry, activity, factory, nav -> AppNavSewingRoute(activity, factory, nav)(this, entry) }
         tap("A-2 · پیراهن M")
         tap("انتخاب خیاط")
@@ -120,6 +120,7 @@ class ProductionRoutesTest : RouteTest() {
         compose.onNodeWithText("[7] کریم").performClick()
         tap("تحویل به خیاط")
         seen("۴ عدد از A-2 به [7] کریم داده شد.")
+        seen("مزد هر عدد ۵۰ افغانی")
         tap("دوخت تمام شد")
         seen("فرستادن به نظارت")
         runBlocking {
@@ -132,7 +133,7 @@ class ProductionRoutesTest : RouteTest() {
     @Test
     fun reviewAcceptsThePiecesIntoFinishedStock() {
         runBlocking { db.masterDataDao().upsertInspector(Inspector(code = "3", name = "سارا")) }
-        order("A-3", "REVIEW", 3) { it.copy(reviewQty = 3, doneSewCount = 3) }
+        order("A-3", "REVIEW", 3) { it.copy(reviewQty = 3, doneSewCount = 3, workCost = 300) }
         start("review", "sewing") { entry, activity, factory, nav -> AppNavReviewRoute(activity, factory, nav)(this, entry) }
         seen("۳ عدد برای نظارت")
         tap("ناظر")
@@ -143,7 +144,7 @@ class ProductionRoutesTest : RouteTest() {
         runBlocking {
             assertEquals("STORED", db.orderDao().observeAll().first().single().status)
             assertEquals("سارا", db.qcRecordDao().observeAll().first().single().inspector)
-            assertEquals(3, db.finishedStockDao().observeStock().first().single().qty)
+            assertEquals(3 to 100L, db.finishedStockDao().observeStock().first().single().let { it.qty to it.avgCost })
         }
     }
 
