@@ -111,7 +111,7 @@ fun Repo.observeCutPieces(orders: List<Order>): Flow<Map<String, Int>> =
 
 /**
  * Records [pieces] of [order] cut by [cutter]. The order is in cutting until its count is cut,
- * then ready to hand out for sewing (CUT_DONE).
+ * then ready to hand out for sewing (CUT_DONE). Cutting more than remains is refused.
  */
 suspend fun Repo.recordCutting(order: Order, cutter: String, pieces: Int, waste: String, note: String, now: Long = nowMillis()) {
     val who = cutter.trim()
@@ -122,6 +122,7 @@ suspend fun Repo.recordCutting(order: Order, cutter: String, pieces: Int, waste:
         val current = db.orderDao().getById(order.id) ?: throw IllegalArgumentException("سفارش پیدا نشد.")
         val id = current.id.toString()
         val before = db.cuttingRecordDao().observeForOrder(id).first().sumOf { it.pieces }
+        require(pieces <= current.qty - before) { "فقط ${current.qty - before} عدد برای برش مانده." }
         db.cuttingRecordDao().insert(CuttingRecord(orderId = id, orderCode = current.orderCode, cutter = who, pieces = pieces, waste = waste.trim(), note = note.trim(), createdAt = now))
         moveOrder(current, if (before + pieces >= current.qty) "CUT_DONE" else "CUTTING", now)
     }

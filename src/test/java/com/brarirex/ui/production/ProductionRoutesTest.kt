@@ -9,8 +9,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brarirex.data.entities.Customer
+import com.brarirex.data.entities.CuttingRecord
 import com.brarirex.data.entities.DesignItem
 import com.brarirex.data.entities.FinishedStock
 import com.brarirex.data.entities.Inspector
@@ -98,12 +100,18 @@ class ProductionRoutesTest : RouteTest() {
 
     @Test
     fun cuttingRecordsACutAndTheOrderIsReadyToHandOut() {
-        order("A-1", "IN_STOCK", 10)
+        val o = order("A-1", "CUTTING", 10)
+        runBlocking { db.cuttingRecordDao().insert(CuttingRecord(orderId = o.id.toString(), orderCode = "A-1", cutter = "نادر", pieces = 6)) }
         start("cutting", "sewing") { entry, activity, factory, nav -> AppNavCuttingRoute(activity, factory, nav)(this, entry) }
-        seen("بریده ۰ · مانده ۱۰")
+        seen("بریده ۶ · مانده ۴")
         type("برش‌کار", "نادر")
+        compose.onNode(hasSetTextAction() and hasText("تعداد بریده", substring = true)).performTextReplacement("9")
         tap("ثبت برش")
-        seen("برشِ ۱۰ تکه از A-1 ثبت شد.")
+        seen("فقط 4 عدد برای برش مانده.")
+        runBlocking { assertEquals(6, db.cuttingRecordDao().observeForOrder(o.id.toString()).first().sumOf { it.pieces }) }
+        compose.onNode(hasSetTextAction() and hasText("تعداد بریده", substring = true)).performTextReplacement("4")
+        tap("ثبت برش")
+        seen("برشِ ۴ تکه از A-1 ثبت شد.")
         runBlocking { assertEquals("CUT_DONE", db.orderDao().observeAll().first().single().status) }
         tap("رفتن به دوخت")
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("→sewing")).fetchSemanticsNodes().isNotEmpty() }
