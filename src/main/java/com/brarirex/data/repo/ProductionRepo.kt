@@ -1,5 +1,6 @@
 package com.brarirex.data.repo
 
+import com.brarirex.data.entities.CustomerPayment
 import com.brarirex.data.entities.CuttingRecord
 import com.brarirex.data.entities.DesignItem
 import com.brarirex.data.entities.FabricColor
@@ -9,6 +10,7 @@ import com.brarirex.data.entities.LedgerEntry
 import com.brarirex.data.entities.MaterialStock
 import com.brarirex.data.entities.Order
 import com.brarirex.data.entities.OrderCounter
+import com.brarirex.data.entities.OrderFabric
 import com.brarirex.data.entities.OrderStageLog
 import com.brarirex.data.entities.OrderWorkItem
 import com.brarirex.data.entities.QcRecord
@@ -89,6 +91,7 @@ suspend fun Repo.createProductionOrder(
         )
         db.orderDao().insert(order)
         db.orderWorkItemDao().insertAll(work.map { OrderWorkItem(orderId = order.id.toString(), title = it.title, price = it.price) })
+        db.orderFabricDao().insertAll(materials.map { (m, amount) -> OrderFabric(orderId = order.id.toString(), fabricType = m.name, fabricColor = "", fabricUnit = m.unit, amount = amount, price = Math.round(amount * m.avgPrice), source = order.fabricSource) })
         for ((id, amount) in used) {
             val m = stock.first { it.id == id }
             db.materialStockDao().upsert(m.copy(amount = m.amount - amount, updatedAt = now))
@@ -108,7 +111,7 @@ fun Repo.observeCutPieces(orders: List<Order>): Flow<Map<String, Int>> =
 
 /**
  * Records [pieces] of [order] cut by [cutter]. The order is in cutting until its count is cut,
- * then ready to hand out for sewing (CUT_DONE).
+ * then ready to hand out for sewing (CUT_DONE). Cutting more than remains is refused.
  */
 suspend fun Repo.recordCutting(order: Order, cutter: String, pieces: Int, waste: String, note: String, now: Long = nowMillis()) {
     val who = cutter.trim()
@@ -119,6 +122,7 @@ suspend fun Repo.recordCutting(order: Order, cutter: String, pieces: Int, waste:
         val current = db.orderDao().getById(order.id) ?: throw IllegalArgumentException("سفارش پیدا نشد.")
         val id = current.id.toString()
         val before = db.cuttingRecordDao().observeForOrder(id).first().sumOf { it.pieces }
+        require(pieces <= current.qty - before) { "فقط ${current.qty - before} عدد برای برش مانده." }
         db.cuttingRecordDao().insert(CuttingRecord(orderId = id, orderCode = current.orderCode, cutter = who, pieces = pieces, waste = waste.trim(), note = note.trim(), createdAt = now))
         moveOrder(current, if (before + pieces >= current.qty) "CUT_DONE" else "CUTTING", now)
     }
@@ -128,7 +132,7 @@ suspend fun Repo.recordCutting(order: Order, cutter: String, pieces: Int, waste:
 internal const val eventSewingNote = "SEWING_NOTE"
 
 /**
- * Hands [qty] cut pieces of [order] to the tailor [label] at the order's sewing wage each. Once
+ * Hands [qty] cut pieces of [order] to the tailor [label] at the order's work per piece each. Once
  * every piece is handed out, the order is in sewing; [notes] are kept as the job's event.
  */
 suspend fun Repo.assignSewing(order: Order, label: String, qty: Int, notes: String, now: Long = nowMillis()): Long {
@@ -141,7 +145,7 @@ suspend fun Repo.assignSewing(order: Order, label: String, qty: Int, notes: Stri
         val handed = db.sewingAssignmentDao().listForOrder(id).sumOf { it.qty }
         require(qty in 1..(current.qty - handed)) { "فقط ${current.qty - handed} عدد برای تحویل مانده." }
         val jobId = db.sewingAssignmentDao().insert(
-            SewingAssignment(orderId = id, orderCode = current.orderCode, tailorLabel = tailor, qty = qty, unitWage = current.sewingCost, status = "SEWING", createdAt = now),
+            SewingAssignment(orderId = id, orderCode = current.orderCode, tailorLabel = tailor, qty = qty, unitWage = current.workCost / current.qty, status = "SEWING", createdAt = now),
         )
         if (notes.isNotBlank()) emit(eventSewingNote, "sewing_assignment", jobId.toString(), notes.trim())
         val full = handed + qty >= current.qty
@@ -260,7 +264,10 @@ suspend fun Repo.deliverOrder(order: Order, qty: Int, unitPrice: Long, cash: Lon
                 LedgerEntry(partyType = "CUSTOMER", partyName = current.customerName, debit = qty * unitPrice, refType = REF_DELIVERY, refId = current.orderCode, note = "تحویل ${current.orderCode}", at = now),
             )
         }
-        if (cash > 0) moveMoney("CUSTOMER", current.customerName, cash, isPayment = false, source = "WALLET", note = "تحویل ${current.orderCode}", now = now)
+        if (cash > 0) {
+            moveMoney("CUSTOMER", current.customerName, cash, isPayment = false, source = "WALLET", note = "تحویل ${current.orderCode}", now = now)
+            db.customerPaymentDao().insert(CustomerPayment(orderId = current.id.toString(), customerName = current.customerName, amount = cash, source = "WALLET", note = "تحویل ${current.orderCode}", createdAt = now))
+        }
     }
 }
 

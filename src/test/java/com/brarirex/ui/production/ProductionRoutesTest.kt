@@ -9,7 +9,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.brarirex.data.entities.Customer
+import com.brarirex.data.entities.CuttingRecord
 import com.brarirex.data.entities.DesignItem
 import com.brarirex.data.entities.FinishedStock
 import com.brarirex.data.entities.Inspector
@@ -67,6 +70,7 @@ class ProductionRoutesTest : RouteTest() {
     fun productionOrderDrawsItsMaterialAndWaitsForCutting() {
         runBlocking {
             db.catalogDao().upsertDesignItem(DesignItem(title = "پیراهن"))
+            db.masterDataDao().upsertCustomer(Customer(name = "رضا", phone = "0700123456"))
             db.materialStockDao().upsert(MaterialStock(name = "تکه", unit = "متر", amount = 50.0, avgPrice = 100.0, updatedAt = nowMillis()))
         }
         start("production_order", "procurement") { entry, activity, factory, nav -> AppNavProductionRoute(activity, factory, nav)(this, entry) }
@@ -74,6 +78,7 @@ class ProductionRoutesTest : RouteTest() {
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("پیراهن")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("پیراهن").performClick()
         type("تعداد", "10")
+        type("مشتری", "رضا")
         tap("انتخاب ماده")
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("تکه")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("تکه").performClick()
@@ -86,18 +91,27 @@ class ProductionRoutesTest : RouteTest() {
         runBlocking {
             val order = db.orderDao().observeAll().first().single()
             assertEquals("IN_STOCK" to 10, order.status to order.qty)
+            assertEquals("0700123456", order.customerPhone)
+            val fabric = db.orderFabricDao().listForOrder(order.id.toString()).single()
+            assertEquals(listOf("تکه", "متر", 20.0, 2_000L), listOf(fabric.fabricType, fabric.fabricUnit, fabric.amount, fabric.price))
             assertEquals(30.0, db.materialStockDao().observeAll().first().single().amount, 1e-9)
         }
     }
 
     @Test
     fun cuttingRecordsACutAndTheOrderIsReadyToHandOut() {
-        order("A-1", "IN_STOCK", 10)
+        val o = order("A-1", "CUTTING", 10)
+        runBlocking { db.cuttingRecordDao().insert(CuttingRecord(orderId = o.id.toString(), orderCode = "A-1", cutter = "نادر", pieces = 6)) }
         start("cutting", "sewing") { entry, activity, factory, nav -> AppNavCuttingRoute(activity, factory, nav)(this, entry) }
-        seen("بریده ۰ · مانده ۱۰")
+        seen("بریده ۶ · مانده ۴")
         type("برش‌کار", "نادر")
+        compose.onNode(hasSetTextAction() and hasText("تعداد بریده", substring = true)).performTextReplacement("9")
         tap("ثبت برش")
-        seen("برشِ ۱۰ تکه از A-1 ثبت شد.")
+        seen("فقط 4 عدد برای برش مانده.")
+        runBlocking { assertEquals(6, db.cuttingRecordDao().observeForOrder(o.id.toString()).first().sumOf { it.pieces }) }
+        compose.onNode(hasSetTextAction() and hasText("تعداد بریده", substring = true)).performTextReplacement("4")
+        tap("ثبت برش")
+        seen("برشِ ۴ تکه از A-1 ثبت شد.")
         runBlocking { assertEquals("CUT_DONE", db.orderDao().observeAll().first().single().status) }
         tap("رفتن به دوخت")
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("→sewing")).fetchSemanticsNodes().isNotEmpty() }
@@ -106,7 +120,7 @@ class ProductionRoutesTest : RouteTest() {
     @Test
     fun sewingHandsPiecesToATailorAndBooksTheWageWhenSewn() {
         runBlocking { db.masterDataDao().upsertTailor(Tailor(code = "7", name = "کریم")) }
-        order("A-2", "CUT_DONE", 4) { it.copy(sewingCost = 50) }
+        order("A-2", "CUT_DONE", 4) { it.copy(workCost = 200) }
         start("sewing", "review") { entry, activity, factory, nav -> AppNavSewingRoute(activity, factory, nav)(this, entry) }
         tap("A-2 · پیراهن M")
         tap("انتخاب خیاط")
@@ -114,6 +128,7 @@ class ProductionRoutesTest : RouteTest() {
         compose.onNodeWithText("[7] کریم").performClick()
         tap("تحویل به خیاط")
         seen("۴ عدد از A-2 به [7] کریم داده شد.")
+        seen("مزد هر عدد ۵۰ افغانی")
         tap("دوخت تمام شد")
         seen("فرستادن به نظارت")
         runBlocking {
@@ -126,7 +141,7 @@ class ProductionRoutesTest : RouteTest() {
     @Test
     fun reviewAcceptsThePiecesIntoFinishedStock() {
         runBlocking { db.masterDataDao().upsertInspector(Inspector(code = "3", name = "سارا")) }
-        order("A-3", "REVIEW", 3) { it.copy(reviewQty = 3, doneSewCount = 3) }
+        order("A-3", "REVIEW", 3) { it.copy(reviewQty = 3, doneSewCount = 3, workCost = 300) }
         start("review", "sewing") { entry, activity, factory, nav -> AppNavReviewRoute(activity, factory, nav)(this, entry) }
         seen("۳ عدد برای نظارت")
         tap("ناظر")
@@ -137,13 +152,13 @@ class ProductionRoutesTest : RouteTest() {
         runBlocking {
             assertEquals("STORED", db.orderDao().observeAll().first().single().status)
             assertEquals("سارا", db.qcRecordDao().observeAll().first().single().inspector)
-            assertEquals(3, db.finishedStockDao().observeStock().first().single().qty)
+            assertEquals(3 to 100L, db.finishedStockDao().observeStock().first().single().let { it.qty to it.avgCost })
         }
     }
 
     @Test
     fun deliveryQueueHandsTheOrderToItsCustomerAndBooksWhatIsOwed() {
-        order("D-1", "STORED", 2) { it.copy(customerName = "رضا", storedQty = 2) }
+        val o = order("D-1", "STORED", 2) { it.copy(customerName = "رضا", storedQty = 2) }
         runBlocking { db.finishedStockDao().upsertStock(FinishedStock(name = "پیراهن", size = "M", qty = 2)) }
         start("delivery_queue") { entry, activity, factory, nav -> AppNavKt_AppNav_11_1_1_18(activity, factory, nav)(this, entry) }
         seen("رضا · D-1")
@@ -156,6 +171,8 @@ class ProductionRoutesTest : RouteTest() {
             assertEquals("SENT", db.orderDao().observeAll().first().single().status)
             assertEquals(400L, db.ledgerDao().observeBalances().first().single { it.name == "رضا" }.net)
             assertEquals(0, db.finishedStockDao().observeStock().first().single().qty)
+            assertEquals(listOf(o.id.toString() to 600L), db.customerPaymentDao().observeAll().first().map { it.orderId to it.amount })
+            assertEquals(600L, repo.observePaidByCustomer().first()["رضا"])
         }
     }
 
