@@ -290,8 +290,9 @@ suspend fun Repo.setFinishedPhoto(item: FinishedStock, fileName: String): String
 }
 
 /**
- * Takes back [qty] pieces of [sale] into stock at what they cost; their price goes back as cash out
- * of [cashBox] when [refundCash], else it is credited to the customer's account.
+ * Takes back [qty] pieces of [sale] into stock at what they cost; their share of what the sale was billed
+ * (its discount taken off) goes back as cash out of [cashBox] when [refundCash], else it is credited to the
+ * customer's account.
  */
 suspend fun Repo.returnFinishedSale(sale: FinishedSale, qty: Int, refundCash: Boolean, cashBox: String, now: Long = nowMillis()) {
     LicenceGate.checkWrite()
@@ -299,7 +300,7 @@ suspend fun Repo.returnFinishedSale(sale: FinishedSale, qty: Int, refundCash: Bo
         val row = db.finishedStockDao().observeSales().first().firstOrNull { it.id == sale.id } ?: throw IllegalArgumentException("فروش پیدا نشد.")
         require(qty in 1..row.returnableQty) { "تعدادِ برگشت نادرست است." }
         require(refundCash || row.customerName.isNotBlank()) { "این فروش مشتری ندارد؛ پول را برگردانید." }
-        val amount = row.unitPrice * qty
+        val amount = (row.total - row.discount) * qty / row.qty
         val cost = if (row.qty > 0) row.cost * qty / row.qty else 0L
         db.finishedStockDao().updateSale(row.copy(returnedQty = row.returnedQty + qty))
         val stock = db.finishedStockDao().observeStock().first().firstOrNull { it.name == row.productName && it.size == row.size }

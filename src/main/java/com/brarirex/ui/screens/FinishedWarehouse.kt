@@ -104,7 +104,8 @@ fun FinishedWarehouseScreen(
         ).invoke(pad)
     }
 
-    sellTarget.value?.let { item ->
+    // The current row of the tapped item, so a photo picked with the dialog open shows at once.
+    sellTarget.value?.let { t -> stocks.value.firstOrNull { it.id == t.id } ?: t }?.let { item ->
         val qtyText = remember(item.id) { mutableStateOf("1") }
         val priceText = remember(item.id) { mutableStateOf("") }
         val discountText = remember(item.id) { mutableStateOf("") }

@@ -60,9 +60,9 @@ internal fun FinishedWarehouseSaleContent(
             label = { QtyFieldLabel(soldQty = sale.qty, returnedQty = sale.returnedQty) },
             isError = q !in 1..sale.returnableQty,
         )
-        // A negative q shows a zero amount. For example, q = 3 at a unit price of 500 shows 1500.
+        // A negative q shows a zero amount. For example, q = 3 of 4 billed 1800 (2000 less 200 discount) shows 1350.
         Text(
-            "مبلغ برگشتی: ${afn(q.coerceAtLeast(0) * sale.unitPrice)}",
+            "مبلغ برگشتی: ${afn(q.coerceAtLeast(0) * (sale.total - sale.discount) / sale.qty)}",
             color = MaterialTheme.colorScheme.primary,
             fontWeight = FontWeight.SemiBold,
         )

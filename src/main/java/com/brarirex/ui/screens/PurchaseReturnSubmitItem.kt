@@ -24,6 +24,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -62,6 +63,8 @@ fun PurchaseReturnScreen(vm: PurchaseReturnViewModel, onDone: () -> Unit) {
     // reduction keeps the last chosen box.
     var cashBox by rememberSaveable { mutableStateOf("WALLET") }   // where the cash goes back when refundCash
 
+    // The view model outlives the screen: leaving the screen forgets its result.
+    DisposableEffect(vm) { onDispose { vm.clearResult() } }
     // Once the view model reports a result, only the done view is shown and the form is not
     // composed at all, so its field values are not displayed again after a successful submit.
     res?.let { r -> PaidDoneView(r, "برگشت از خرید ثبت شد", onDone); return }

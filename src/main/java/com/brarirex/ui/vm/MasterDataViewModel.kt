@@ -77,6 +77,9 @@ class MasterDataViewModel(private val repo: Repo) : ViewModel() {
         val v = value.trim()
         val v2 = value2.trim()
         require(v.isNotEmpty()) { "${kind.field} خالی است." }
+        // What the schema's unique indexes refuse: tailors and inspectors by code (an empty one too), the other lists by name.
+        val byCode = kind == MasterKind.TAILOR || kind == MasterKind.INSPECTOR
+        require(rows.value[kind].orEmpty().none { it.id != id && if (byCode) it.editValue2 == v2 else it.editValue == v }) { "ردیفی به این ${if (byCode) kind.field2 else kind.field} هست." }
         when (kind) {
             MasterKind.TAILOR -> repo.saveTailor(tailors.value.firstOrNull { it.id == id }?.copy(name = v, code = v2) ?: Tailor(code = v2, name = v))
             MasterKind.INSPECTOR -> repo.saveInspector(inspectors.value.firstOrNull { it.id == id }?.copy(name = v, code = v2) ?: Inspector(code = v2, name = v))

@@ -37,12 +37,15 @@ class PurchaseReturnViewModel(private val repo: Repo) : ViewModel() {
         .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     private val _result = MutableStateFlow<String?>(null)
-    /** What the last successful return booked; null before one. */
+    /** What the last successful return booked; null before one and after [clearResult]. */
     val result: StateFlow<String?> = _result.asStateFlow()
     private val _error = MutableStateFlow<String?>(null)
     val error: StateFlow<String?> = _error.asStateFlow()
     private val _busy = MutableStateFlow(false)
     val busy: StateFlow<Boolean> = _busy.asStateFlow()
+
+    /** Forgets the last return, so the next visit opens on an empty form. */
+    fun clearResult() { _result.value = null }
 
     /** Books the return; [refundCash] brings [amount] back into [cashBox], else it comes off the supplier's account. */
     fun submit(supplier: String, name: String, unit: String, qty: Double, amount: Long, refundCash: Boolean, cashBox: String) {

@@ -4,11 +4,13 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brarirex.data.entities.DesignItem
 import com.brarirex.data.entities.FinishedStock
@@ -16,6 +18,7 @@ import com.brarirex.data.entities.Inspector
 import com.brarirex.data.entities.MaterialStock
 import com.brarirex.data.entities.Order
 import com.brarirex.data.entities.SewingAssignment
+import com.brarirex.data.entities.SizeItem
 import com.brarirex.data.entities.Tailor
 import com.brarirex.ui.RouteTest
 import com.brarirex.ui.nav.AppNavCuttingRoute
@@ -184,6 +187,31 @@ class ProductionRoutesTest : RouteTest() {
         seen("دوخت: ۱")
         seen("[7] کریم")
         seen("در دست ۶ عدد")
+    }
+
+    @Test
+    fun masterDataRefusesWhatTheUniqueIndexesRefuse() {
+        runBlocking {
+            db.masterDataDao().upsertTailor(Tailor(code = "7", name = "کریم"))
+            listOf("M", "L").forEach { db.catalogDao().upsertSize(SizeItem(title = it)) }
+        }
+        start("master") { entry, activity, factory, nav -> MasterDataRoute(activity, factory, nav)(this, entry) }
+        seen("[7] کریم")
+        compose.onNodeWithText("افزودن", substring = true).performSemanticsAction(SemanticsActions.OnClick)
+        fill("نام", "نادر")
+        fill("کد", "7")
+        compose.onNodeWithText("محفوظ").performClick()
+        shown("ردیفی به این کد هست.")
+        tap("سایزها")
+        seen("M")
+        compose.onAllNodesWithContentDescription("ویرایش")[1].performClick() // M: sizes are listed by title
+        compose.onNode(hasSetTextAction() and hasText("سایز", substring = true)).performTextReplacement("L")
+        compose.onNodeWithText("محفوظ").performClick()
+        shown("ردیفی به این سایز هست.")
+        runBlocking {
+            assertEquals(listOf("7" to "کریم"), db.masterDataDao().observeTailors().first().map { it.code to it.name })
+            assertEquals(listOf("L", "M"), db.catalogDao().observeSizes().first().map { it.title })
+        }
     }
 
     @Test

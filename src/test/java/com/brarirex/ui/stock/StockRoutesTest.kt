@@ -1,6 +1,7 @@
 package com.brarirex.ui.stock
 
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToIndex
@@ -8,15 +9,21 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.viewmodel.compose.viewModel
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brarirex.data.StockLabel
 import com.brarirex.data.entities.FinishedStock
 import com.brarirex.data.entities.MaterialStock
 import com.brarirex.data.repo.MoveReason
 import com.brarirex.data.repo.Repo
+import com.brarirex.data.repo.SaleLine
 import com.brarirex.data.repo.moveMaterial
+import com.brarirex.data.repo.sellFinished
 import com.brarirex.ui.RouteTest
 import com.brarirex.ui.nav.DailyTradeDestination
 import com.brarirex.ui.nav.FinishedSaleComposable
@@ -97,20 +104,30 @@ class StockRoutesTest : RouteTest() {
     }
 
     @Test
-    fun purchaseReturnTakesStockOutAndOffTheSuppliersAccount() {
+    fun purchaseReturnTakesStockOutAndOffTheSuppliersAccountTwiceInASession() {
         runBlocking { db.materialStockDao().upsert(MaterialStock(name = "پارچه", unit = "متر", amount = 10.0, updatedAt = 0)) }
-        start("purchase_return") { entry, activity, factory, nav -> with(PurchaseReturnDestination(activity, factory, nav)) { invoke(entry) } }
-        compose.onNodeWithText("تامین‌کننده").performTextInput("احمد")
-        compose.onNodeWithText("انتخابِ کالا").performClick()
-        compose.onNodeWithText("پارچه (متر)").performClick()
-        compose.onNodeWithText("تعداد واحد (متر)").performTextInput("3")
-        compose.onNodeWithText("مبلغ برگشت (AFN)").performTextInput("600")
-        compose.onNode(hasScrollAction()).performScrollToNode(hasText("ثبت برگشت از خرید"))
-        compose.onNodeWithText("ثبت برگشت از خرید").performClick()
-        seen("برگشت از خرید ثبت شد")
-        assertEquals(7.0, material("پارچه").amount, 0.0)
-        val line = runBlocking { db.ledgerDao().observeEntries().first() }.single()
-        assertEquals(Triple("احمد", 600L, 0L), Triple(line.partyName, line.debit, line.credit))
+        start("trade") { _, activity, factory, _ ->
+            val nav = rememberNavController()
+            NavHost(nav, "daily_trade") {
+                composable("daily_trade") { with(DailyTradeDestination(nav)) { invoke(it) } }
+                composable("purchase_return") { with(PurchaseReturnDestination(activity, factory, nav)) { invoke(it) } }
+            }
+        }
+        for ((qty, amount) in listOf("3" to "600", "2" to "400")) {
+            compose.onNodeWithText("برگشت از خرید").performClick()
+            compose.onNodeWithText("تامین‌کننده").performTextInput("احمد")
+            compose.onNodeWithText("انتخابِ کالا").performClick()
+            compose.onNodeWithText("پارچه (متر)").performClick()
+            compose.onNodeWithText("تعداد واحد (متر)").performTextInput(qty)
+            compose.onNodeWithText("مبلغ برگشت (AFN)").performTextInput(amount)
+            compose.onNode(hasScrollAction()).performScrollToNode(hasText("ثبت برگشت از خرید"))
+            compose.onNodeWithText("ثبت برگشت از خرید").performClick()
+            seen("برگشت از خرید ثبت شد")
+            compose.onNodeWithText("بازگشت").performClick()
+        }
+        assertEquals(5.0, material("پارچه").amount, 0.0)
+        val lines = runBlocking { db.ledgerDao().observeEntries().first() }
+        assertEquals(listOf(Triple("احمد", 400L, 0L), Triple("احمد", 600L, 0L)), lines.map { Triple(it.partyName, it.debit, it.credit) }.sortedBy { it.second })
     }
 
     @Test
@@ -163,5 +180,22 @@ class StockRoutesTest : RouteTest() {
         compose.onNodeWithText("بستن").performClick()
         compose.onNodeWithText("فاکتور فروش (۱ قلم)", substring = true).performClick()
         seen("→new_sale")
+    }
+
+    @Test
+    fun finishedSaleReturnRefundsTheReturnedPiecesShareOfTheBill() {
+        runBlocking {
+            db.finishedStockDao().upsertStock(FinishedStock(name = "پیراهن", size = "M", qty = 5, avgCost = 300, totalValue = 1_500))
+            val id = db.finishedStockDao().observeStock().first().single().id
+            repo.sellFinished(listOf(SaleLine(id, 2, 1_500)), "کریم", usePrepay = false, allowShortage = false, discount = 200, received = 1_000)
+        }
+        start("finished_sales") { entry, activity, factory, nav -> FinishedSaleComposable(activity, factory, nav)(this, entry) }
+        compose.waitUntil(5_000) { runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasText("برگشت")) }.isSuccess }
+        compose.onNodeWithText("برگشت").performSemanticsAction(SemanticsActions.OnClick)
+        seen("مبلغ برگشتی: ۲٬۸۰۰ افغانی")
+        compose.onNodeWithText("ثبت برگشت").performClick()
+        seen("۲ عدد برگشت خورده")
+        val lines = runBlocking { db.ledgerDao().observeEntries().first() }
+        assertEquals(-1_000L, lines.filter { it.partyName == "کریم" }.sumOf { it.debit - it.credit })
     }
 }
