@@ -158,6 +158,7 @@ class PickersTest {
         val photo = { runBlocking { db.finishedStockDao().observeStock().first() }.single().photoFile }
         compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); photo().isNotBlank() }
         assertTrue(File(PhotoStore.dir(app), photo()).readBytes().contentEquals(image.readBytes()))
+        seen("حذف عکس") // the open sell dialog follows the item's current row
         compose.onNodeWithText("بستن").performClick()
         compose.waitUntil(10_000) { compose.onAllNodes(hasContentDescription("عکس کالا")).fetchSemanticsNodes().isNotEmpty() }
     }
