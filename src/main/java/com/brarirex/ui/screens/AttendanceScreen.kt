@@ -87,15 +87,16 @@ fun AttendanceScreen(vm: AttendanceViewModel, breakVM: BreakTimeViewModel, onBac
                 item { Text("ورود و خروج‌های اخیر", style = MaterialTheme.typography.titleSmall) }
                 items(
                     records.size,
-                    key = AttendanceItemKey14({ (it as AttendanceRecord).id }, records),
+                    key = AttendanceItemKey14({ "r${(it as AttendanceRecord).id}" }, records),
                     contentType = AttendanceItemContentType15({ null }, records),
                 ) { AttendanceRecordItem16(records, editing).invoke(this, it) }
             }
             item { Text("زمان‌های استراحت", style = MaterialTheme.typography.titleSmall) }
             breakMessage?.let { m -> item { Text(m, color = MaterialTheme.colorScheme.error) } }
+            // Shift and break keys carry a prefix: the two tables' ids overlap, and a key used twice stops the list.
             items(
                 breaks.size,
-                key = AttendanceItemKey10({ (it as BreakTime).id }, breaks),
+                key = AttendanceItemKey10({ "b${(it as BreakTime).id}" }, breaks),
                 contentType = AttendanceItemContentType11({ null }, breaks),
             ) { BreakTimeItem12(breaks, breakVM, reminders, breakEditing).invoke(this, it) }
             item { AddButton("استراحتِ تازه", { breakEditing.value = 0L }, Modifier.fillMaxWidth()) }
@@ -164,10 +165,10 @@ internal fun duration(from: Long, to: Long): String = elapsedHm(from, to)
 
 /**
  * Asks [biometric] to confirm under [title] before [action]; without a gate the action runs at
- * once.
+ * once. Why the gate did not confirm goes to [onError].
  */
-internal fun attendanceScreenGate(biometric: BiometricGate?, title: String, action: () -> Unit) {
-    if (biometric == null) action() else biometric.confirm(title, "", action)
+internal fun attendanceScreenGate(biometric: BiometricGate?, title: String, action: () -> Unit, onError: (String) -> Unit) {
+    if (biometric == null) action() else biometric.confirm(title, "", action, onError)
 }
 
 /** One person's month: days present and hours in. */

@@ -15,5 +15,5 @@ internal class CheckInGateAction(
      * The prompt title names the employee. biometric may be null when passed to
      * attendanceScreenGate.
      */
-    override fun invoke() { attendanceScreenGate(biometric, "ثبت ورود ${e.name}", CheckInAction(vm, e, reminders)) }
+    override fun invoke() { attendanceScreenGate(biometric, "ثبت ورود ${e.name}", CheckInAction(vm, e, reminders), vm::showMessage) }
 }

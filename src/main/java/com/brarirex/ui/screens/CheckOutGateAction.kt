@@ -15,5 +15,5 @@ internal class CheckOutGateAction(
      * The prompt title names the employee. biometric may be null when passed to
      * attendanceScreenGate.
      */
-    override fun invoke() { attendanceScreenGate(biometric, "ثبت خروج ${e.name}", CheckOutAction(vm, e, reminders)) }
+    override fun invoke() { attendanceScreenGate(biometric, "ثبت خروج ${e.name}", CheckOutAction(vm, e, reminders), vm::showMessage) }
 }

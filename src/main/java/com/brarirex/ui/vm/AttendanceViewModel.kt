@@ -58,6 +58,8 @@ class AttendanceViewModel(private val repo: Repo) : ViewModel() {
 
     fun clearMessage() { _message.value = null }
 
+    fun showMessage(text: String) { _message.value = text }
+
     fun checkIn(name: String) = run { if (!repo.checkIn(name)) _message.value = "$name همین حالا داخل است." }
 
     fun checkOut(name: String) = run { if (!repo.checkOut(name)) _message.value = "$name داخل نیست." }

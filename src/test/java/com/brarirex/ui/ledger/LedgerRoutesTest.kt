@@ -1,12 +1,17 @@
 package com.brarirex.ui.ledger
 
+import android.hardware.biometrics.BiometricManager
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brarirex.data.entities.FinishedSale
 import com.brarirex.data.entities.LedgerEntry
@@ -24,11 +29,15 @@ import com.brarirex.ui.nav.PayrollComposable
 import com.brarirex.ui.nav.PerformanceComposable
 import com.brarirex.ui.nav.ReportsDestination
 import com.brarirex.util.nowMillis
+import com.brarirex.util.withTime
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+import org.robolectric.shadows.ShadowBiometricPrompt
 
 /** Each route of the accounting and staff cluster through its destination, inside the app's providers, factory and database. */
 @RunWith(AndroidJUnit4::class)
@@ -92,6 +101,45 @@ class LedgerRoutesTest : RouteTest() {
         seen("داخل — از")
         assertEquals(null, runBlocking { db.attendanceDao().findOpen("نادر") }?.checkOut)
         assertEquals("نادر", runBlocking { db.attendanceDao().findOpen("نادر") }?.employee)
+    }
+
+    @Test
+    fun attendanceAsksForAFingerprintThenCorrectsTheShiftAndAddsTwoBreaks() {
+        runBlocking { db.masterDataDao().upsertStaff(Staff(name = "نادر", role = "کارگر")) }
+        val fingerprint = Shadow.extract<ShadowBiometricManager>(app.getSystemService(BiometricManager::class.java))
+        fingerprint.setCanAuthenticate(false)
+        start("attendance") { entry, activity, factory, nav -> AttendanceComposable(activity, factory, nav)(this, entry) }
+        compose.onNodeWithContentDescription("کارکنان").performClick()
+        compose.onNodeWithText("ورود").performClick()
+        seen("اثر انگشت یا چهره روی این دستگاه فعال نیست.")
+        assertEquals(null, runBlocking { db.attendanceDao().findLast("نادر") })
+        fingerprint.setCanAuthenticate(true)
+        compose.onNodeWithText("ورود").performClick()
+        compose.waitForIdle()
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        seen("داخل — از")
+
+        val day = runBlocking { db.attendanceDao().findOpen("نادر") }!!.checkIn
+        for ((out, shown) in listOf("09:00" to "ساعتِ خروج پیش از ساعتِ ورود است.", "18:00" to "خروج: ۱۸:۰۰")) {
+            compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasContentDescription("ویرایش"))
+            compose.onNodeWithContentDescription("ویرایش").performClick()
+            compose.onNode(hasSetTextAction() and hasText("ورود (۰۸:۳۰)")).performTextReplacement("10:00")
+            compose.onNode(hasSetTextAction() and hasText("خروج")).performTextReplacement(out)
+            compose.onNodeWithText("ذخیره").performClick()
+            seenBelow(shown)
+        }
+        val shift = runBlocking { db.attendanceDao().findLast("نادر") }!!
+        assertEquals(withTime(day, 10, 0) to withTime(day, 18, 0), shift.checkIn to shift.checkOut)
+
+        for ((title, time) in listOf("ناهار" to "12:30", "نماز" to "13:15")) {
+            seenBelow("استراحتِ تازه")
+            compose.onNode(hasText("استراحتِ تازه", substring = true) and hasClickAction()).performClick()
+            compose.onNode(hasSetTextAction() and hasText("عنوان")).performTextInput(title)
+            compose.onNode(hasSetTextAction() and hasText("ساعت (۱۲:۳۰)")).performTextInput(time)
+            compose.onNodeWithText("ذخیره").performClick()
+        }
+        seenBelow("نماز")
+        assertEquals(listOf("ناهار", "نماز"), runBlocking { db.breakTimeDao().observeAll().first() }.map { it.title }.sorted())
     }
 
     @Test
