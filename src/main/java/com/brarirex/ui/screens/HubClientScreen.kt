@@ -661,13 +661,13 @@ private fun PairCard(vm: HubClientViewModel, state: HubClientState, busy: Boolea
     // Link parowania przekazany z zewnątrz — jedna decyzja zamiast formularza.
     if (pairLink != null) {
         // A link that does not parse shows an error instead of a button. The raw string, not the
-        // parsed value, goes to pairWithLink.
+        // parsed value, goes to pairWithLink, claimed from HubDeepLink so it is used only once.
         val link = PairingV2.parse(pairLink)
         Glass {
             if (link == null) {
                 Text("این لینک یک بَستهٔ جَما نیست", color = MaterialTheme.colorScheme.error, style = MaterialTheme.typography.bodySmall)
             } else {
-                BusyButton("جفت شدن", { vm.pairWithLink(pairLink, role, ledger) }, modifier = Modifier.fillMaxWidth(), busy = busy, busyLabel = "در حالِ جفت شدن…")
+                BusyButton("جفت شدن", { HubDeepLink.take()?.let { vm.pairWithLink(it, role, ledger) } }, modifier = Modifier.fillMaxWidth(), busy = busy, busyLabel = "در حالِ جفت شدن…")
             }
         }
     }

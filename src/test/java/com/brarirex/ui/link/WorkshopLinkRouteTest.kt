@@ -1,14 +1,21 @@
 package com.brarirex.ui.link
 
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasScrollToNodeAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brarirex.data.entities.SyncRequest
+import com.brarirex.lan.AndroidLanHost
+import com.brarirex.lan.HubRole
 import com.brarirex.lan.HubSecrets
+import com.brarirex.lan.LanHub
 import com.brarirex.lan.SecretStore
 import com.brarirex.prefs.DeviceMode
 import com.brarirex.prefs.LanPrefs
@@ -18,12 +25,15 @@ import com.brarirex.ui.nav.AppNavKt_AppNav_11_1_1_13
 import com.brarirex.ui.vm.Access
 import com.brarirex.ui.vm.AuthUi
 import com.brarirex.ui.vm.CurrentAccess
+import com.brarirex.ui.vm.HubDeepLink
 import com.brarirex.ui.vm.UserRole
 import com.brarirex.util.nowMillis
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +64,9 @@ class WorkshopLinkRouteTest : RouteTest() {
         runCatching { compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text, substring = true)) }.isSuccess
     }
 
+    /** Waits in real time with the main thread running until [done]: the phone's pairing crosses loopback and comes back to it. */
+    private fun meanwhile(done: () -> Boolean) = repeat(200) { if (!done()) { Thread.sleep(50); compose.waitForIdle() } }
+
     @Test
     fun mainDeviceListsAPendingCheckInAndApprovingItRecordsTheAttendance() {
         LanPrefs.setMode(app.settings, DeviceMode.MAIN)
@@ -73,5 +86,35 @@ class WorkshopLinkRouteTest : RouteTest() {
         val records = runBlocking { db.attendanceDao().observeRecent().first() }
         assertEquals(listOf("علی"), records.map { it.employee })
         assertEquals(at, records.single().checkIn)
+    }
+
+    @Test
+    fun aPastedLinkIsClaimedWhenThePhonePairsWithItAndNotOfferedAfterForgetting() {
+        LanPrefs.setMode(app.settings, DeviceMode.MAIN)
+        LanPrefs.setCode(app.settings, "1234")
+        val hub = LanHub(port = 0, licenceLoaded = {})
+        assertTrue(hub.start(app.settings, AndroidLanHost(app)))
+        try {
+            runBlocking { hub.hubService()!!.awaitPrepared(10_000) }
+            val link = hub.openPairing()!!.qrText
+            LanPrefs.setMode(app.settings, DeviceMode.STANDALONE)
+            val auth = mutableStateOf(AuthUi(isLoggedIn = true, role = UserRole.MANAGER, access = Access.MANAGER))
+            start("workshop_link") { entry, activity, factory, nav -> AppNavKt_AppNav_11_1_1_13(activity, factory, nav, auth)(this, entry) }
+            seen("لینکِ جفت شدن")
+            compose.onNode(hasSetTextAction() and hasText("لینکِ جفت شدن")).performTextInput(link)
+            compose.onNodeWithText("جفت شدن با کامپیوترِ کارگاه").performClick()
+            compose.onNode(hasText("جفت شدن") and isEnabled()).performClick()
+            meanwhile { hub.pairing.value?.waiting != null }
+            assertNull(runBlocking { hub.approvePairing(HubRole.WORKER, "[T1] علی") })
+            meanwhile { compose.onAllNodes(hasText("جفت شد.", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+            seen("قطعِ اتصالِ این گوشی از دفتر")
+            compose.onNodeWithText("قطعِ اتصالِ این گوشی از دفتر").performClick()
+            compose.onNodeWithText("قطع شود").performClick()
+            seen("اسکنِ QRِ کامپیوتر")
+            assertNull(HubDeepLink.pending.value)
+            compose.onAllNodes(hasText("جفت شدن") and isEnabled()).assertCountEquals(0)
+        } finally {
+            hub.stop()
+        }
     }
 }
