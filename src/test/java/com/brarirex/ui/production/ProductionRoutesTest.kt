@@ -206,18 +206,17 @@ class ProductionRoutesTest : RouteTest() {
     }
 
     @Test
-    fun masterDataRefusesWhatTheUniqueIndexesRefuse() {
-        runBlocking {
-            db.masterDataDao().upsertTailor(Tailor(code = "7", name = "کریم"))
-            listOf("M", "L").forEach { db.catalogDao().upsertSize(SizeItem(title = it)) }
-        }
+    fun masterDataAddsATailorAndRefusesWhatTheUniqueIndexesRefuse() {
+        runBlocking { listOf("M", "L").forEach { db.catalogDao().upsertSize(SizeItem(title = it)) } }
         start("master") { entry, activity, factory, nav -> MasterDataRoute(activity, factory, nav)(this, entry) }
-        seen("[7] کریم")
-        compose.onNodeWithText("افزودن", substring = true).performSemanticsAction(SemanticsActions.OnClick)
-        fill("نام", "نادر")
-        fill("کد", "7")
-        compose.onNodeWithText("محفوظ").performClick()
-        shown("ردیفی به این کد هست.")
+        for ((name, then) in listOf("کریم" to "[7] کریم", "نادر" to "ردیفی به این کد هست.")) {
+            seen("افزودن")
+            compose.onNodeWithText("افزودن", substring = true).performSemanticsAction(SemanticsActions.OnClick)
+            fill("نام", name)
+            fill("کد", "7")
+            compose.onNodeWithText("محفوظ").performClick()
+            shown(then)
+        }
         tap("سایزها")
         seen("M")
         compose.onAllNodesWithContentDescription("ویرایش")[1].performClick() // M: sizes are listed by title
@@ -228,17 +227,5 @@ class ProductionRoutesTest : RouteTest() {
             assertEquals(listOf("7" to "کریم"), db.masterDataDao().observeTailors().first().map { it.code to it.name })
             assertEquals(listOf("L", "M"), db.catalogDao().observeSizes().first().map { it.title })
         }
-    }
-
-    @Test
-    fun masterDataAddsATailor() {
-        start("master") { entry, activity, factory, nav -> MasterDataRoute(activity, factory, nav)(this, entry) }
-        seen("افزودن")
-        compose.onNodeWithText("افزودن", substring = true).performSemanticsAction(SemanticsActions.OnClick)
-        fill("نام", "کریم")
-        fill("کد", "7")
-        compose.onNodeWithText("محفوظ").performClick()
-        seen("[7] کریم")
-        runBlocking { assertEquals("7", db.masterDataDao().observeTailors().first().single().code) }
     }
 }
