@@ -10,7 +10,6 @@ import com.brarirex.data.repo.moveMoney
 import com.brarirex.data.repo.observeParties
 import com.brarirex.data.repo.observePartyBalances
 import com.brarirex.data.repo.observeDocuments
-import com.brarirex.licence.LicenceRefused
 import com.brarirex.ui.format.afn
 import com.brarirex.ui.format.bareWorkerName
 import com.brarirex.util.NameMatch
@@ -22,7 +21,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
-import kotlinx.coroutines.launch
 
 /** The kinds of party money goes to or comes from, as (key, label). */
 val payeeTypes: List<Pair<String, String>> = listOf(
@@ -89,22 +87,11 @@ class MoneyMoveViewModel(private val repo: Repo) : ViewModel() {
     }
 
     /** Saves the payment (or receipt); [onDone] runs once it is in the books. */
-    fun submit(type: String, name: String, amount: Long, isPayment: Boolean, source: String, note: String, onDone: () -> Unit) {
-        if (_busy.value) return
-        _busy.value = true
-        viewModelScope.launch {
-            try {
-                val number = repo.moveMoney(type, name, amount, isPayment, source, note.trim())
-                logAudit(repo, if (isPayment) "پرداخت" else "دریافت", "$number — ${name.trim()} — ${afn(amount)}")
-                _message.value = (if (isPayment) "پرداخت" else "دریافت") + " ثبت شد (سند $number)."
-                onDone()
-            } catch (e: LicenceRefused) {
-                _message.value = e.message
-            } catch (e: IllegalArgumentException) {
-                _message.value = e.message
-            } finally {
-                _busy.value = false
-            }
+    fun submit(type: String, name: String, amount: Long, isPayment: Boolean, source: String, note: String, onDone: () -> Unit) =
+        launchGuarded(_message, _busy) {
+            val number = repo.moveMoney(type, name, amount, isPayment, source, note.trim())
+            logAudit(repo, if (isPayment) "پرداخت" else "دریافت", "$number — ${name.trim()} — ${afn(amount)}")
+            _message.value = (if (isPayment) "پرداخت" else "دریافت") + " ثبت شد (سند $number)."
+            onDone()
         }
-    }
 }
