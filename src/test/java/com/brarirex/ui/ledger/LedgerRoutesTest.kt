@@ -1,6 +1,7 @@
 package com.brarirex.ui.ledger
 
 import android.hardware.biometrics.BiometricManager
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -45,6 +46,14 @@ class LedgerRoutesTest : RouteTest() {
     /** Waits for [text] in the screen's list, scrolling down to it. */
     private fun seenBelow(text: String) = compose.waitUntil(5_000) {
         runCatching { compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(text, substring = true)) }.isSuccess
+    }
+
+    /** Scrolls to [target] and taps it in one go, again while rows still arriving move it out of view. */
+    private fun tapBelow(target: SemanticsMatcher) = compose.waitUntil(5_000) {
+        runCatching {
+            compose.onNode(hasScrollToNodeAction()).performScrollToNode(target)
+            compose.onNode(target).performClick()
+        }.isSuccess
     }
 
     @Test
@@ -121,8 +130,7 @@ class LedgerRoutesTest : RouteTest() {
 
         val day = runBlocking { db.attendanceDao().findOpen("نادر") }!!.checkIn
         for ((out, shown) in listOf("09:00" to "ساعتِ خروج پیش از ساعتِ ورود است.", "18:00" to "خروج: ۱۸:۰۰")) {
-            compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasContentDescription("ویرایش"))
-            compose.onNodeWithContentDescription("ویرایش").performClick()
+            tapBelow(hasContentDescription("ویرایش"))
             compose.onNode(hasSetTextAction() and hasText("ورود (۰۸:۳۰)")).performTextReplacement("10:00")
             compose.onNode(hasSetTextAction() and hasText("خروج")).performTextReplacement(out)
             compose.onNodeWithText("ذخیره").performClick()
@@ -132,8 +140,7 @@ class LedgerRoutesTest : RouteTest() {
         assertEquals(withTime(day, 10, 0) to withTime(day, 18, 0), shift.checkIn to shift.checkOut)
 
         for ((title, time) in listOf("ناهار" to "12:30", "نماز" to "13:15")) {
-            seenBelow("استراحتِ تازه")
-            compose.onNode(hasText("استراحتِ تازه", substring = true) and hasClickAction()).performClick()
+            tapBelow(hasText("استراحتِ تازه", substring = true) and hasClickAction())
             compose.onNode(hasSetTextAction() and hasText("عنوان")).performTextInput(title)
             compose.onNode(hasSetTextAction() and hasText("ساعت (۱۲:۳۰)")).performTextInput(time)
             compose.onNodeWithText("ذخیره").performClick()
