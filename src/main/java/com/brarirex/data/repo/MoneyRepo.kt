@@ -216,12 +216,13 @@ suspend fun Repo.deleteRecurring(row: RecurringExpense) {
 suspend fun Repo.recurringDueBy(day: Int): List<RecurringExpense> = db.recurringExpenseDao().dueFor(day)
 
 /**
- * Orders whose work cost was bought on credit but stands in no supplier's account, with the amount
- * each leaves out; a payee spelled as a known supplier can be joined to that supplier.
+ * Orders whose work cost was bought on credit from a named payee but stands in no supplier's account,
+ * with the amount each leaves out; a payee spelled as a known supplier can be joined to that supplier.
+ * A production order names no payee: its work is the tailors', paid as their wages.
  */
 fun unaccruedWorkCosts(orders: List<com.brarirex.data.entities.Order>, entries: List<LedgerEntry>): List<com.brarirex.data.entities.Order> {
     val accrued = entries.filter { it.partyType == "SUPPLIER" && it.refType == REF_WORK_COST }.map { it.refId }.toSet()
-    return orders.filter { it.workCostSource == "CREDIT" && it.workCost > 0 && it.orderCode !in accrued }
+    return orders.filter { it.workCostSource == "CREDIT" && it.workCostPayee.isNotBlank() && it.workCost > 0 && it.orderCode !in accrued }
 }
 
 /** Books the missing supplier accruals of work costs whose payee matches a supplier; returns how many. */

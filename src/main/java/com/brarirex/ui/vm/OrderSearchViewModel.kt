@@ -13,8 +13,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 
 /**
- * The orders whose code, design or customer (name or phone) contain [query], read the way
- * [NameMatch] reads names; a blank query finds nothing.
+ * The orders whose code, design or customer name contain [query], read the way [NameMatch] reads
+ * names, or, when [query] is a number, whose customer's phone holds it; a blank query finds nothing.
  */
 fun searchOrders(orders: List<Order>, query: String): List<Order> {
     val q = NameMatch.normalize(query)
@@ -22,7 +22,7 @@ fun searchOrders(orders: List<Order>, query: String): List<Order> {
     val digits = query.digitsOnly()
     return orders.filter { o ->
         listOf(o.orderCode, o.shortCode, o.designTitle, o.customerName).any { NameMatch.normalize(it).contains(q) } ||
-            (digits.isNotEmpty() && o.customerPhone.digitsOnly().contains(digits))
+            (digits.isNotEmpty() && query.none { it.isLetter() } && o.customerPhone.digitsOnly().contains(digits))
     }
 }
 

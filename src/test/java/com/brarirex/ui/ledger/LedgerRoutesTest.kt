@@ -16,11 +16,14 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brarirex.data.entities.FinishedSale
 import com.brarirex.data.entities.LedgerEntry
+import com.brarirex.data.entities.Order
 import com.brarirex.data.entities.RecurringExpense
 import com.brarirex.data.entities.SewingAssignment
 import com.brarirex.data.entities.Staff
+import com.brarirex.data.entities.WorkCost
 import com.brarirex.data.repo.Repo
 import com.brarirex.data.repo.addCapital
+import com.brarirex.data.repo.createProductionOrder
 import com.brarirex.ui.RouteTest
 import com.brarirex.ui.nav.AppNavKt_AppNav_11_1_1_15
 import com.brarirex.ui.nav.AttendanceComposable
@@ -30,6 +33,7 @@ import com.brarirex.ui.nav.PayrollComposable
 import com.brarirex.ui.nav.PerformanceComposable
 import com.brarirex.ui.nav.ReportsDestination
 import com.brarirex.util.nowMillis
+import com.brarirex.util.randomUuid
 import com.brarirex.util.withTime
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -57,8 +61,17 @@ class LedgerRoutesTest : RouteTest() {
     }
 
     @Test
-    fun ledgerShowsABalanceAndEntersALineByHand() {
-        runBlocking { db.ledgerDao().insertEntry(LedgerEntry(partyType = "SUPPLIER", partyName = "نوری", credit = 7_000, refType = "MANUAL", refId = "")) }
+    fun ledgerShowsABalanceEntersALineByHandAndBooksWorkBoughtOnCredit() {
+        runBlocking {
+            db.ledgerDao().insertEntry(LedgerEntry(partyType = "SUPPLIER", partyName = "نوری", credit = 7_000, refType = "MANUAL", refId = ""))
+            // Work bought on credit from نوری is owed to him; a production order's work is the tailors' wage.
+            val bought = Order(
+                orderCode = "A-9", shortCode = "", designTitle = "پیراهن", qty = 6, fabricType = "", fabricColor = "", size = "", fabricUnit = "",
+                fabricAmount = 0.0, fabricPrice = 0, workCost = 500, workCostPayee = "نوری", customerName = "", customerPhone = "", status = "IN_STOCK",
+            )
+            db.orderDao().insert(bought)
+            Repo(db).createProductionOrder(bought.copy(id = randomUuid(), workCostPayee = ""), listOf(WorkCost(title = "دوخت", price = 60)), emptyList())
+        }
         start("ledger") { entry, activity, factory, nav -> LedgerDestination(activity, factory, nav)(this, entry) }
         seen("بدهی ما: ۷٬۰۰۰ افغانی")
         compose.onNode(hasText("سند تازه", substring = true)).performClick()
@@ -67,6 +80,11 @@ class LedgerRoutesTest : RouteTest() {
         compose.onNodeWithText("ثبت سند").performClick()
         seen("بدهی ما: ۴٬۰۰۰ افغانی")
         assertEquals(3_000L, runBlocking { db.ledgerDao().observeEntries().first() }.first().debit)
+        compose.onNodeWithText("نوری").performClick()
+        seen("هشدار: ۵۰۰ افغانی")
+        compose.onNodeWithText("اصلاح:", substring = true).performClick()
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("هشدار:", substring = true)).fetchSemanticsNodes().isEmpty() }
+        assertEquals(500L, runBlocking { db.ledgerDao().observeEntries().first() }.single { it.refId == "A-9" }.credit)
     }
 
     @Test

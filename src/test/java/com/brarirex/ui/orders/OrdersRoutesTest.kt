@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.navigation.NavType
 import androidx.navigation.navArgument
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -89,13 +90,20 @@ class OrdersRoutesTest : RouteTest() {
     }
 
     @Test
-    fun searchFindsAnOrderByItsCustomerAndOpensIt() {
+    fun searchFindsAnOrderByItsCodePhoneOrCustomerAndOpensIt() {
         runBlocking {
-            db.orderDao().insert(order("A-7", "رضا"))
-            db.orderDao().insert(order("B-8", "نادر"))
+            db.orderDao().insert(order("A-7", "رضا").copy(customerPhone = "0700111222"))
+            db.orderDao().insert(order("B-8", "نادر").copy(customerPhone = "0799333444"))
         }
         start("search", "order_detail/{orderId}") { entry, activity, factory, nav -> AppNavOrderSearchDestination(activity, factory, nav)(this, entry) }
-        compose.onNode(hasSetTextAction()).performTextInput("رضا")
+        // A code finds its own order, not those whose customer's phone holds its digit; a number finds the phone.
+        compose.onNode(hasSetTextAction()).performTextInput("A-7")
+        seen("A-7 — پیراهن")
+        compose.onNodeWithText("B-8", substring = true).assertDoesNotExist()
+        compose.onNode(hasSetTextAction()).performTextReplacement("333444")
+        seen("B-8 — پیراهن")
+        compose.onNodeWithText("A-7", substring = true).assertDoesNotExist()
+        compose.onNode(hasSetTextAction()).performTextReplacement("رضا")
         seen("A-7 — پیراهن")
         compose.onNodeWithText("B-8", substring = true).assertDoesNotExist()
         compose.onNodeWithText("A-7 — پیراهن").performClick()
