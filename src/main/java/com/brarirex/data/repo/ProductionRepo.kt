@@ -169,7 +169,9 @@ suspend fun Repo.reassignSewing(job: SewingAssignment, label: String, notes: Str
     require(tailor.isNotEmpty()) { "خیاط را انتخاب کنید." }
     LicenceGate.checkWrite()
     db.atomic {
-        db.sewingAssignmentDao().update(job.copy(tailorLabel = tailor))
+        val current = db.sewingAssignmentDao().getById(job.id) ?: throw IllegalArgumentException("کارِ دوخت پیدا نشد.")
+        require(current.status != "DONE") { "این کار پیش‌تر تمام شده." }
+        db.sewingAssignmentDao().update(current.copy(tailorLabel = tailor))
         if (notes.isNotBlank()) emit(eventSewingNote, "sewing_assignment", job.id.toString(), notes.trim())
     }
 }
