@@ -204,6 +204,7 @@ suspend fun Repo.sellFinished(lines: List<SaleLine>, customer: String, usePrepay
         val stock = db.finishedStockDao().observeStock().first().associateBy { it.id }
         val code = "S-${db.finishedStockDao().observeSales().first().map { it.code }.distinct().size + 1}"
         var total = 0L
+        var rest = discount.coerceAtLeast(0L)
         val taken = mutableMapOf<Long, Int>()
         for (l in lines) {
             val row = stock[l.stockId] ?: throw IllegalArgumentException("کالا در انبار پیدا نشد.")
@@ -214,7 +215,7 @@ suspend fun Repo.sellFinished(lines: List<SaleLine>, customer: String, usePrepay
             val sum = l.unitPrice * l.qty
             total += sum
             db.finishedStockDao().insertSale(
-                FinishedSale(code = code, productName = row.name, size = row.size, qty = l.qty, unitPrice = l.unitPrice, total = sum, cost = cost, customerName = who, discount = if (l === lines.first()) discount.coerceIn(0L, sum) else 0L, createdAt = now),
+                FinishedSale(code = code, productName = row.name, size = row.size, qty = l.qty, unitPrice = l.unitPrice, total = sum, cost = cost, customerName = who, discount = minOf(rest, sum).also { rest -= it }, createdAt = now),
             )
         }
         for ((id, q) in taken) {

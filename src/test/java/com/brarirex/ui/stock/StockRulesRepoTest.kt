@@ -7,6 +7,7 @@ import com.brarirex.data.entities.MaterialStock
 import com.brarirex.data.repo.PurchaseLine
 import com.brarirex.data.repo.SaleLine
 import com.brarirex.data.repo.buyMaterials
+import com.brarirex.data.repo.returnFinishedSale
 import com.brarirex.data.repo.sellFinished
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -45,5 +46,17 @@ class StockRulesRepoTest : DbTest() {
         val account = db.ledgerDao().observeEntries().first().filter { it.partyName == "سارا" }
         assertEquals(2_000L, account.sumOf { it.debit - it.credit })
         assertEquals(1_500L, db.financeDao().observeTx().first().single().amount)
+    }
+
+    @Test
+    fun invoiceDiscountBeyondTheFirstLineIsSharedSoAReturnRefundsNoMoreThanWasBilled() = runBlocking<Unit> {
+        db.finishedStockDao().upsertStock(FinishedStock(name = "دکمه", size = "", qty = 5, avgCost = 50, totalValue = 250))
+        db.finishedStockDao().upsertStock(FinishedStock(name = "کت", size = "L", qty = 5, avgCost = 1_000, totalValue = 5_000))
+        val ids = db.finishedStockDao().observeStock().first().associate { it.name to it.id }
+        repo.sellFinished(listOf(SaleLine(ids.getValue("دکمه"), 1, 100), SaleLine(ids.getValue("کت"), 2, 1_500)), "سارا", usePrepay = false, allowShortage = false, discount = 300, received = 0)
+        val coat = db.finishedStockDao().observeSales().first().single { it.productName == "کت" }
+        repo.returnFinishedSale(coat, 2, refundCash = false, cashBox = "WALLET")
+        // Billed 2,800 in all; the button, kept, was wholly discounted, so the returned coats clear the account.
+        assertEquals(0L, db.ledgerDao().observeEntries().first().sumOf { it.debit - it.credit })
     }
 }
