@@ -183,8 +183,10 @@ class HubSession(
         } finally {
             // Clear pending only if it is still this attempt, so a newer pairing's pending is left
             // in place.
-            if (pending === begun) pending = null
-            _state.update { it.copy(waitingApproval = false) }
+            if (pending === begun) {
+                pending = null
+                _state.update { it.copy(waitingApproval = false) }
+            }
         }
     }
 
@@ -296,8 +298,9 @@ class HubSession(
 
     private suspend fun once(cred: DeviceCred, retryClock: Boolean): Boolean {
         val now = clock()
-        // Expiry runs before the due filter, and kept rather than due is what gets saved
-        // afterwards. Rows that are not yet due therefore survive every outcome.
+        // Expiry runs before the due filter. What gets saved afterwards is the outbox read again
+        // after the reply, so rows that are not yet due, and jobs queued meanwhile, survive every
+        // outcome.
         val kept = Outbox.expire(HubLinkPrefs.outbox(settings), now)
         val due = Outbox.due(kept, now)
         val sentFor = HubLinkPrefs.host(settings)
@@ -315,7 +318,7 @@ class HubSession(
                 // report share the arrival time rather than the send time.
                 val homeAt = clock()
                 failures = 0
-                val marked = Outbox.acked(kept, result.reply.acks, homeAt)
+                val marked = Outbox.acked(Outbox.expire(HubLinkPrefs.outbox(settings), now), result.reply.acks, homeAt)
                 HubLinkPrefs.saveOutbox(settings, marked)
                 HubLinkPrefs.setOffset(settings, result.offsetMs)
                 HubLinkPrefs.saveReply(settings, result.reply, homeAt)
@@ -350,7 +353,7 @@ class HubSession(
                     // refusal is a real disagreement about the time.
                     once(cred, retryClock = false)
                 } else {
-                    fail(kept, due, CLOCK_OFF)
+                    fail(due, CLOCK_OFF)
                 }
             }
             is SyncResult.Unpaired -> {
@@ -364,11 +367,10 @@ class HubSession(
                 }
                 false
             }
-            is SyncResult.Blocked -> fail(kept, due, result.message)
-            is SyncResult.Failed -> fail(kept, due, result.message)
+            is SyncResult.Blocked -> fail(due, result.message)
+            is SyncResult.Failed -> fail(due, result.message)
             is SyncResult.Unreachable -> {
                 fail(
-                    kept,
                     due,
                     offlineText(),
                 )
@@ -387,10 +389,10 @@ class HubSession(
     }
 
     /** Marks the due rows failed and shows [message]. Always returns false. */
-    private fun fail(itemsAcked: List<OutboxItem>, due: List<OutboxItem>, message: String): Boolean {
-        // Only the due keys are marked failed. Other rows in itemsAcked are saved unchanged.
+    private fun fail(due: List<OutboxItem>, message: String): Boolean {
+        // Only the due keys are marked failed. Other rows of the outbox are saved unchanged.
         val keys = due.map { it.key }
-        val list = Outbox.failed(itemsAcked, keys, clock())
+        val list = Outbox.failed(Outbox.expire(HubLinkPrefs.outbox(settings), clock()), keys, clock())
         HubLinkPrefs.saveOutbox(settings, list)
         _state.update { it.copy(connected = false, outbox = list, problem = message) }
         return false
