@@ -52,7 +52,9 @@ class LanServer(
         if (running) return true
         val where = bindAddress ?: InetAddress.getLoopbackAddress().takeIf { Lan.loopback }
         val s = try {
-            ServerSocket().apply { reuseAddress = true; bind(InetSocketAddress(where, port)) }
+            ServerSocket().apply {
+                try { reuseAddress = true; bind(InetSocketAddress(where, port)) } catch (e: IOException) { runCatching { close() }; throw e }
+            }
         } catch (e: IOException) {
             return false
         }
