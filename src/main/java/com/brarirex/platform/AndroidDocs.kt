@@ -43,6 +43,7 @@ import com.brarirex.util.ShareUtil
 import com.brarirex.util.nowMillis
 import java.io.File
 import java.io.FileOutputStream
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -192,5 +193,8 @@ class AndroidDocs(private val ctx: Context, private val settings: Settings) : Do
             SheetAction.PDF -> share(doc, "$name.pdf", "فاکتورِ سفارش")
             SheetAction.IMAGE -> shareImage(doc, "$name.png", "فاکتورِ سفارش")
         }
-    }.exceptionOrNull()?.let { "فاکتور ساخته نشد: ${it.message ?: "خطای ناشناخته"}" }
+    }.exceptionOrNull()?.let {
+        if (it is CancellationException) throw it
+        "فاکتور ساخته نشد: ${it.message ?: "خطای ناشناخته"}"
+    }
 }
