@@ -1,5 +1,6 @@
 package com.brarirex.platform
 
+import android.provider.DocumentsContract
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
@@ -29,15 +30,17 @@ object AndroidFileExport : FileExport {
         // This scope belongs to the composition, so leaving it cancels the write.
         scope.launch(Dispatchers.IO) {
           runCatching {
+            // text() runs here on the IO dispatcher, before the stream is opened.
+            val body = text()
             // A null stream from the resolver writes nothing.
             ctx.contentResolver.openOutputStream(uri)?.use { stream ->
               stream.write(byteArrayOf(0xEF.toByte(), 0xBB.toByte(), 0xBF.toByte()))
-              // text() runs here on the IO dispatcher, after the three BOM bytes; if it throws,
-              // runCatching drops the error and the file keeps only the BOM.
-              OutputStreamWriter(stream, Charsets.UTF_8).use { it.write(text()) }
+              OutputStreamWriter(stream, Charsets.UTF_8).use { it.write(body) }
             }
+          }.onFailure {
+            // A failed export removes the partial document; failures stay otherwise silent.
+            runCatching { DocumentsContract.deleteDocument(ctx.contentResolver, uri) }
           }
-          // Failures are deliberately ignored.
         }
       }
     }
