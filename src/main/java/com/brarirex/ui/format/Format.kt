@@ -1,5 +1,6 @@
 package com.brarirex.ui.format
 
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 private const val PERSIAN_DIGITS = "۰۱۲۳۴۵۶۷۸۹"
@@ -61,7 +62,7 @@ fun fa(x: Double): String {
     val frac = Math.round(kotlin.math.abs(x - whole) * 100)
     if (frac == 0L || frac == 100L) return fa(Math.round(x))
     val sign = if (x < 0 && whole == 0L) "-" else ""
-    return sign + fa(whole) + "٫" + "%02d".format(frac).trimEnd('0').toPersianDigits()
+    return sign + fa(whole) + "٫" + "%02d".format(Locale.ROOT, frac).trimEnd('0').toPersianDigits()
 }
 
 @JvmName("faDouble")
