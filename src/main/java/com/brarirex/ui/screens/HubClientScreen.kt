@@ -476,10 +476,9 @@ private fun boardItems(scope: LazyListScope, ui: HubClientState) {
     val rows = ui.snapshot?.board ?: emptyList()
     scope.item { Title("در حالِ دوخت (${fa(rows.size)})") }
     if (rows.isEmpty()) scope.item { Hint("چیزی در حال دوخت نیست") }
-    // Lazy list keys must be unique across the whole list, so two board rows with the same order
-    // code and tailor would clash; the "b" prefix keeps these keys apart from other sections added
-    // to the same scope.
-    scope.items(rows, key = { "b" + it.orderCode + it.tailor }) { row ->
+    // Rows keep the list's default keys, by position: one order handed to the same tailor twice
+    // gives two rows alike in every field, and lazy list keys must be unique across the list.
+    scope.items(rows) { row ->
         // Positive dueIn counts days left until the due date, negative counts days overdue.
         val due = row.dueIn?.let {
             // Overdue days are negated so they display as a positive count; zero falls into the

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.isEnabled
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.brarirex.data.entities.SewingAssignment
 import com.brarirex.data.entities.SyncRequest
 import com.brarirex.lan.AndroidLanHost
 import com.brarirex.lan.HubRole
@@ -97,6 +98,8 @@ class WorkshopLinkRouteTest : RouteTest() {
         try {
             runBlocking { hub.hubService()!!.awaitPrepared(10_000) }
             val link = hub.openPairing()!!.qrText
+            // One order handed to the same tailor in two lots: two board rows alike in every field.
+            runBlocking { repeat(2) { db.sewingAssignmentDao().insert(SewingAssignment(orderId = "o1", orderCode = "K-7", tailorLabel = "[T1] علی", qty = 2, unitWage = 100, status = "SEWING")) } }
             LanPrefs.setMode(app.settings, DeviceMode.STANDALONE)
             val auth = mutableStateOf(AuthUi(isLoggedIn = true, role = UserRole.MANAGER, access = Access.MANAGER))
             start("workshop_link") { entry, activity, factory, nav -> AppNavKt_AppNav_11_1_1_13(activity, factory, nav, auth)(this, entry) }
@@ -105,8 +108,9 @@ class WorkshopLinkRouteTest : RouteTest() {
             compose.onNodeWithText("جفت شدن با کامپیوترِ کارگاه").performClick()
             compose.onNode(hasText("جفت شدن") and isEnabled()).performClick()
             meanwhile { hub.pairing.value?.waiting != null }
-            assertNull(runBlocking { hub.approvePairing(HubRole.WORKER, "[T1] علی") })
+            assertNull(runBlocking { hub.approvePairing(HubRole.WALL, "") })
             meanwhile { compose.onAllNodes(hasText("جفت شد.", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+            seen("در حالِ دوخت (۲)")
             seen("قطعِ اتصالِ این گوشی از دفتر")
             compose.onNodeWithText("قطعِ اتصالِ این گوشی از دفتر").performClick()
             compose.onNodeWithText("قطع شود").performClick()
