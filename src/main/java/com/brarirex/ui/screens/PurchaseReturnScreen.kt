@@ -79,7 +79,7 @@ fun PurchaseReturnScreen(vm: PurchaseReturnViewModel, onBack: () -> Unit) {
     LaunchedEffect(ui.message) { ui.message?.let { snack.showSnackbar(it); val done = ui.done; vm.clearMessage(); if (done) { qty = ""; amount = ""; materialPick = null } } }
 
     // המלאי שמתאים לחומר שנבחר (שם + יחידה), אם קיים
-    val match = ui.materials.firstOrNull { it.name == materialPick?.first && it.unit == materialPick?.second }
+    val match = ui.materials.firstOrNull { it.name == materialPick?.first && it.unit == materialPick?.second && (supplier.isBlank() || it.supplier == supplier) }
 
     Scaffold(topBar = { TopAppBar(title = { Text("החזרת עודף מקנייה") }, navigationIcon = { IconButton(onClick=onBack){ Icon(Icons.Default.ArrowBack, null) } }, colors = TopAppBarDefaults.topAppBarColors(containerColor = MaterialTheme.colorScheme.surface)) }, snackbarHost = { SnackbarHost(snack) }) { pad ->
         LazyColumn(Modifier.padding(pad).fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
