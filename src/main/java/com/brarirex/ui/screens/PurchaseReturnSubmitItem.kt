@@ -141,7 +141,7 @@ fun PurchaseReturnScreen(vm: PurchaseReturnViewModel, onDone: () -> Unit) {
             BusyButton("ثبت برگشت از خرید", onClick = {
                 vm.submit(supplier, picked!!.first, picked!!.second,
                     qtyStr.toDoubleOrNull() ?: 0.0, amountStr.toLongOrNull() ?: 0L, refundCash, cashBox)
-            }, busy = busy, enabled = qtyOk && amtOk, modifier = Modifier.fillMaxWidth())
+            }, busy = busy, enabled = picked != null && qtyOk && amtOk, modifier = Modifier.fillMaxWidth())
         }
         // The error is appended as the last list item, below the submit button.
         msg?.let { m -> item { ErrorLine(m) } }
