@@ -128,7 +128,8 @@ class NewSaleViewModel(private val repo: Repo, private val settings: Settings) :
             else book.advise(PriceAdvisor.key(s.name, s.size), s.avgCost).usualPrice?.let { usual ->
                 if (l.priceValue * 2 < usual || l.priceValue > usual * 2) add(EntryGuard.Warning("قیمتِ معمولِ «${s.name}» ${afn(usual)} است."))
             }
-            if (l.qtyValue > current) add(EntryGuard.Warning("از «${s.name}» فقط ${fa(current.coerceAtLeast(0))} عدد در انبار است."))
+            val same = _ui.value.lines.filter { it.ready && it.stock!!.id == s.id }
+            if (same.sumOf { it.qtyValue } > current && same.first().key == l.key) add(EntryGuard.Warning("از «${s.name}» فقط ${fa(current.coerceAtLeast(0))} عدد در انبار است."))
         }
     }
 
