@@ -45,7 +45,7 @@ internal fun trendOf(sales: List<FinishedSale>, range: ReportRange, now: Long): 
         )
     }
     val current = profit(within(monthStart(0), monthStart(0) + d * DAY_MS))
-    val previous = profit(within(monthStart(1), monthStart(1) + d * DAY_MS))
+    val previous = profit(within(monthStart(1), minOf(monthStart(1) + d * DAY_MS, monthStart(0))))
     val change = if (previous == 0L) null else ((current - previous) * 100 / kotlin.math.abs(previous)).toInt()
     val products = sales.filter { range.contains(it.createdAt) }.groupBy { it.productName }.map { (name, list) ->
         ProductProfit(
