@@ -223,12 +223,12 @@ fun AppNav(factory: ViewModelProvider.Factory) {
         composable("self_test") { SelfTestScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
         composable("new_sale") { NewSaleScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory)) { navController.popBackStack() } }
         composable("board") { OperatingBoardScreen(viewModel(viewModelStoreOwner = vmOwner, factory = factory), navController) }
-        composable("workshop_link") { AppNavKt_AppNav_11_1_1_13(vmOwner, factory, navController, uiState)(this, it) }
-        composable("workshop_load") { AppNavKt_AppNav_11_1_1_14(vmOwner, factory, navController)(this, it) }
-        composable("recurring") { AppNavKt_AppNav_11_1_1_15(vmOwner, factory, navController)(this, it) }
-        composable("quote_calc") { AppNavKt_AppNav_11_1_1_16(navController)(this, it) }
-        composable("guide") { AppNavKt_AppNav_11_1_1_17(navController)(this, it) } // بی‌نیاز از VM
-        composable("delivery_queue") { AppNavKt_AppNav_11_1_1_18(vmOwner, factory, navController)(this, it) }
+        composable("workshop_link") { WorkshopLinkComposable(vmOwner, factory, navController, uiState)(this, it) }
+        composable("workshop_load") { WorkshopLoadComposable(vmOwner, factory, navController)(this, it) }
+        composable("recurring") { RecurringExpenseComposable(vmOwner, factory, navController)(this, it) }
+        composable("quote_calc") { QuoteCalculatorComposable(navController)(this, it) }
+        composable("guide") { GuideComposable(navController)(this, it) } // بی‌نیاز از VM
+        composable("delivery_queue") { DeliveryQueueComposable(vmOwner, factory, navController)(this, it) }
         composable("debt_follow_up") { with(DebtFollowUpDestination(vmOwner, factory, navController)) { invoke(it) } }
         composable("daily_trade") { with(DailyTradeDestination(navController)) { invoke(it) } }
         composable("purchase_return") { with(PurchaseReturnDestination(vmOwner, factory, navController)) { invoke(it) } }

@@ -25,7 +25,7 @@ import com.brarirex.data.repo.Repo
 import com.brarirex.data.repo.addCapital
 import com.brarirex.data.repo.createProductionOrder
 import com.brarirex.ui.RouteTest
-import com.brarirex.ui.nav.AppNavKt_AppNav_11_1_1_15
+import com.brarirex.ui.nav.RecurringExpenseComposable
 import com.brarirex.ui.nav.AttendanceComposable
 import com.brarirex.ui.nav.JournalDestination
 import com.brarirex.ui.nav.LedgerDestination
@@ -170,7 +170,7 @@ class LedgerRoutesTest : RouteTest() {
     @Test
     fun recurringBooksThisMonthOnce() {
         runBlocking { db.recurringExpenseDao().upsert(RecurringExpense(title = "کرایه", amount = 8_000, dayOfMonth = 1, source = "WALLET")) }
-        start("recurring") { entry, activity, factory, nav -> AppNavKt_AppNav_11_1_1_15(activity, factory, nav)(this, entry) }
+        start("recurring") { entry, activity, factory, nav -> RecurringExpenseComposable(activity, factory, nav)(this, entry) }
         seen("کرایه")
         compose.onNodeWithText("ثبتِ این ماه").performClick()
         seen("این ماه ثبت شده")

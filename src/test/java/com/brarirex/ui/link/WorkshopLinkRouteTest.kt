@@ -22,7 +22,7 @@ import com.brarirex.prefs.DeviceMode
 import com.brarirex.prefs.LanPrefs
 import com.brarirex.prefs.settings
 import com.brarirex.ui.RouteTest
-import com.brarirex.ui.nav.AppNavKt_AppNav_11_1_1_13
+import com.brarirex.ui.nav.WorkshopLinkComposable
 import com.brarirex.ui.vm.Access
 import com.brarirex.ui.vm.AuthUi
 import com.brarirex.ui.vm.CurrentAccess
@@ -78,7 +78,7 @@ class WorkshopLinkRouteTest : RouteTest() {
             )
         }
         val auth = mutableStateOf(AuthUi(isLoggedIn = true, role = UserRole.MANAGER, access = Access.MANAGER))
-        start("workshop_link") { entry, activity, factory, nav -> AppNavKt_AppNav_11_1_1_13(activity, factory, nav, auth)(this, entry) }
+        start("workshop_link") { entry, activity, factory, nav -> WorkshopLinkComposable(activity, factory, nav, auth)(this, entry) }
         seen("درخواست‌های منتظر (۱)")
         seen("گوشیِ علی")
         compose.onNodeWithText("تأیید و ثبت").performClick()
@@ -102,7 +102,7 @@ class WorkshopLinkRouteTest : RouteTest() {
             runBlocking { repeat(2) { db.sewingAssignmentDao().insert(SewingAssignment(orderId = "o1", orderCode = "K-7", tailorLabel = "[T1] علی", qty = 2, unitWage = 100, status = "SEWING")) } }
             LanPrefs.setMode(app.settings, DeviceMode.STANDALONE)
             val auth = mutableStateOf(AuthUi(isLoggedIn = true, role = UserRole.MANAGER, access = Access.MANAGER))
-            start("workshop_link") { entry, activity, factory, nav -> AppNavKt_AppNav_11_1_1_13(activity, factory, nav, auth)(this, entry) }
+            start("workshop_link") { entry, activity, factory, nav -> WorkshopLinkComposable(activity, factory, nav, auth)(this, entry) }
             seen("لینکِ جفت شدن")
             compose.onNode(hasSetTextAction() and hasText("لینکِ جفت شدن")).performTextInput(link)
             compose.onNodeWithText("جفت شدن با کامپیوترِ کارگاه").performClick()

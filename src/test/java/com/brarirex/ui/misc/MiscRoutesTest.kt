@@ -14,8 +14,8 @@ import com.brarirex.data.repo.Repo
 import com.brarirex.data.repo.addCapital
 import com.brarirex.data.repo.audit
 import com.brarirex.ui.RouteTest
-import com.brarirex.ui.nav.AppNavKt_AppNav_11_1_1_16
-import com.brarirex.ui.nav.AppNavKt_AppNav_11_1_1_17
+import com.brarirex.ui.nav.QuoteCalculatorComposable
+import com.brarirex.ui.nav.GuideComposable
 import com.brarirex.ui.nav.AuditDestination
 import com.brarirex.ui.nav.InventoryDestination
 import com.brarirex.ui.vm.Access
@@ -67,7 +67,7 @@ class MiscRoutesTest : RouteTest() {
 
     @Test
     fun quoteCalculatorPricesAnOrder() {
-        start("quote_calc") { entry, _, _, nav -> AppNavKt_AppNav_11_1_1_16(nav)(this, entry) }
+        start("quote_calc") { entry, _, _, nav -> QuoteCalculatorComposable(nav)(this, entry) }
         type("تعداد", "10")
         type("پارچهٔ هر عدد (متر)", "2.5")
         type("قیمت هر متر پارچه (افغانی)", "200")
@@ -81,7 +81,7 @@ class MiscRoutesTest : RouteTest() {
 
     @Test
     fun guideShowsTheOrderStages() {
-        start("guide") { entry, _, _, nav -> AppNavKt_AppNav_11_1_1_17(nav)(this, entry) }
+        start("guide") { entry, _, _, nav -> GuideComposable(nav)(this, entry) }
         seen("سفارش و تولید")
         seen("ثبت ← برش ← دوخت ← نظارت ← تحویل")
     }

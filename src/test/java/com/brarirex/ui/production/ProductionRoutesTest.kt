@@ -24,8 +24,8 @@ import com.brarirex.data.entities.SizeItem
 import com.brarirex.data.entities.Tailor
 import com.brarirex.ui.RouteTest
 import com.brarirex.ui.nav.AppNavCuttingRoute
-import com.brarirex.ui.nav.AppNavKt_AppNav_11_1_1_14
-import com.brarirex.ui.nav.AppNavKt_AppNav_11_1_1_18
+import com.brarirex.ui.nav.WorkshopLoadComposable
+import com.brarirex.ui.nav.DeliveryQueueComposable
 import com.brarirex.ui.nav.MasterDataRoute
 import com.brarirex.ui.nav.MyWorkDestination
 import com.brarirex.ui.nav.AppNavProductionRoute
@@ -162,7 +162,7 @@ class ProductionRoutesTest : RouteTest() {
     fun deliveryQueueHandsTheOrderToItsCustomerAndBooksWhatIsOwed() {
         val o = order("D-1", "STORED", 2) { it.copy(customerName = "رضا", storedQty = 2) }
         runBlocking { db.finishedStockDao().upsertStock(FinishedStock(name = "پیراهن", size = "M", qty = 2)) }
-        start("delivery_queue") { entry, activity, factory, nav -> AppNavKt_AppNav_11_1_1_18(activity, factory, nav)(this, entry) }
+        start("delivery_queue") { entry, activity, factory, nav -> DeliveryQueueComposable(activity, factory, nav)(this, entry) }
         seen("رضا · D-1")
         tap("تحویل")
         fill("قیمت هر عدد", "500")
@@ -199,7 +199,7 @@ class ProductionRoutesTest : RouteTest() {
         runBlocking {
             db.sewingAssignmentDao().insert(SewingAssignment(orderId = "x", orderCode = "W-1", tailorLabel = "[7] کریم", qty = 6, unitWage = 40, status = "SEWING"))
         }
-        start("workshop_load") { entry, activity, factory, nav -> AppNavKt_AppNav_11_1_1_14(activity, factory, nav)(this, entry) }
+        start("workshop_load") { entry, activity, factory, nav -> WorkshopLoadComposable(activity, factory, nav)(this, entry) }
         seen("دوخت: ۱")
         seen("[7] کریم")
         seen("در دست ۶ عدد")

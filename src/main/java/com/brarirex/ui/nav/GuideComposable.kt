@@ -4,17 +4,16 @@ import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.brarirex.ui.screens.QuoteCalculatorScreen
+import com.brarirex.ui.screens.GuideScreen
 
 @Suppress("ktlint")
-internal class AppNavKt_AppNav_11_1_1_16(
+internal class GuideComposable(
 
     private val navController: NavHostController
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // Needs no view model or owner; the only navigation handed over is popping one back-stack
-        // entry.
-        QuoteCalculatorScreen({ navController.popBackStack() })
+        // No view model here; the back action pops a single entry off the back stack.
+        GuideScreen({ navController.popBackStack() })
     }
 }

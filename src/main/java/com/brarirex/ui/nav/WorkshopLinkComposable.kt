@@ -16,7 +16,7 @@ import com.brarirex.ui.vm.HubClientViewModel
 import com.brarirex.ui.vm.WorkshopLinkViewModel
 
 @Suppress("ktlint")
-internal class AppNavKt_AppNav_11_1_1_13(
+internal class WorkshopLinkComposable(
 
     private val vmOwner: ViewModelStoreOwner,
 

@@ -7,11 +7,11 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import com.brarirex.ui.screens.DeliveryQueueScreen
-import com.brarirex.ui.vm.DeliveryQueueViewModel
+import com.brarirex.ui.screens.WorkshopLoadScreen
+import com.brarirex.ui.vm.WorkshopLoadViewModel
 
 @Suppress("ktlint")
-internal class AppNavKt_AppNav_11_1_1_18(
+internal class WorkshopLoadComposable(
 
     private val vmOwner: ViewModelStoreOwner,
 
@@ -21,10 +21,10 @@ internal class AppNavKt_AppNav_11_1_1_18(
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
-        // Keyed by vmOwner, not entry, so the queue view model is not cleared when this
-        // destination leaves the back stack.
-        val vm = viewModel<DeliveryQueueViewModel>(viewModelStoreOwner = vmOwner, factory = factory)
+        // Scoped to vmOwner rather than this back-stack entry, so the view model and its state
+        // survive popping back and opening this screen again.
+        val vm = viewModel<WorkshopLoadViewModel>(viewModelStoreOwner = vmOwner, factory = factory)
 
-        DeliveryQueueScreen(vm, { navController.popBackStack() })
+        WorkshopLoadScreen(vm, { navController.popBackStack() })
     }
 }

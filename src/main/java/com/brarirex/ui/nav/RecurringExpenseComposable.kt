@@ -11,7 +11,7 @@ import com.brarirex.ui.screens.RecurringExpenseScreen
 import com.brarirex.ui.vm.RecurringExpenseViewModel
 
 @Suppress("ktlint")
-internal class AppNavKt_AppNav_11_1_1_15(
+internal class RecurringExpenseComposable(
 
     private val vmOwner: ViewModelStoreOwner,
 
