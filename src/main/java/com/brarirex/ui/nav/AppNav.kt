@@ -232,8 +232,8 @@ fun AppNav(factory: ViewModelProvider.Factory) {
         composable("debt_follow_up") { with(DebtFollowUpDestination(vmOwner, factory, navController)) { invoke(it) } }
         composable("daily_trade") { with(DailyTradeDestination(navController)) { invoke(it) } }
         composable("purchase_return") { with(PurchaseReturnDestination(vmOwner, factory, navController)) { invoke(it) } }
-        composable("pay") { with(MoneyMoveTrueDestination(vmOwner, factory, navController)) { invoke(it) } }
-        composable("receive") { with(MoneyMoveFalseDestination(vmOwner, factory, navController)) { invoke(it) } }
+        composable("pay") { with(PayDestination(vmOwner, factory, navController)) { invoke(it) } }
+        composable("receive") { with(ReceiveDestination(vmOwner, factory, navController)) { invoke(it) } }
 
         composable("my_work") { MyWorkDestination(vmOwner, factory, navController)(this, it) }
         composable("purchase_plan") { PurchasePlanDestination(vmOwner, factory, navController)(this, it) }

@@ -11,18 +11,18 @@ import androidx.navigation.NavHostController
 import com.brarirex.ui.screens.MoneyMoveScreen
 import com.brarirex.ui.vm.MoneyMoveViewModel
 
-class MoneyMoveFalseDestination(
+class PayDestination(
     private val owner: ViewModelStoreOwner,
     private val factory: ViewModelProvider.Factory,
     private val navController: NavHostController,
 ) {
     @Composable
     operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
-        // Keyed only by class in the owner's store, so state set through the true variant is still
-        // present here when owners match.
+        // With no key, the owner's store holds one instance per class, so under the same owner
+        // this is the instance ReceiveDestination gets.
         val vm: MoneyMoveViewModel = viewModel(viewModelStoreOwner = owner, factory = factory)
         val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
-        // Same screen as the true variant, passed false.
-        MoneyMoveScreen(vm, false, onBack)
+        // The true flag is the only difference from ReceiveDestination.
+        MoneyMoveScreen(vm, true, onBack)
     }
 }

@@ -11,18 +11,18 @@ import androidx.navigation.NavHostController
 import com.brarirex.ui.screens.MoneyMoveScreen
 import com.brarirex.ui.vm.MoneyMoveViewModel
 
-class MoneyMoveTrueDestination(
+class ReceiveDestination(
     private val owner: ViewModelStoreOwner,
     private val factory: ViewModelProvider.Factory,
     private val navController: NavHostController,
 ) {
     @Composable
     operator fun AnimatedContentScope.invoke(backStackEntry: NavBackStackEntry) {
-        // With no key, the owner's store holds one instance per class, so under the same owner
-        // this is the instance the false variant gets.
+        // Keyed only by class in the owner's store, so state set through PayDestination is still
+        // present here when owners match.
         val vm: MoneyMoveViewModel = viewModel(viewModelStoreOwner = owner, factory = factory)
         val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
-        // The true flag is the only difference from MoneyMoveFalseDestination.
-        MoneyMoveScreen(vm, true, onBack)
+        // Same screen as PayDestination, passed false.
+        MoneyMoveScreen(vm, false, onBack)
     }
 }
