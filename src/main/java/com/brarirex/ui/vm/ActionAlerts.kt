@@ -21,26 +21,26 @@ class ActionAlerts(
     private val work: Flow<List<Alert>> = combine(
         combine(repo.observeAllOrders().at(now), repo.observeCustomerNotified(), DeliveryAlerts()::invoke),
         combine(repo.observeStaff().at(now), db.salaryDao().observeAll(), PayrollAlerts()::invoke),
-        ActionAlertsMap2Flow(homeSummaryFlow(repo)),
-        ActionAlertsMap3Flow(backupAt.at(now)),
-        ActionAlertsMap4Flow(db.recurringExpenseDao().observeAll()),
+        ActionAlertsStuckOrdersFlow(homeSummaryFlow(repo)),
+        ActionAlertsBackupFlow(backupAt.at(now)),
+        ActionAlertsRecurringExpenseFlow(db.recurringExpenseDao().observeAll()),
         ::actionAlertsUiCombine,
     )
 
     private val insights: Flow<List<Alert>> = combine(
-        ActionAlertsMap5Flow(healthFlow(repo, now)),
-        ActionAlertsMapFlow6(productInsightsFlow(repo, now)),
-        ActionAlertsMapFlow7(forecastFlow(repo, now)),
-        ActionAlertsMapFlow8(db.syncRequestDao().observePendingCount(), this),
+        ActionAlertsFinancialHealthFlow(healthFlow(repo, now)),
+        ActionAlertsProductInsightsFlow(productInsightsFlow(repo, now)),
+        ActionAlertsDeliveryRiskFlow(forecastFlow(repo, now)),
+        ActionAlertsPendingRequestsFlow(db.syncRequestDao().observePendingCount(), this),
         ::mergeAlerts,
     )
 
-    private val reorder: Flow<List<Alert>> = flow { reorderRowsFlow(repo, now).collect(ActionAlertsSpecialMap2Collector(this)) }
+    private val reorder: Flow<List<Alert>> = flow { reorderRowsFlow(repo, now).collect(ActionAlertsReorderCollector(this)) }
 
     val ui: Flow<ActionCenterUi> = combine(
         work,
         insights,
-        SpecialMap1(debtPlanFlow(repo, now)),
+        ActionAlertsDebtFollowUpFlow(debtPlanFlow(repo, now)),
         reorder,
         combine(db.ledgerDao().observeBalances().at(now), db.ledgerDao().observeEntries(), ::staleAlerts),
         ::actionAlertsUiSort,

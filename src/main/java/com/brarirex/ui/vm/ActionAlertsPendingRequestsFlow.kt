@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Sends one alert list for each pending count from upstream.
  */
-class ActionAlertsMapFlow8(private val upstream: Flow<Int>, private val alerts: ActionAlerts) : Flow<List<Alert>> {
+class ActionAlertsPendingRequestsFlow(private val upstream: Flow<Int>, private val alerts: ActionAlerts) : Flow<List<Alert>> {
     override suspend fun collect(collector: FlowCollector<List<Alert>>) {
-        upstream.collect(ActionAlertsMapFlow8Collector(collector, alerts))
+        upstream.collect(ActionAlertsPendingRequestsCollector(collector, alerts))
     }
 }

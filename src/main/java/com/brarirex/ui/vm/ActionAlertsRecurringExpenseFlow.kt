@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each snapshot of recurring expenses becomes exactly one alert list.
  */
-class ActionAlertsMap4Flow(private val source: Flow<List<RecurringExpense>>) : Flow<List<Alert>> {
+class ActionAlertsRecurringExpenseFlow(private val source: Flow<List<RecurringExpense>>) : Flow<List<Alert>> {
     override suspend fun collect(collector: FlowCollector<List<Alert>>) {
-        source.collect(ActionAlertsMap4Collector(collector))
+        source.collect(ActionAlertsRecurringExpenseCollector(collector))
     }
 }

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each health snapshot becomes exactly one alert list.
  */
-class ActionAlertsMap5Flow(private val source: Flow<FinancialHealth.Snapshot>) : Flow<List<Alert>> {
+class ActionAlertsFinancialHealthFlow(private val source: Flow<FinancialHealth.Snapshot>) : Flow<List<Alert>> {
     override suspend fun collect(collector: FlowCollector<List<Alert>>) {
-        source.collect(ActionAlertsMap5Collector(collector))
+        source.collect(ActionAlertsFinancialHealthCollector(collector))
     }
 }

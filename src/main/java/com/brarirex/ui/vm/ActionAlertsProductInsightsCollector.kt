@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Turns each summary into zero, one or two alerts. The restock alert always comes before the
  * dead-stock alert.
  */
-class ActionAlertsMapFlow6Collector(private val collector: FlowCollector<List<Alert>>) : FlowCollector<ProductInsights.Summary> {
+class ActionAlertsProductInsightsCollector(private val collector: FlowCollector<List<Alert>>) : FlowCollector<ProductInsights.Summary> {
     suspend override fun emit(value: ProductInsights.Summary) {
         val list = buildList<Alert> {
             val row = value.restock.firstOrNull()

@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each (last, now) pair becomes exactly one alert list, in source order.
  */
-class ActionAlertsMap3Flow(private val source: Flow<Pair<Long, Long>>) : Flow<List<Alert>> {
+class ActionAlertsBackupFlow(private val source: Flow<Pair<Long, Long>>) : Flow<List<Alert>> {
     override suspend fun collect(collector: FlowCollector<List<Alert>>) {
-        source.collect(ActionAlertsMap3Collector(collector))
+        source.collect(ActionAlertsBackupCollector(collector))
     }
 }

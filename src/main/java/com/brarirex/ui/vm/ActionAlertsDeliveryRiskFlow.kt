@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Sends one alert list for each forecast result from upstream.
  */
-class ActionAlertsMapFlow7(private val upstream: Flow<DeliveryForecast.Result>) : Flow<List<Alert>> {
+class ActionAlertsDeliveryRiskFlow(private val upstream: Flow<DeliveryForecast.Result>) : Flow<List<Alert>> {
     override suspend fun collect(collector: FlowCollector<List<Alert>>) {
-        upstream.collect(ActionAlertsMapFlow7Collector(collector))
+        upstream.collect(ActionAlertsDeliveryRiskCollector(collector))
     }
 }

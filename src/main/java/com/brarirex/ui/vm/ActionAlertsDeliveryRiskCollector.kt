@@ -8,7 +8,7 @@ import com.brarirex.work.DeliveryForecast
 
 import kotlinx.coroutines.flow.FlowCollector
 
-class ActionAlertsMapFlow7Collector(private val collector: FlowCollector<List<Alert>>) : FlowCollector<DeliveryForecast.Result> {
+class ActionAlertsDeliveryRiskCollector(private val collector: FlowCollector<List<Alert>>) : FlowCollector<DeliveryForecast.Result> {
     suspend override fun emit(value: DeliveryForecast.Result) {
         val atRisk = value.atRisk
         val alerts = buildList<Alert> {

@@ -8,7 +8,7 @@ import com.brarirex.ui.components.signalText
 import com.brarirex.ui.format.fa
 import kotlinx.coroutines.flow.FlowCollector
 
-class ActionAlertsMap5Collector(private val downstream: FlowCollector<List<Alert>>) : FlowCollector<FinancialHealth.Snapshot> {
+class ActionAlertsFinancialHealthCollector(private val downstream: FlowCollector<List<Alert>>) : FlowCollector<FinancialHealth.Snapshot> {
     override suspend fun emit(value: FinancialHealth.Snapshot) {
         // One alert per signal, kept in signal order. Kinds that get no severity here produce no
         // alert.

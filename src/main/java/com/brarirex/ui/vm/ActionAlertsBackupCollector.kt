@@ -5,7 +5,7 @@ import androidx.compose.material.icons.filled.CloudOff
 import com.brarirex.ui.format.fa
 import kotlinx.coroutines.flow.FlowCollector
 
-class ActionAlertsMap3Collector(private val downstream: FlowCollector<List<Alert>>) : FlowCollector<Pair<Long, Long>> {
+class ActionAlertsBackupCollector(private val downstream: FlowCollector<List<Alert>>) : FlowCollector<Pair<Long, Long>> {
     override suspend fun emit(value: Pair<Long, Long>) {
         val (last, now) = value
         // Whole days between backups, rounded down: a gap of 3.9 days gives 3. A last value of 0

@@ -9,7 +9,7 @@ import com.brarirex.ui.format.fa
 
 import kotlinx.coroutines.flow.FlowCollector
 
-fun ActionAlertsSpecialMap1Collector(collector: FlowCollector<List<Alert>>) = object : FlowCollector<DebtFollowUp.Plan> {
+fun ActionAlertsDebtFollowUpCollector(collector: FlowCollector<List<Alert>>) = object : FlowCollector<DebtFollowUp.Plan> {
     override suspend fun emit(value: DebtFollowUp.Plan) {
         // A list is emitted for every plan, even an empty one. This lets a later plan with
         // everyone contacted replace an earlier alert.

@@ -7,7 +7,7 @@ import com.brarirex.ui.format.fa
 
 import kotlinx.coroutines.flow.FlowCollector
 
-fun ActionAlertsSpecialMap2Collector(collector: FlowCollector<List<Alert>>) = object : FlowCollector<List<ReorderRow>> {
+fun ActionAlertsReorderCollector(collector: FlowCollector<List<Alert>>) = object : FlowCollector<List<ReorderRow>> {
     override suspend fun emit(value: List<ReorderRow>) {
         return collector.emit(kotlin.run<List<Alert>> {
             // Only rows flagged runsOutSoon are counted. An empty result means an empty alert list

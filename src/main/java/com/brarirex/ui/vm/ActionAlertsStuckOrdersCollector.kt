@@ -6,7 +6,7 @@ import com.brarirex.ui.format.fa
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Orders held four days or more in cutting, sewing or review, from each home summary. */
-class ActionAlertsMap2Collector(private val downstream: FlowCollector<List<Alert>>) : FlowCollector<HomeSummary> {
+class ActionAlertsStuckOrdersCollector(private val downstream: FlowCollector<List<Alert>>) : FlowCollector<HomeSummary> {
     override suspend fun emit(value: HomeSummary) {
         val out = buildList<Alert> {
             if (value.overdueOrders > 0) add(

@@ -7,7 +7,7 @@ import com.brarirex.ui.format.afn
 import com.brarirex.ui.format.fa
 import kotlinx.coroutines.flow.FlowCollector
 
-class ActionAlertsMap4Collector(private val downstream: FlowCollector<List<Alert>>) : FlowCollector<List<RecurringExpense>> {
+class ActionAlertsRecurringExpenseCollector(private val downstream: FlowCollector<List<Alert>>) : FlowCollector<List<RecurringExpense>> {
     override suspend fun emit(value: List<RecurringExpense>) {
         val ym = currentYm()
         // An expense is due when it is enabled and was last posted before the current year-month.

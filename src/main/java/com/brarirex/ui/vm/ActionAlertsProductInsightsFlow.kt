@@ -8,8 +8,8 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Acts as a map over upstream, sending one alert list for each summary.
  */
-class ActionAlertsMapFlow6(private val upstream: Flow<ProductInsights.Summary>) : Flow<List<Alert>> {
+class ActionAlertsProductInsightsFlow(private val upstream: Flow<ProductInsights.Summary>) : Flow<List<Alert>> {
     override suspend fun collect(collector: FlowCollector<List<Alert>>) {
-        upstream.collect(ActionAlertsMapFlow6Collector(collector))
+        upstream.collect(ActionAlertsProductInsightsCollector(collector))
     }
 }
