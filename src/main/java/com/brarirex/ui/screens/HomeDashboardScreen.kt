@@ -142,7 +142,7 @@ fun HomeDashboardScreen(
         tile("تنظیمات", Icons.Default.Settings, onOpenSettings, true),
         tile("راهنما", Icons.AutoMirrored.Filled.HelpOutline, onOpenGuide, true),
     )
-    val keyAt = HomeDashboardItemsDefault2({ (it as HomeAction).label }, actions)
+    val keyAt = HomeDashboardKeyAt({ (it as HomeAction).label }, actions)
     AppScreen(CompanyPrefs.shopName(LocalSettings.current)) { padding ->
         LazyVerticalGrid(
             GridCells.Fixed(2),
@@ -183,15 +183,15 @@ fun HomeDashboardScreen(
                 }
             }
             if (hasTier(Feature.FINANCE)) {
-                item(span = fullLine) { HomeDashboardScreenLambda7(onOpenPay, onOpenReceive)(this) }
-                item(span = fullLine) { HomeDashboardScreenLambda9(onOpenDailyTrade)(this) }
+                item(span = fullLine) { HomeDashboardPayReceiveItem(onOpenPay, onOpenReceive)(this) }
+                item(span = fullLine) { HomeDashboardDailyTradeItem(onOpenDailyTrade)(this) }
             }
             items(
                 count = actions.size,
                 key = { i -> keyAt(i) ?: i },
-                span = HomeDashboardItemsDefault3({ _, _ -> GridItemSpan(1) }, actions),
-                contentType = HomeDashboardItemsDefault4(HomeDashboardItemsDefault1, actions),
-            ) { i -> HomeDashboardItemsDefault5(actions)(this, i) }
+                span = HomeDashboardSpanAt({ _, _ -> GridItemSpan(1) }, actions),
+                contentType = HomeDashboardContentTypeAt(HomeDashboardNoContentType, actions),
+            ) { i -> HomeDashboardActionItem(actions)(this, i) }
         }
     }
 }

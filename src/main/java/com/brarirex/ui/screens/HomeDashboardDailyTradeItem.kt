@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 /**
  * Full-width grid item holding the daily-trade button, without a Row or weight.
  */
-class HomeDashboardScreenLambda9(
+class HomeDashboardDailyTradeItem(
     private val onGoDailyTrade: () -> Unit
 ) {
     @Composable

@@ -1,7 +1,7 @@
 package com.brarirex.ui.screens
 
 // Default content type: every item has none.
-object HomeDashboardItemsDefault1 : (Any?) -> Nothing? {
+object HomeDashboardNoContentType : (Any?) -> Nothing? {
     /**
      * Null for every item gives all items the same content type.
      */

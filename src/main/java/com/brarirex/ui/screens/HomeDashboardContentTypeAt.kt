@@ -1,6 +1,6 @@
 package com.brarirex.ui.screens
 
-class HomeDashboardItemsDefault4(
+class HomeDashboardContentTypeAt(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {

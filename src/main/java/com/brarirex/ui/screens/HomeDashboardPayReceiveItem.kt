@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Stacks the pay and receive buttons side by side in one grid item.
  */
-class HomeDashboardScreenLambda7(
+class HomeDashboardPayReceiveItem(
     private val onGoPay: () -> Unit,
     private val onGoReceive: () -> Unit
 ) {

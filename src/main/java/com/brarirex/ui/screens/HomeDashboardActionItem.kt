@@ -3,7 +3,7 @@ package com.brarirex.ui.screens
 import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 
-class HomeDashboardItemsDefault5(
+class HomeDashboardActionItem(
     private val items: List<HomeAction>
 ) {
     @Composable

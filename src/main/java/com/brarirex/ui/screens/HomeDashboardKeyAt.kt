@@ -1,6 +1,6 @@
 package com.brarirex.ui.screens
 
-class HomeDashboardItemsDefault2(
+class HomeDashboardKeyAt(
     private val key: (Any?) -> Any?,
     private val items: List<Any?>
 ) : (Int) -> Any? {
