@@ -75,8 +75,8 @@ fun AttendanceScreen(vm: AttendanceViewModel, breakVM: BreakTimeViewModel, onBac
             if (showCards.value) {
                 items(
                     employees.size,
-                    key = AttendanceItemKey2({ (it as EmployeeAttendance).name }, employees),
-                    contentType = AttendanceItemContentType3({ null }, employees),
+                    key = AttendanceEmployeeKeyAt({ (it as EmployeeAttendance).name }, employees),
+                    contentType = AttendanceEmployeeContentTypeAt({ null }, employees),
                 ) { AttendanceEntryItem(employees, biometric, vm, reminders, now)(this, it) }
             }
             if (summaries.isNotEmpty()) {
@@ -87,18 +87,18 @@ fun AttendanceScreen(vm: AttendanceViewModel, breakVM: BreakTimeViewModel, onBac
                 item { Text("ورود و خروج‌های اخیر", style = MaterialTheme.typography.titleSmall) }
                 items(
                     records.size,
-                    key = AttendanceItemKey14({ "r${(it as AttendanceRecord).id}" }, records),
-                    contentType = AttendanceItemContentType15({ null }, records),
-                ) { AttendanceRecordItem16(records, editing).invoke(this, it) }
+                    key = AttendanceRecordKeyAt({ "r${(it as AttendanceRecord).id}" }, records),
+                    contentType = AttendanceRecordContentTypeAt({ null }, records),
+                ) { AttendanceRecordItem(records, editing).invoke(this, it) }
             }
             item { Text("زمان‌های استراحت", style = MaterialTheme.typography.titleSmall) }
             breakMessage?.let { m -> item { Text(m, color = MaterialTheme.colorScheme.error) } }
             // Shift and break keys carry a prefix: the two tables' ids overlap, and a key used twice stops the list.
             items(
                 breaks.size,
-                key = AttendanceItemKey10({ "b${(it as BreakTime).id}" }, breaks),
-                contentType = AttendanceItemContentType11({ null }, breaks),
-            ) { BreakTimeItem12(breaks, breakVM, reminders, breakEditing).invoke(this, it) }
+                key = AttendanceBreakKeyAt({ "b${(it as BreakTime).id}" }, breaks),
+                contentType = AttendanceBreakContentTypeAt({ null }, breaks),
+            ) { BreakTimeItem(breaks, breakVM, reminders, breakEditing).invoke(this, it) }
             item { AddButton("استراحتِ تازه", { breakEditing.value = 0L }, Modifier.fillMaxWidth()) }
         }
     }

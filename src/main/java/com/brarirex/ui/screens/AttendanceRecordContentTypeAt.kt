@@ -1,6 +1,6 @@
 package com.brarirex.ui.screens
 
-public class AttendanceItemContentType15(
+public class AttendanceRecordContentTypeAt(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : ((Int) -> Any?) {

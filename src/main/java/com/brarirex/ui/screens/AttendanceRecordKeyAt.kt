@@ -1,6 +1,6 @@
 package com.brarirex.ui.screens
 
-public class AttendanceItemKey2(
+public class AttendanceRecordKeyAt(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
 ) : ((Int) -> Any) {

@@ -1,11 +1,12 @@
 package com.brarirex.ui.screens
 
-public class AttendanceItemKey14(
+public class AttendanceBreakKeyAt(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
 ) : ((Int) -> Any) {
     /**
-     * Key for the item at this index; an index outside items throws IndexOutOfBoundsException.
+     * Returns the key for the item at this index; an index outside items throws
+     * IndexOutOfBoundsException.
      */
     public override fun invoke(index: Int): Any {
       val item = items[index]

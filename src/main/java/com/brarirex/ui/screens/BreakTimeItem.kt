@@ -19,15 +19,15 @@ import com.brarirex.ui.vm.BreakTimeViewModel
  * Renders one break-time card by index; every card gets the same breakVm, reminders and
  * breakEditing objects.
  */
-public class BreakTimeItem12(
+public class BreakTimeItem(
     private val items: List<BreakTime>,
     private val breakVm: BreakTimeViewModel,
     private val reminders: Reminders,
     private val breakEditing: MutableState<Long?>
 ) {
     @Composable
-    public fun `invoke`(
-        `$this$items`: LazyItemScope,
+    public fun invoke(
+        scope: LazyItemScope,
         index: Int
     ) {
       // index must lie within items, or this lookup throws.
@@ -39,7 +39,7 @@ public class BreakTimeItem12(
         elevation = CardDefaults.cardElevation(defaultElevation = 0.dp),
         border = BorderStroke(1.dp, MaterialTheme.colorScheme.outlineVariant),
         modifier = Modifier.fillMaxWidth()
-      ) @Composable() {
+      ) {
         AttendanceEnabledRowContent(item, breakVm, reminders, breakEditing).invoke(this)
       }
     }

@@ -1,12 +1,11 @@
 package com.brarirex.ui.screens
 
-public class AttendanceItemKey10(
+public class AttendanceEmployeeKeyAt(
     private val key: (Any?) -> Any,
     private val items: List<Any?>
 ) : ((Int) -> Any) {
     /**
-     * Returns the key for the item at this index; an index outside items throws
-     * IndexOutOfBoundsException.
+     * Key for the item at this index; an index outside items throws IndexOutOfBoundsException.
      */
     public override fun invoke(index: Int): Any {
       val item = items[index]

@@ -1,11 +1,11 @@
 package com.brarirex.ui.screens
 
-public class AttendanceItemContentType3(
+public class AttendanceBreakContentTypeAt(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>
 ) : ((Int) -> Any?) {
     /**
-     * Content type for the item at this index, possibly null; an out-of-range index throws.
+     * Content type for the item at this index, possibly null; an index outside items throws.
      */
     public override fun invoke(index: Int): Any? {
       val item = items[index]

@@ -26,13 +26,13 @@ import com.brarirex.data.entities.AttendanceRecord
  * One attendance row. The edit click writes this record into the shared editing state, and that
  * click lambda is remembered per record, so it is rebuilt only when record changes.
  */
-public class AttendanceRecordItem16(
+public class AttendanceRecordItem(
     private val items: List<AttendanceRecord>,
     private val editing: MutableState<AttendanceRecord?>
 ) {
     @Composable
-    public fun `invoke`(
-        `$this$items`: LazyItemScope,
+    public fun invoke(
+        scope: LazyItemScope,
         index: Int
     ) {
       val record = items[index]
@@ -63,7 +63,7 @@ public class AttendanceRecordItem16(
         // Edit icon
         IconButton(onClick = remember(record) {
           { editing.value = record }
-        }) @Composable() {
+        }) {
           Icon(imageVector = Icons.Default.Edit, contentDescription = "ویرایش")
         }
       }

@@ -1,6 +1,6 @@
 package com.brarirex.ui.screens
 
-public object NoContentType13 : ((Any?) -> Nothing?) {
+public object NoContentType : ((Any?) -> Nothing?) {
     /**
      * Always null, so every item reports the same content type.
      */
