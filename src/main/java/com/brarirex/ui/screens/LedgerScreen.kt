@@ -124,7 +124,7 @@ fun LedgerScreen(vm: LedgerViewModel, onBack: () -> Unit) {
             },
             dismissButton = { TextButton(onClick = { adding.value = false }) { Text("انصراف") } },
             title = { Text("سند تازه") },
-        ) { ScreenColumnScope7(type, partyNames, name, pickOpen, isPayment, amount, note)() }
+        ) { LedgerNewEntryFields(type, partyNames, name, pickOpen, isPayment, amount, note)() }
     }
 }
 

@@ -27,7 +27,7 @@ import com.brarirex.util.NameMatch
  * Holds no state of its own: every field is read and written through the caller's states, so edits
  * here outlive this object and are seen by the caller.
  */
-internal class ScreenColumnScope7(
+internal class LedgerNewEntryFields(
     val mType: MutableState<String>,
     val partyNames: State<Map<String, List<String>>>,
     val mName: MutableState<String>,
