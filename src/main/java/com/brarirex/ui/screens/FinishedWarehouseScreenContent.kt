@@ -74,15 +74,15 @@ internal class FinishedWarehouseScreenContent(
                     item { FolderListFooter() }
                 }
                 // Stock cards are listed only while a folder is open.
-                val list2 = if (openFolder.value == null) emptyList() else shown
+                val stockCards = if (openFolder.value == null) emptyList() else shown
                 // Stock ids are the keys and must be unique within the shown list.
-                items(count = list2.size, key = { index -> list2[index].id }, itemContent = { index -> FinishedStockItem(list2, index, onAddToInvoice, sellTarget, countTarget, editTarget) })
+                items(count = stockCards.size, key = { index -> stockCards[index].id }, itemContent = { index -> FinishedStockItem(stockCards, index, onAddToInvoice, sellTarget, countTarget, editTarget) })
             }
             if (sales.value.isNotEmpty()) {
                 item { SalesHeader() }
-                val list3 = sales.value
+                val saleRows = sales.value
                 // Sale ids are keys and must be unique.
-                items(count = list3.size, key = { index -> list3[index].id }, itemContent = { index -> FinishedWarehouseSaleItemContent(list3, returnTarget).invoke(this, index) })
+                items(count = saleRows.size, key = { index -> saleRows[index].id }, itemContent = { index -> FinishedWarehouseSaleItemContent(saleRows, returnTarget).invoke(this, index) })
             }
             item { WarehouseFooter() }
         }
