@@ -120,7 +120,8 @@ class NewSaleViewModel(private val repo: Repo, private val settings: Settings) :
     /** Second thoughts before saving: a line without a price, a price under cost, or more than is in stock. */
     fun guard(): List<EntryGuard.Warning> = buildList {
         val book = pricing.value
-        for (l in _ui.value.lines.filter { it.ready }) {
+        val ready = _ui.value.lines.filter { it.ready }
+        for (l in ready) {
             val s = l.stock!!
             val current = stock.value.firstOrNull { it.id == s.id }?.qty ?: s.qty
             if (l.priceValue == 0L) add(EntryGuard.Warning("«${s.name}» بی قیمت است."))
@@ -128,7 +129,7 @@ class NewSaleViewModel(private val repo: Repo, private val settings: Settings) :
             else book.advise(PriceAdvisor.key(s.name, s.size), s.avgCost).usualPrice?.let { usual ->
                 if (l.priceValue * 2 < usual || l.priceValue > usual * 2) add(EntryGuard.Warning("قیمتِ معمولِ «${s.name}» ${afn(usual)} است."))
             }
-            val same = _ui.value.lines.filter { it.ready && it.stock!!.id == s.id }
+            val same = ready.filter { it.stock?.id == s.id }
             if (same.sumOf { it.qtyValue } > current && same.first().key == l.key) add(EntryGuard.Warning("از «${s.name}» فقط ${fa(current.coerceAtLeast(0))} عدد در انبار است."))
         }
     }
