@@ -10,6 +10,7 @@ import com.brarirex.data.entities.Order
 object TodayOrders {
 
     private val OPEN = setOf(
+        "NEW",
         "IN_STOCK",
         "CUTTING",
         "CUT_DONE",

@@ -147,7 +147,7 @@ object HubViews {
     /**
      * Only these statuses count as open. STORED and any unlisted status are excluded.
      */
-    private val OPEN = setOf("IN_STOCK", "CUTTING", "CUT_DONE", "SEWING", "REVIEW")
+    private val OPEN = setOf("NEW", "IN_STOCK", "CUTTING", "CUT_DONE", "SEWING", "REVIEW")
     /**
      * 86,400,000 ms.
      */

@@ -10,7 +10,7 @@ interface FileExport {
      * کنار دکمه صدا می‌شود.
      */
     @Composable
-    fun rememberTextSaver(fileName: String, loadText: suspend () -> String): (String) -> Unit
+    fun rememberTextSaver(mime: String, loadText: suspend () -> String): (suggestedFileName: String) -> Unit
 }
 
 /**

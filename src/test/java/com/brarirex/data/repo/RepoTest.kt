@@ -2,17 +2,21 @@ package com.brarirex.data.repo
 
 import com.brarirex.data.DbTest
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.brarirex.data.TodayOrders
 import com.brarirex.data.entities.LanDevice
+import com.brarirex.data.entities.Order
 import com.brarirex.data.entities.RequestTime
 import com.brarirex.data.entities.SewingAssignment
 import com.brarirex.data.entities.Transaction
 import com.brarirex.lan.Ack
 import com.brarirex.lan.AckStatus
 import com.brarirex.lan.HubRole
+import com.brarirex.lan.HubViews
 import com.brarirex.lan.OutboxWire
 import com.brarirex.licence.LicenceGate
 import com.brarirex.licence.LicenceRefused
 import com.brarirex.util.randomUuid
+import com.brarirex.util.withTime
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -83,6 +87,21 @@ class RepoTest : DbTest() {
         val jobs = db.sewingAssignmentDao().observeAll().first().associate { it.status to it.qty }
         assertEquals(mapOf("SEWING" to 3, "DONE" to 2), jobs)
         assertEquals(listOf(300L), db.tailorWageDao().pendingList().map { it.amount })
+    }
+
+    @Test
+    fun aNewOrderDueTodayOrEarlierIsListedAsDueAndOverdue() = runBlocking {
+        val dayStart = withTime(now, 0, 0)
+        fun order(code: String, due: Long) = Order(
+            orderCode = code, shortCode = code, designTitle = "پیراهن", qty = 1, fabricType = "", fabricColor = "", size = "",
+            fabricUnit = "", fabricAmount = 0.0, fabricPrice = 0, workCost = 0, customerName = "رضا", customerPhone = "", status = "NEW", dueDate = due,
+        )
+        val orders = listOf(order("N-1", dayStart + 3_600_000), order("N-2", dayStart - 86_400_000))
+        orders.forEach { db.orderDao().insert(it) }
+        val view = HubViews.snapshot(db, repo, owner, now)!!.owner!!
+        assertEquals(listOf("N-1") to listOf("N-2"), view.dueToday.map { it.code } to view.overdue.map { it.code })
+        val today = TodayOrders.select(orders, dayStart, dayStart + 86_400_000)
+        assertEquals(listOf("N-1") to listOf("N-2"), today.dueToday.map { it.code } to today.late.map { it.code })
     }
 
     @Test

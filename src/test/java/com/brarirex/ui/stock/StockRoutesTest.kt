@@ -17,6 +17,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.brarirex.data.StockLabel
+import com.brarirex.data.entities.Customer
 import com.brarirex.data.entities.FinishedStock
 import com.brarirex.data.entities.MaterialStock
 import com.brarirex.data.repo.MoveReason
@@ -139,14 +140,18 @@ class StockRoutesTest : RouteTest() {
 
     @Test
     fun newSaleSellsAPickedItemToACustomer() {
-        runBlocking { db.finishedStockDao().upsertStock(FinishedStock(name = "پیراهن", size = "M", qty = 5, avgCost = 300, totalValue = 1_500)) }
+        runBlocking {
+            db.finishedStockDao().upsertStock(FinishedStock(name = "پیراهن", size = "M", qty = 5, avgCost = 300, totalValue = 1_500))
+            db.masterDataDao().upsertCustomer(Customer(name = "کریم"))
+        }
         start("new_sale") { _, activity, factory, nav ->
             NewSaleScreen(viewModel(viewModelStoreOwner = activity, factory = factory), onBack = { nav.popBackStack() })
         }
         compose.onNodeWithText("انتخاب کالا").performClick()
         compose.onNodeWithText("پیراهن • M").performClick()
         compose.onNodeWithText("قیمتِ هر عدد").performTextInput("800")
-        compose.onNodeWithText("خریدار").performTextInput("کریم")
+        compose.onNodeWithText("انتخاب از مشتریانِ ثبت‌شده (۱)").performClick()
+        compose.onNodeWithText("کریم").performClick()
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("ثبت فاکتور", substring = true))
         compose.onNodeWithText("ثبت فاکتور (۱ ردیف • ۸۰۰ افغانی)").performClick()
         compose.onNode(hasScrollAction()).performScrollToIndex(0)
